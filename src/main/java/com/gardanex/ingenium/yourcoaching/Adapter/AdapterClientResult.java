@@ -1,0 +1,161 @@
+package com.gardanex.ingenium.yourcoaching.Adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.gardanex.ingenium.yourcoaching.Helper.CustomLoadControl;
+import com.gardanex.ingenium.yourcoaching.R;
+import com.gardanex.ingenium.yourcoaching.View.ActivityExoPlayerLatest;
+import com.squareup.picasso.provider.PicassoProvider;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class AdapterClientResult extends RecyclerView.Adapter<AdapterClientResult.IndexViewHolder> {
+    View view;
+    Context mContext;
+    ArrayList<Map> arrayList;
+    private LayoutInflater inflater;
+
+    public AdapterClientResult(Context mContext , ArrayList<Map> arrayList) {
+        this.mContext = mContext;
+        this.arrayList = arrayList;
+        inflater = LayoutInflater.from(mContext);
+    }
+
+    @NonNull
+    @Override
+    public IndexViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        view = inflater.inflate(R.layout.item_banner_horizontal, parent, false);
+        return new IndexViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    @SuppressLint("ResourceType")
+    @Override
+    public void onBindViewHolder(@NonNull final IndexViewHolder holder, final int position) {
+        final Map m = arrayList.get(position % arrayList.size());
+        String url = (String) m.get("file_link");
+        String file_type = (String) m.get("file_type");
+
+        try {
+            if (url != null) {
+                if (!url.equalsIgnoreCase("")) {
+                    if (file_type != null)
+                        if (file_type.equalsIgnoreCase("image")) {
+                            PicassoProvider.get()
+                                    .load(url)
+                                    .placeholder(R.drawable.image_place_holder)
+                                    .error(R.drawable.image_place_holder)
+                                    .into(holder.ivImg);
+
+                            holder.exoPlayerView.setVisibility(View.GONE);
+                            holder.ivImg.setVisibility(View.VISIBLE);
+
+                        } else if (file_type.equalsIgnoreCase("video")) {
+                            setPlayer(holder.exoPlayerView, url);
+
+                            holder.ivImg.setVisibility(View.GONE);
+                            holder.exoPlayerView.setVisibility(View.VISIBLE);
+                            holder.rlPlay.setVisibility(View.VISIBLE);
+                        }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        holder.rlPlay.setOnClickListener(v -> openVideoDialog(url));
+
+        holder.ivImg.setOnClickListener(v -> openDialog(url));
+    }
+
+    public class IndexViewHolder extends RecyclerView.ViewHolder {
+        ImageView ivImg;
+        PlayerView exoPlayerView;
+        RelativeLayout rlPlay;
+
+        public IndexViewHolder(View itemView) {
+            super(itemView);
+
+            ivImg = itemView.findViewById(R.id.ivImg);
+            exoPlayerView = itemView.findViewById(R.id.exoPlayerView);
+            rlPlay = itemView.findViewById(R.id.rlPlay);
+
+
+        }
+    }
+
+    private void setPlayer(PlayerView exoPlayerView, String url) {
+        @SuppressLint("WrongConstant") DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(mContext)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new CustomLoadControl())
+                .build();
+
+        exoPlayerView.setPlayer(exoPlayer);
+        exoPlayerView.setUseController(false);
+
+        MediaItem mediaItem = MediaItem.fromUri(url);
+        exoPlayer.setMediaItem(mediaItem);
+        exoPlayer.prepare();
+
+    }
+
+    private void openVideoDialog(String file_url) {
+        Intent intent = ActivityExoPlayerLatest.getStartIntent(mContext, file_url);
+        mContext.startActivity(intent);
+    }
+
+    private void openDialog(String file_url) {
+        final Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        nagDialog.setCancelable(true);
+        nagDialog.setContentView(R.layout.preview_image);
+        final AppCompatImageView ivClose = (AppCompatImageView) nagDialog.findViewById(R.id.btnIvClose);
+        final AppCompatImageView ivPreview = (AppCompatImageView) nagDialog.findViewById(R.id.iv_preview_image);
+        final AppCompatImageView ivDownload = (AppCompatImageView) nagDialog.findViewById(R.id.ivDownload);
+
+        if (file_url != null) {
+            if (!file_url.equalsIgnoreCase("")) {
+                PicassoProvider.get()
+                        .load(file_url)
+                        .into(ivPreview);
+            }
+        }
+
+        ivClose.setOnClickListener(v -> nagDialog.dismiss());
+
+        nagDialog.show();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+}

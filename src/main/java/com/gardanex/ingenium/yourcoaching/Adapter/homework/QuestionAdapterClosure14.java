@@ -1,0 +1,26 @@
+package com.gardanex.ingenium.yourcoaching.Adapter.homework;
+
+import android.view.View;
+
+import com.squareup.picasso.Callback;
+
+class QuestionAdapterClosure14 implements Callback {
+    final QuestionAdapter questionAdapter;
+
+    final QuestionAdapter.ViewHolder holder;
+
+    QuestionAdapterClosure14(final QuestionAdapter questionAdapter, final QuestionAdapter.ViewHolder holder) {
+        this.questionAdapter = questionAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.ivReloadF.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        holder.ivReloadF.setVisibility(View.VISIBLE);
+    }
+}

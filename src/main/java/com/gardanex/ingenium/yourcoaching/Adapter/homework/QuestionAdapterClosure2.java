@@ -1,0 +1,26 @@
+package com.gardanex.ingenium.yourcoaching.Adapter.homework;
+
+import android.view.View;
+
+import com.squareup.picasso.Callback;
+
+class QuestionAdapterClosure2 implements Callback {
+    final QuestionAdapter questionAdapter;
+
+    final QuestionAdapter.ViewHolder holder;
+
+    QuestionAdapterClosure2(final QuestionAdapter questionAdapter, final QuestionAdapter.ViewHolder holder) {
+        this.questionAdapter = questionAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.ivRelaod.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        holder.ivRelaod.setVisibility(View.VISIBLE);
+    }
+}

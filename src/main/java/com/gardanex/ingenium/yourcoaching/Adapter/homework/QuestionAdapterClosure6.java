@@ -1,0 +1,26 @@
+package com.gardanex.ingenium.yourcoaching.Adapter.homework;
+
+import android.view.View;
+
+import com.squareup.picasso.Callback;
+
+class QuestionAdapterClosure6 implements Callback {
+    final QuestionAdapter questionAdapter;
+
+    final QuestionAdapter.ViewHolder holder;
+
+    QuestionAdapterClosure6(final QuestionAdapter questionAdapter, final QuestionAdapter.ViewHolder holder) {
+        this.questionAdapter = questionAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.ivReloadB.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        holder.ivReloadB.setVisibility(View.VISIBLE);
+    }
+}
