@@ -33,9 +33,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         public UserViewHolder(View view){
             super(view);
             if (view != null){
-                tvUserName = view.findViewById(R.id_2.tvUserName);
-                tvRole = view.findViewById(R.id_2.tvRole);
-                civProfile = view.findViewById(R.id_2.civProfile);
+                tvUserName = view.findViewById(R.id.tvUserName);
+                tvRole = view.findViewById(R.id.tvRole);
+                civProfile = view.findViewById(R.id.civProfile);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

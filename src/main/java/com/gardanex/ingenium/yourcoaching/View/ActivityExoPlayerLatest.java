@@ -204,14 +204,14 @@ public class ActivityExoPlayerLatest extends BaseActivity {
             }
         });
 
-        findViewById(com.google.android.exoplayer2.R.id.exo_play).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.google.android.exoplayer2.ui.R.id.exo_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exoPlayer.play();
             }
         });
 
-        findViewById(com.google.android.exoplayer2.R.id.exo_pause).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exoPlayer.pause();
@@ -259,7 +259,7 @@ public class ActivityExoPlayerLatest extends BaseActivity {
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setBufferDurationsMs(2000, 60000, 1000, 2000)
                 .setTargetBufferBytes(-1)
-                .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
+                .setPrioritizeTimeOverSizeThresholds(true).build();
 
         trackSelector = new DefaultTrackSelector(mContext);
         exoPlayer = new ExoPlayer.Builder(mContext)

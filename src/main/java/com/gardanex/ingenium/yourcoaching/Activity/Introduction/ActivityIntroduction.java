@@ -1,0 +1,195 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Introduction;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
+import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
+import com.gardanex.ingenium.yourcoaching.Adapter.AdapterDynamicCard;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
+import com.gardanex.ingenium.yourcoaching.Model.response.ChatListResponse.ChatListResponse;
+import com.gardanex.ingenium.yourcoaching.Model.response.ChatListResponse.Result;
+import com.gardanex.ingenium.yourcoaching.R;
+import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber2;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The home hub, reached after login (fromWhere "chat", "notification", "create_password", "payment", "course")
+ * or as a guest from the welcome page's Skip (fromWhere "skip"). It shows the cards the institute publishes for
+ * the user's role (or for guests), and the unread-chat badge.
+ */
+public class ActivityIntroduction extends BaseActivity {
+
+    public static Activity fa;
+
+    @BindView(R.id.cv_chat)
+    CardView cvChat;
+    @BindView(R.id.tvMsgCount)
+    AppCompatTextView tvMsgCount;
+    @BindView(R.id.extended_fab)
+    ExtendedFloatingActionButton extended_fab;
+    @BindView(R.id.scrollView)
+    ScrollView scrollView;
+
+    RecyclerView rvDynamicCards;
+    TextView tv_greetings_message;
+    TextView tv_no_cards;
+
+    private Context mContext;
+    SharedPreferences sharedPreferences;
+    String fromWhere = "";
+    boolean isSkip;
+    String client_user_id, client_client_id, role_role_id, token, language_id, first_name;
+    private final ArrayList<Map> dynamicCards = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduction);
+        ButterKnife.bind(this);
+        fa = this;
+        mContext = this;
+
+        if (getIntent() != null && getIntent().getStringExtra("fromWhere") != null) {
+            fromWhere = getIntent().getStringExtra("fromWhere");
+        }
+        isSkip = fromWhere.equalsIgnoreCase("skip");
+
+        sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
+        client_user_id = sharedPreferences.getString("client_user_id", "");
+        client_client_id = sharedPreferences.getString("client_client_id", getClientId());
+        role_role_id = sharedPreferences.getString("role_role_id", "");
+        token = sharedPreferences.getString("token", "");
+        language_id = sharedPreferences.getString("language_id", "1.0");
+        first_name = sharedPreferences.getString("first_name", "");
+
+        tv_greetings_message = findViewById(R.id.tv_greetings_message);
+        tv_no_cards = findViewById(R.id.tv_no_cards);
+        rvDynamicCards = findViewById(R.id.rvDynamicCards);
+        rvDynamicCards.setLayoutManager(new LinearLayoutManager(mContext));
+        rvDynamicCards.setAdapter(new AdapterDynamicCard(mContext, dynamicCards));
+
+        if (isSkip) {
+            tv_greetings_message.setText(getActivity("hello"));
+            cvChat.setVisibility(View.GONE);
+            extended_fab.setVisibility(View.VISIBLE);
+            extended_fab.setText(getActivity("login_signup"));
+            extended_fab.setOnClickListener(v -> openLogin());
+        } else {
+            tv_greetings_message.setText(getActivity("hi") + " " + first_name);
+            cvChat.setVisibility(View.VISIBLE);
+            extended_fab.setVisibility(View.GONE);
+        }
+
+        getLoginPageInformation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isSkip) {
+            getUnreadMessageCount();
+        }
+    }
+
+    private void openLogin() {
+        Intent intent = new Intent(ActivityIntroduction.this, ActivityLoginByNumber2.class);
+        intent.putExtra("fromWhere", "skip");
+        startActivity(intent);
+    }
+
+    /** The cards for this user's role, or the guest cards when skipped. */
+    public void getLoginPageInformation() {
+        if (!Utility.isNetworkConnectedSimple(mContext)) {
+            Utility.showToast(mContext, getResources().getString(R.string.network_error_generic_msg));
+            return;
+        }
+        Call<SignUpAfterOtpResponse> call = isSkip
+                ? new RetroClient().getApiService(mContext).getLoginPageInformation("", getClientId(), "", "true", language_id, "")
+                : new RetroClient().getApiService(mContext).getLoginPageInformation(client_user_id, client_client_id, role_role_id, "false", language_id, token);
+        call.enqueue(new Callback<SignUpAfterOtpResponse>() {
+            @Override
+            public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getSession_status())) {
+                    Map result = (Map) response.body().getResult();
+                    ArrayList<Map> cards = (ArrayList<Map>) result.get("dynamic_cards");
+                    dynamicCards.clear();
+                    if (cards != null) {
+                        dynamicCards.addAll(cards);
+                    }
+                    rvDynamicCards.getAdapter().notifyDataSetChanged();
+                    tv_no_cards.setVisibility(dynamicCards.isEmpty() ? View.VISIBLE : View.GONE);
+                } else if (response.body() != null && Boolean.FALSE.equals(response.body().getSession_status())) {
+                    Utility.showToast(mContext, getResources().getString(R.string.home_session_expired));
+                } else {
+                    Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                t.printStackTrace();
+                Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+            }
+        });
+    }
+
+    /** The unread-chat badge: the sum of the unread messages of the user's conversations. */
+    public void getUnreadMessageCount() {
+        if (!Utility.isNetworkConnectedSimple(mContext)) {
+            return;
+        }
+        new RetroClient().getApiService(mContext).getConversationsOfUser(client_user_id).enqueue(new Callback<ChatListResponse>() {
+            @Override
+            public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> response) {
+                int unread = 0;
+                if (response.isSuccessful() && response.body() != null && response.body().getResult() != null) {
+                    for (Result conversation : response.body().getResult()) {
+                        if (conversation.getUnreadMessageCount() != null) {
+                            unread += conversation.getUnreadMessageCount();
+                        }
+                    }
+                }
+                tvMsgCount.setText(String.valueOf(unread));
+                tvMsgCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<ChatListResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    /** Opens the feature a dynamic card redirects to in the app (AdapterDynamicCard). */
+    public void setDynamicCardOnClick(String redirect_feature) {
+        switch (redirect_feature) {
+            case "login":
+                openLogin();
+                break;
+            default:
+                Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));
+                break;
+        }
+    }
+}

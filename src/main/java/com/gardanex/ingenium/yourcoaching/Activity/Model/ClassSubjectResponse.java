@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Model;
+
+public class ClassSubjectResponse {
+}

@@ -1,0 +1,31 @@
+package com.gardanex.ingenium.yourcoaching.Model.response.changepassword;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ChangePasswordResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Double success;
+    @SerializedName("result")
+    @Expose
+    private Result result;
+
+    public Double getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Double success) {
+        this.success = success;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.gardanex.ingenium.yourcoaching.Service;
+
+import android.app.Application;
+
+public class AnalyticsApplication extends Application {
+}

@@ -1,0 +1,64 @@
+package com.gardanex.ingenium.yourcoaching;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Runs each test against a fresh backend stand-in on this machine, which the app's root URL setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        runRetrofitAsOnAndroid();
+        backend = Backend.start();
+        System.setProperty("root_url", backend.rootUrl());
+    }
+
+    /**
+     * Retrofit picks its platform once, from java.vm.name: on a device ("Dalvik") it delivers callbacks
+     * on the main looper, as the app expects. Under Robolectric it would use plain Java's, so Retrofit's
+     * platform is chosen here as on a device; OkHttp keeps this JVM's own.
+     */
+    static void runRetrofitAsOnAndroid() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, BackendTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("root_url");
+    }
+
+    /** Lets the main looper run (Retrofit delivers its callbacks there) until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
