@@ -3,11 +3,13 @@ package com.gardanex.ingenium.yourcoaching;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -21,17 +23,21 @@ public abstract class BackendTest {
 
     @Before
     public void startBackend() throws Exception {
-        runRetrofitAsOnAndroid();
+        runAsOnADevice();
         backend = Backend.start();
         System.setProperty("root_url", backend.rootUrl());
     }
 
     /**
-     * Retrofit picks its platform once, from java.vm.name: on a device ("Dalvik") it delivers callbacks
-     * on the main looper, as the app expects. Under Robolectric it would use plain Java's, so Retrofit's
-     * platform is chosen here as on a device; OkHttp keeps this JVM's own.
+     * What a device does at the app's start and Robolectric doesn't: it creates the manifest's content
+     * providers (Picasso's gives Picasso.get() its context). And Retrofit picks its platform once, from
+     * java.vm.name: on a device ("Dalvik") it delivers callbacks on the main looper, as the app expects;
+     * under Robolectric it would use plain Java's, so Retrofit's platform is chosen here as on a device
+     * (OkHttp keeps this JVM's own).
      */
-    static void runRetrofitAsOnAndroid() throws Exception {
+    static void runAsOnADevice() throws Exception {
+        Robolectric.buildContentProvider(Class.forName("com.squareup.picasso.PicassoProvider").asSubclass(ContentProvider.class))
+                .create("com.gardanex.ingenium.yourcoaching.com.squareup.picasso");
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

@@ -36,7 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendTest.runRetrofitAsOnAndroid();
+        BackendTest.runAsOnADevice();
         Backend backend = Backend.start();
         System.setProperty("root_url", backend.rootUrl());
         try {
