@@ -62,4 +62,6 @@ public class Utility {
         FirebaseMessaging.getInstance().subscribeToTopic(prefix + "user" + preferences.getString("client_user_id", ""));
         FirebaseMessaging.getInstance().subscribeToTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
     }
+
+    // (members that files brought in later call are added above this line)
 }

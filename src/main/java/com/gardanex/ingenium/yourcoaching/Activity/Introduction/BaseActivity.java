@@ -113,4 +113,6 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
     }
+
+    // (members that files brought in later call are added above this line)
 }
