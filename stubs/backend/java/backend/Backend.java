@@ -52,6 +52,11 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        AdmissionEndpoints.register(this);
+        HomeworkCreatorEndpoints.register(this);
+        AccountEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        NoticeEndpoints.register(this);
     }
 
     /** Starts a backend with a fresh store from the seed, on a free port of this machine. */

@@ -102,6 +102,12 @@ class LoginEndpoints {
             if (user == null) return Backend.ok(status("User does not exist"));
             if (!"pending".equals(user.get("status"))) return Backend.ok(status("Password is already created"));
             String password = required(req, "password");
+            // a person signing up with a unique id chooses the username here (AccountEndpoints)
+            String userName = req.get("user_name");
+            if (userName != null && !userName.isEmpty() && AccountEndpoints.usernameTaken(store, userName, user)) {
+                return Backend.ok(status("Username already exists"));
+            }
+            if (userName != null && !userName.isEmpty()) user.put("username", userName);
             user.put("password", password);
             user.put("status", "active");
             Map<String, Object> result = status("signup successful");

@@ -49,6 +49,8 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
+        // lets ButterKnife's click debouncing turn itself back on (it posts that to the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty("root_url");
     }

@@ -22,8 +22,8 @@ public class BirthdateDialog extends DialogFragment implements DatePickerDialog.
     String Year;
 
     public BirthdateDialog(View v) {
-        tv_date_of_birth = (TextView) v.findViewById(R.ViewId.tv_date_of_birth);
-        tv_date_of_birth_hint = (TextView) v.findViewById(R.ViewId.tv_date_of_birth_hint);
+        tv_date_of_birth = (TextView) v.findViewById(R.id.tv_date_of_birth);
+        tv_date_of_birth_hint = (TextView) v.findViewById(R.id.tv_date_of_birth_hint);
         rl_date_of_birth = (RelativeLayout) v;
     }
 

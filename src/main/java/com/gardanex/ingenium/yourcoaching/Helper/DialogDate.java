@@ -30,24 +30,24 @@ public class DialogDate extends DialogFragment implements DatePickerDialog.OnDat
     public DialogDate(View view, String whichActivity) {
         whichActivityy = whichActivity;
         if (whichActivity.equalsIgnoreCase("ActivitySend")){
-            tv_date = (TextView) view.findViewById(R.ViewId.tv_due_date);
-            tv_due_date_hint = (TextView) view.findViewById(R.ViewId.tv_due_date_hint);
+            tv_date = (TextView) view.findViewById(R.id.tv_due_date);
+            tv_due_date_hint = (TextView) view.findViewById(R.id.tv_due_date_hint);
             rl_due_date = (RelativeLayout) view;
         } else if (whichActivity.equalsIgnoreCase("ActivityAddOfflineAssignment")){
-            tv_date = (TextView) view.findViewById(R.ViewId.tv_assignment_date);
-            tv_due_date_hint = (TextView) view.findViewById(R.ViewId.tv_assignment_date_hint);
+            tv_date = (TextView) view.findViewById(R.id.tv_assignment_date);
+            tv_due_date_hint = (TextView) view.findViewById(R.id.tv_assignment_date_hint);
             rl_due_date = (RelativeLayout) view;
         } else if (whichActivity.equalsIgnoreCase("ActivitySendAnalysisDate")){
-            tv_analysis_date = (TextView) view.findViewById(R.ViewId.tv_analysis_date);
-            tv_analysis_date_hint = (TextView) view.findViewById(R.ViewId.tv_analysis_date_hint);
+            tv_analysis_date = (TextView) view.findViewById(R.id.tv_analysis_date);
+            tv_analysis_date_hint = (TextView) view.findViewById(R.id.tv_analysis_date_hint);
             rl_analysis_date = (RelativeLayout) view;
         } else if(whichActivity.equalsIgnoreCase("ActivityFeePlan")){
-            tv_installment_due_date = (TextView) view.findViewById(R.ViewId.tv_installment_due_date);
-            tv_installment_due_date_hint = (TextView) view.findViewById(R.ViewId.tv_installment_due_date_hint);
+            tv_installment_due_date = (TextView) view.findViewById(R.id.tv_installment_due_date);
+            tv_installment_due_date_hint = (TextView) view.findViewById(R.id.tv_installment_due_date_hint);
             rl_analysis_date = (RelativeLayout) view;
         } else if (whichActivity.equalsIgnoreCase("ActivityLiveClassSchedule")){
-            tv_date = (TextView) view.findViewById(R.ViewId.tv_date);
-            tv_due_date_hint = (TextView) view.findViewById(R.ViewId.tv_date_hint);
+            tv_date = (TextView) view.findViewById(R.id.tv_date);
+            tv_due_date_hint = (TextView) view.findViewById(R.id.tv_date_hint);
             rl_due_date = (RelativeLayout) view;
         }
     }
@@ -55,17 +55,17 @@ public class DialogDate extends DialogFragment implements DatePickerDialog.OnDat
     public DialogDate(View view, String whichActivity, long timee) {
         whichActivityy = whichActivity;
         time = timee;
-        tv_date = (TextView) view.findViewById(R.ViewId.tv_session_date);
+        tv_date = (TextView) view.findViewById(R.id.tv_session_date);
     }
 
     public DialogDate(View view, String whichActivity, long minDate, long maxDate) {
         whichActivityy = whichActivity;
         minDateLong = minDate;
         maxDateLong = maxDate;
-        tv_date = (TextView) view.findViewById(R.ViewId.tv_session_date);
+        tv_date = (TextView) view.findViewById(R.id.tv_session_date);
         if (whichActivity.equalsIgnoreCase("ActivityFeePlan")) {
-            tv_installment_due_date = (TextView) view.findViewById(R.ViewId.tv_installment_due_date);
-            tv_installment_due_date_hint = (TextView) view.findViewById(R.ViewId.tv_installment_due_date_hint);
+            tv_installment_due_date = (TextView) view.findViewById(R.id.tv_installment_due_date);
+            tv_installment_due_date_hint = (TextView) view.findViewById(R.id.tv_installment_due_date_hint);
             rl_analysis_date = (RelativeLayout) view;
         }
     }

@@ -63,5 +63,32 @@ public class Utility {
         FirebaseMessaging.getInstance().subscribeToTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
     }
 
+    private static boolean is_logged_out = false;
+
+    /** Ends the session: the stored login is cleared and the login screen opened in a new task.
+     *  forced (the server refused the session): done once for many refused calls, until setIs_logged_out(). */
+    public static void logout(Context context, boolean forced) {
+        if (forced && is_logged_out) {
+            return;
+        }
+        is_logged_out = true;
+        context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit().clear().commit();
+        android.content.Intent intent = new android.content.Intent(context.getApplicationContext(), com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber.class);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void setIs_logged_out() {
+        is_logged_out = false;
+    }
+
+    /** Epoch seconds as a date and time in the institute's time zone (prefs "timezone", India by default). */
+    public static String getDateCurrentTimeZone(Context context, long timestamp) {
+        String zone = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("timezone", "GMT+05:30");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd MMM yyyy, hh:mm a", java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+        return format.format(new java.util.Date(timestamp * 1000L));
+    }
+
     // (members that files brought in later call are added above this line)
 }

@@ -182,10 +182,25 @@ public class ActivityIntroduction extends BaseActivity {
     }
 
     /** Opens the feature a dynamic card redirects to in the app (AdapterDynamicCard). */
+    /** True when every one of the permissions is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public void setDynamicCardOnClick(String redirect_feature) {
         switch (redirect_feature) {
             case "login":
                 openLogin();
+                break;
+            case "attendance":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAttendanceBatchList.class));
                 break;
             default:
                 Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));

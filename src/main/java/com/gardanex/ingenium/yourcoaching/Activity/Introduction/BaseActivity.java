@@ -114,5 +114,12 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    @ColorInt
+    public int getVariantThreeColor() {
+        TypedValue typedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.variant_three, typedValue, true);
+        return typedValue.data;
+    }
+
     // (members that files brought in later call are added above this line)
 }

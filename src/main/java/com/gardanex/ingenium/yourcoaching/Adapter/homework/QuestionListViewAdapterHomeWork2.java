@@ -60,16 +60,16 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
 
         LinearLayout report;
         public QuestionHolder(View itemView) {
-            this.mathView = (MathView) itemView.findViewById(R.id_2.mv_question);
-            this.add_to_paper = (TextView) itemView.findViewById(R.id_2.btn_add_to_paper);
-            this.remove = (TextView) itemView.findViewById(R.id_2.btn_remove);
-            this.img_add = (ImageView) itemView.findViewById(R.id_2.img_add);
-            this.img_remove = (ImageView) itemView.findViewById(R.id_2.img_remove);
-            this.question_no_tv = (TextView) itemView.findViewById(R.id_2.tv_question_number);
-            this.question_shorter = (ImageView) itemView.findViewById(R.id_2.question_shorter);
-            this.question_short = (MathView) itemView.findViewById(R.id_2.mv_question_short);
-            this. report=(LinearLayout) itemView.findViewById(R.id_2.report);
-            this. reported_tv=(TextView) itemView.findViewById(R.id_2.reported);
+            this.mathView = (MathView) itemView.findViewById(R.id.mv_question);
+            this.add_to_paper = (TextView) itemView.findViewById(R.id.btn_add_to_paper);
+            this.remove = (TextView) itemView.findViewById(R.id.btn_remove);
+            this.img_add = (ImageView) itemView.findViewById(R.id.img_add);
+            this.img_remove = (ImageView) itemView.findViewById(R.id.img_remove);
+            this.question_no_tv = (TextView) itemView.findViewById(R.id.tv_question_number);
+            this.question_shorter = (ImageView) itemView.findViewById(R.id.question_shorter);
+            this.question_short = (MathView) itemView.findViewById(R.id.mv_question_short);
+            this. report=(LinearLayout) itemView.findViewById(R.id.report);
+            this. reported_tv=(TextView) itemView.findViewById(R.id.reported);
         }
     }
     String client_user_id;
@@ -97,7 +97,7 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
         }
         StringBuilder question_text = ActivityHomeWorkCreator.selected_question_list.get(position);
 
-        CoustomViewPager mViewPager = (CoustomViewPager) activityHomeWorkCreator.findViewById(R.id_2.viewpager);
+        CoustomViewPager mViewPager = (CoustomViewPager) activityHomeWorkCreator.findViewById(R.id.viewpager);
         currentTabPosition = mViewPager.getCurrentItem();
         Map question_map = ActivityHomeWorkCreator.selected_question_map_list.get(position);
 
@@ -180,19 +180,19 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
        Objects.requireNonNull(window).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.show();
 
-        AppCompatTextView cancelView = mBottomSheetDialog.findViewById(R.id_2.tvCancel);
-        AppCompatTextView okView = mBottomSheetDialog.findViewById(R.id_2.tvOk);
-        EditTextCustomClass etcc=mBottomSheetDialog.findViewById(R.id_2.etCourseTitle);
-        AppCompatTextView hintView=mBottomSheetDialog.findViewById(R.id_2.tvCourseTitleHint);
-        TextView report_text=mBottomSheetDialog.findViewById(R.id_2.report_text);
-        TextView button_ok=mBottomSheetDialog.findViewById(R.id_2.button_ok);
-        CheckBox cb_error1=mBottomSheetDialog.findViewById(R.id_2.cb_error1);
-        CheckBox cb_error2=mBottomSheetDialog.findViewById(R.id_2.cb_error2);
-        CheckBox cb_error3=mBottomSheetDialog.findViewById(R.id_2.cb_error3);
-        CheckBox cb_error4=mBottomSheetDialog.findViewById(R.id_2.cb_error4);
-        LinearLayout layout_edit=mBottomSheetDialog.findViewById(R.id_2.layout_edit_text);
-        LinearLayout ll_text_msg=(LinearLayout)mBottomSheetDialog.findViewById(R.id_2.llTextMsg);
-        ProgressBar progress_bar=(ProgressBar)mBottomSheetDialog.findViewById(R.id_2.progress_bar);
+        AppCompatTextView cancelView = mBottomSheetDialog.findViewById(R.id.tvCancel);
+        AppCompatTextView okView = mBottomSheetDialog.findViewById(R.id.tvOk);
+        EditTextCustomClass etcc=mBottomSheetDialog.findViewById(R.id.etCourseTitle);
+        AppCompatTextView hintView=mBottomSheetDialog.findViewById(R.id.tvCourseTitleHint);
+        TextView report_text=mBottomSheetDialog.findViewById(R.id.report_text);
+        TextView button_ok=mBottomSheetDialog.findViewById(R.id.button_ok);
+        CheckBox cb_error1=mBottomSheetDialog.findViewById(R.id.cb_error1);
+        CheckBox cb_error2=mBottomSheetDialog.findViewById(R.id.cb_error2);
+        CheckBox cb_error3=mBottomSheetDialog.findViewById(R.id.cb_error3);
+        CheckBox cb_error4=mBottomSheetDialog.findViewById(R.id.cb_error4);
+        LinearLayout layout_edit=mBottomSheetDialog.findViewById(R.id.layout_edit_text);
+        LinearLayout ll_text_msg=(LinearLayout)mBottomSheetDialog.findViewById(R.id.llTextMsg);
+        ProgressBar progress_bar=(ProgressBar)mBottomSheetDialog.findViewById(R.id.progress_bar);
 
         //default
         ll_text_msg.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
                     ActivityHomeWorkCreator.selected_question_map_list.remove(position);
                     notifyDataSetChanged();
 
-                    TextView selected_question_count_tv = (TextView) activityHomeWorkCreator.findViewById(R.id_2.selected_question_count);
+                    TextView selected_question_count_tv = (TextView) activityHomeWorkCreator.findViewById(R.id.selected_question_count);
                     selected_question_count_tv.setText(ActivityHomeWorkCreator.selected_question_list.size() + " selected");
                     Toast.makeText(context, "question removed successfully", Toast.LENGTH_SHORT).show();
                 } else {

@@ -60,10 +60,10 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
         final View rootView = inflater.inflate(R.layout.fragment_homework_creator2, container, false);
         apiService = retroClient.getApiService(context);
 
-        ll_questions = (LinearLayout) rootView.findViewById(R.id_2.ll_questions);
-        no_of_questions_sel = (TextView) rootView.findViewById(R.id_2.no_of_question_sel);
-        select_all = (TextView) rootView.findViewById(R.id_2.select_all);
-        select_all_check_box = (CheckBox) rootView.findViewById(R.id_2.check_box_select_all);
+        ll_questions = (LinearLayout) rootView.findViewById(R.id.ll_questions);
+        no_of_questions_sel = (TextView) rootView.findViewById(R.id.no_of_question_sel);
+        select_all = (TextView) rootView.findViewById(R.id.select_all);
+        select_all_check_box = (CheckBox) rootView.findViewById(R.id.check_box_select_all);
 
         //getting shared preferences keys.
         SharedPreferences prefs = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -91,7 +91,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
         super.setUserVisibleHint(visible);
         if (visible) {
             if (ActivityHomeWorkCreator.trans12 == 1) {
-                question_rc = (ListView) getActivity().findViewById(R.id_2.rc_questions);
+                question_rc = (ListView) getActivity().findViewById(R.id.rc_questions);
                 question_rc.setVisibility(View.GONE);
                 generateQuestionsForHomework(ActivityHomeWorkCreator.chap_array, ActivityHomeWorkCreator.no_of_que);
                 ActivityHomeWorkCreator.trans12 = 0;
@@ -100,7 +100,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
             no_of_questions_sel.setText(ActivityHomeWorkCreator.count + " selected of " + ActivityHomeWorkCreator.no_of_que);
 
             if (ActivityHomeWorkCreator.trans32 == 1) {
-                question_rc = (ListView) getActivity().findViewById(R.id_2.rc_questions);
+                question_rc = (ListView) getActivity().findViewById(R.id.rc_questions);
                 question_rc.setVisibility(View.GONE);
                 questionListViewAdapterHomeWork.notifyDataSetChanged();
                 select_all_check_box.setChecked(false);
@@ -155,7 +155,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
      * To load generated questions to the ListView.
      */
     private void loadQuestions() {
-        question_rc = (ListView) getActivity().findViewById(R.id_2.rc_questions);
+        question_rc = (ListView) getActivity().findViewById(R.id.rc_questions);
         select_all.setVisibility(View.VISIBLE);
         select_all_check_box.setVisibility(View.VISIBLE);
         questionListViewAdapterHomeWork = new QuestionListViewAdapterHomeWork(context, getActivity());
@@ -225,7 +225,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
 
         if (b) {
             //need to make all the question as selected.
-            question_rc = (ListView) getActivity().findViewById(R.id_2.rc_questions);
+            question_rc = (ListView) getActivity().findViewById(R.id.rc_questions);
             question_rc.setVisibility(View.GONE);
             select_all.setClickable(false);
 
@@ -272,7 +272,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment implements View.OnCli
                                     ActivityHomeWorkCreator.to_scroll23 += 1;
                                     loadQuestions();
                                     ActivityHomeWorkCreator.trans23 = 1;
-                                    final CoustomViewPager pager = (CoustomViewPager) getActivity().findViewById(R.id_2.viewpager);
+                                    final CoustomViewPager pager = (CoustomViewPager) getActivity().findViewById(R.id.viewpager);
                                     final Handler handler = new Handler();
                                     final Runnable runnable = new Runnable() {
                                         public void run() {

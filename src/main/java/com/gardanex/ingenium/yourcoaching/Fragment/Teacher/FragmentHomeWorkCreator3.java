@@ -39,12 +39,12 @@ public class FragmentHomeWorkCreator3 extends BaseFragment implements View.OnCli
          * Inflate the layout and set up views.
          */
         final View rootView = inflater.inflate(R.layout.fragment_homework_creator3, container, false);
-        question_rc = (ListView) rootView.findViewById(R.id_2.rc_questions2);
+        question_rc = (ListView) rootView.findViewById(R.id.rc_questions2);
         context=getContext();
-        selected_question_count=rootView.findViewById(R.id_2.selected_question_count);
-        save_tv=getActivity().findViewById(R.id_2.save_test_btn);
+        selected_question_count=rootView.findViewById(R.id.selected_question_count);
+        save_tv=getActivity().findViewById(R.id.save_test_btn);
         save_tv.setOnClickListener(this);
-        test_name_et=rootView.findViewById(R.id_2.assignment_name_et);
+        test_name_et=rootView.findViewById(R.id.assignment_name_et);
         loadQuestions();
         return rootView;
     }
@@ -76,7 +76,7 @@ public class FragmentHomeWorkCreator3 extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id_2 = v.getId();
-        if(id_2==R.id_2.save_test_btn) {
+        if(id_2==R.id.save_test_btn) {
             ActivityHomeWorkCreator.test_name1 = test_name_et.getText().toString();
             RetroClient retroClient = new RetroClient();
             ApiService apiService = retroClient.getApiService(context);
