@@ -52,6 +52,7 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        ProfileEndpoints.register(this);
         AdmissionEndpoints.register(this);
         HomeworkCreatorEndpoints.register(this);
         AccountEndpoints.register(this);

@@ -81,6 +81,7 @@ class NoticeEndpoints {
             push.put("type", req.get("type"));
             push.put("topics", topics);
             push.put("client_user_id", number(req.get("client_user_id")));
+            push.put("created_at", (double) (System.currentTimeMillis() / 1000));
             store.insert("push_notifications", "push_id", push);
             return Backend.ok(new ArrayList<>());
         });

@@ -90,5 +90,47 @@ public class Utility {
         return format.format(new java.util.Date(timestamp * 1000L));
     }
 
+    public static void unsubscribeStudentForNotifications(Context context) {
+        unsubscribeUserAndInstitute(context);
+    }
+
+    public static void unsubscribeParentForNotifications(Context context) {
+        unsubscribeUserAndInstitute(context);
+    }
+
+    public static void unsubscribeTeacherForNotifications(Context context) {
+        unsubscribeUserAndInstitute(context);
+    }
+
+    public static void unsubscribeAdminForNotifications(Context context) {
+        unsubscribeUserAndInstitute(context);
+    }
+
+    // the reverse of subscribeUserAndInstitute, before a logout or a role switch
+    private static void unsubscribeUserAndInstitute(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+        String prefix = preferences.getString("production_or_development", "Production").toLowerCase();
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + "user" + preferences.getString("client_user_id", ""));
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
+    }
+
+    /** True when this app's process is in the foreground (an activity of it is shown). */
+    public static boolean foregrounded() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                || info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
+    }
+
+    /** True when the task on top is not this app's. */
+    public static boolean isApplicationSentToBackground(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (!tasks.isEmpty() && tasks.get(0).topActivity != null) {
+            return !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName());
+        }
+        return false;
+    }
+
     // (members that files brought in later call are added above this line)
 }

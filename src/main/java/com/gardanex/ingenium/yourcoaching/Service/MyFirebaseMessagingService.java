@@ -22,7 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.BatchList;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<BatchList>() {
                     @Override
                     public void onResponse(Call<BatchList> call, Response<BatchList> response) {
-                        ArrayList<Map<String, Object>> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body().getResult();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -175,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<BatchList>() {
                     @Override
                     public void onResponse(Call<BatchList> call, Response<BatchList> response) {
-                        ArrayList<Map<String, Object>> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body().getResult();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -215,7 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        ArrayList<Map<String, Object>> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body().getResult();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -299,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        Intent intent = new Intent(this, ActivityHomePage.class);
+        Intent intent = new Intent(this, ActivityIntroduction.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationBuilder.setContentIntent(PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT));
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -308,7 +308,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String title, String messageBody) {
-        Intent intent = new Intent(getApplicationContext(), ActivityHomePage.class);
+        Intent intent = new Intent(getApplicationContext(), ActivityIntroduction.class);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setAction(Intent.ACTION_MAIN);intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -339,7 +339,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void showLocalNotification(Map<String, String> mData) {
-        Intent mIntent = new Intent(getApplicationContext(), ActivityHomePage.class);
+        Intent mIntent = new Intent(getApplicationContext(), ActivityIntroduction.class);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(mIntent);
@@ -396,8 +396,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmap = BitmapFactory.decodeResource(getApplication().getResources(),
                 R.drawable.app_icon);
 
-        Intent intent = new Intent(this, ActivityHomePage.class);
+        Intent intent = new Intent(this, ActivityIntroduction.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("fromWhere", "notification");
+        intent.putExtra("type", result.get("type"));
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"INGENIUM")

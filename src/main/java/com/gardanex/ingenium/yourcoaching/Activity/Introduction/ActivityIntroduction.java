@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +44,7 @@ import retrofit2.Response;
 public class ActivityIntroduction extends BaseActivity {
 
     public static Activity fa;
+    private static ActivityIntroduction instance;
 
     @BindView(R.id.cv_chat)
     CardView cvChat;
@@ -68,7 +72,9 @@ public class ActivityIntroduction extends BaseActivity {
         setContentView(R.layout.activity_introduction);
         ButterKnife.bind(this);
         fa = this;
+        instance = this;
         mContext = this;
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         if (getIntent() != null && getIntent().getStringExtra("fromWhere") != null) {
             fromWhere = getIntent().getStringExtra("fromWhere");
@@ -102,6 +108,93 @@ public class ActivityIntroduction extends BaseActivity {
         }
 
         getLoginPageInformation();
+
+        if (fromWhere.equalsIgnoreCase("notification")) {
+            openNotificationScreen(getIntent().getStringExtra("type"));
+        }
+    }
+
+    public static ActivityIntroduction getInstance() {
+        return instance;
+    }
+
+    /** After the admission form is sent (ActivityEnquiryForm): the cards are loaded again for what changed. */
+    public void changeFillAdmissionView() {
+        getLoginPageInformation();
+    }
+
+    /** A tapped notification opens the screen its type names (as the role home did). */
+    private void openNotificationScreen(String type) {
+        if (type == null) {
+            return;
+        }
+        switch (type) {
+            case "live_class":
+                Intent intent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAttendanceBatchList.class);
+                intent.putExtra("fromWhere", "notification");
+                startActivity(intent);
+                break;
+            case "batch_notification":
+            case "client_notification":
+            case "group_notification":
+                setDynamicCardOnClick("notice_board");
+                break;
+            default:
+                startActivity(new Intent(mContext, ActivityAllNotifications.class));
+                break;
+        }
+    }
+
+    /** The menu of a logged-in user: profile, notifications, logout (a guest has the login FAB instead). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!isSkip) {
+            getMenuInflater().inflate(R.menu.menu_home, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.home_menu_profile) {
+            startActivity(new Intent(mContext, ActivityProfile.class));
+            return true;
+        } else if (id == R.id.home_menu_notifications) {
+            startActivity(new Intent(mContext, ActivityAllNotifications.class));
+            return true;
+        } else if (id == R.id.home_menu_logout) {
+            logout();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Ends the session on the server and here: the role's topics are dropped, prefs cleared, the login screen opened. */
+    private void logout() {
+        if (role_role_id.equals("4.0")) {
+            Utility.unsubscribeAdminForNotifications(this);
+        } else if (role_role_id.equals("3.0")) {
+            Utility.unsubscribeTeacherForNotifications(this);
+        } else if (role_role_id.equals("1.0")) {
+            Utility.unsubscribeStudentForNotifications(this);
+        } else if (role_role_id.equals("2.0")) {
+            Utility.unsubscribeParentForNotifications(this);
+        }
+        new RetroClient().getApiService(mContext).logoutUser(client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
+            @Override
+            public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                Utility.logout(mContext, false);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                t.printStackTrace();
+                Utility.logout(mContext, false);
+                finish();
+            }
+        });
     }
 
     @Override
@@ -198,6 +291,12 @@ public class ActivityIntroduction extends BaseActivity {
         switch (redirect_feature) {
             case "login":
                 openLogin();
+                break;
+            case "profile":
+                startActivity(new Intent(mContext, ActivityProfile.class));
+                break;
+            case "notifications":
+                startActivity(new Intent(mContext, ActivityAllNotifications.class));
                 break;
             case "attendance":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAttendanceBatchList.class));
