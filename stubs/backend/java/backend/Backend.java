@@ -53,6 +53,7 @@ public class Backend {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         ProfileEndpoints.register(this);
+        EnquiryEndpoints.register(this);
         AdmissionEndpoints.register(this);
         HomeworkCreatorEndpoints.register(this);
         AccountEndpoints.register(this);
@@ -82,6 +83,7 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Handler handler = routes.get(path);
+        if (handler == null && path.indexOf('/') > 0) handler = routes.get(path.substring(0, path.indexOf('/') + 1)); // a route for all paths under a prefix, e.g. "s3/"
         int code = 200;
         Object body;
         try {
@@ -102,11 +104,27 @@ public class Backend {
             code = 500;
             body = error(String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (body instanceof Raw) {
+            exchange.getResponseHeaders().set("Content-Type", ((Raw) body).type);
+            body = ((Raw) body).bytes;
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file's bytes, answered as they are (not as JSON), e.g. a PDF the app downloads. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 

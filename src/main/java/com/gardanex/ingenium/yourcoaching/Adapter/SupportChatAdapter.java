@@ -38,11 +38,11 @@ public class SupportChatAdapter extends RecyclerView.Adapter<SupportChatAdapter.
             super(view);
 
             if (view != null){
-                leftMsgLayout = (RelativeLayout) view.findViewById(R.id_2.chat_left_msg_layout);
-                rightMsgLayout = (RelativeLayout) view.findViewById(R.id_2.chat_right_msg_layout);
-                leftMsgTextView = (AppCompatTextView) view.findViewById(R.id_2.chat_left_msg_text_view);
-                rightMsgTextView = (AppCompatTextView) view.findViewById(R.id_2.chat_right_msg_text_view);
-                civProfile = view.findViewById(R.id_2.civProfile);
+                leftMsgLayout = (RelativeLayout) view.findViewById(R.id.chat_left_msg_layout);
+                rightMsgLayout = (RelativeLayout) view.findViewById(R.id.chat_right_msg_layout);
+                leftMsgTextView = (AppCompatTextView) view.findViewById(R.id.chat_left_msg_text_view);
+                rightMsgTextView = (AppCompatTextView) view.findViewById(R.id.chat_right_msg_text_view);
+                civProfile = view.findViewById(R.id.civProfile);
             }
         }
     }

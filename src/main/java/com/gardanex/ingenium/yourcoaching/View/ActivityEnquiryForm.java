@@ -1504,6 +1504,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
                     BasicAWSCredentials credentials = new BasicAWSCredentials(Access_key_ID, Secret_key);
                     final AmazonS3Client s3 = new AmazonS3Client(credentials,clientConfig);
                     s3.setRegion(Region.getRegion(Regions.fromName(region)));
+                    setS3Endpoint(s3);
                     final TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
                     transferUtilityOptions.setTransferThreadPoolSize(1);
                     transferUtilityOptions.setTransferServiceCheckTimeInterval(30000);

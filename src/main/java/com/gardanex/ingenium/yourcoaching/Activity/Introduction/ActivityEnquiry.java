@@ -157,21 +157,21 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
     public void init() {
         apiService = retroClient.getApiService(this);
-        TextView tv_title = findViewById(R.id_2.tv_edit_profile);
+        TextView tv_title = findViewById(R.id.tv_edit_profile);
         tv_title.setText("Enquiry Form");
-        bottom_sheet = findViewById(R.id_2.bottom_sheet);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
 
-        bottom_sheet_OTP = findViewById(R.id_2.bottom_sheet_OTP);
+        bottom_sheet_OTP = findViewById(R.id.bottom_sheet_OTP);
         sheetBehaviorOTP = BottomSheetBehavior.from(bottom_sheet_OTP);
 
-        rl_profile_update = findViewById(R.id_2.rl_profile_update);
+        rl_profile_update = findViewById(R.id.rl_profile_update);
         rl_profile_update.setOnClickListener(this);
 
-        ll_from_camera = bottom_sheet.findViewById(R.id_2.ll_from_camera);
-        ll_from_gallery = bottom_sheet.findViewById(R.id_2.ll_from_gallery);
-        TextView tv_from_camera = bottom_sheet.findViewById(R.id_2.tv_from_camera);
-        TextView tv_from_gallery = bottom_sheet.findViewById(R.id_2.tv_from_gallery);
+        ll_from_camera = bottom_sheet.findViewById(R.id.ll_from_camera);
+        ll_from_gallery = bottom_sheet.findViewById(R.id.ll_from_gallery);
+        TextView tv_from_camera = bottom_sheet.findViewById(R.id.tv_from_camera);
+        TextView tv_from_gallery = bottom_sheet.findViewById(R.id.tv_from_gallery);
 
         tv_from_camera.setText(getActivity("from_camera"));
         tv_from_gallery.setText(getActivity("from_gallery"));
@@ -188,19 +188,19 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
 
 
-        ll_select_batch = findViewById(R.id_2.ll_select_batch);
-        et_first_name = findViewById(R.id_2.et_first_name);
-        et_last_name = findViewById(R.id_2.et_last_name);
-        et_mobile_number = findViewById(R.id_2.et_mobile_number);
-        et_parent_name = findViewById(R.id_2.et_parent_name);
-        et_parent_mobile_number = findViewById(R.id_2.et_parent_mobile_number);
-        et_email = findViewById(R.id_2.et_email);
-        et_address = findViewById(R.id_2.et_address);
-        et_school_name = findViewById(R.id_2.et_school_name);
-        tv_date_of_birth = findViewById(R.id_2.tv_date_of_birth);
-        tv_gender = findViewById(R.id_2.tv_gender);
-        tv_class = findViewById(R.id_2.tv_class);
-        tv_select_batches = findViewById(R.id_2.tv_select_batches);
+        ll_select_batch = findViewById(R.id.ll_select_batch);
+        et_first_name = findViewById(R.id.et_first_name);
+        et_last_name = findViewById(R.id.et_last_name);
+        et_mobile_number = findViewById(R.id.et_mobile_number);
+        et_parent_name = findViewById(R.id.et_parent_name);
+        et_parent_mobile_number = findViewById(R.id.et_parent_mobile_number);
+        et_email = findViewById(R.id.et_email);
+        et_address = findViewById(R.id.et_address);
+        et_school_name = findViewById(R.id.et_school_name);
+        tv_date_of_birth = findViewById(R.id.tv_date_of_birth);
+        tv_gender = findViewById(R.id.tv_gender);
+        tv_class = findViewById(R.id.tv_class);
+        tv_select_batches = findViewById(R.id.tv_select_batches);
 
         tv_date_of_birth.setOnClickListener(this);
         tv_gender.setOnClickListener(this);
@@ -220,18 +220,18 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         et_school_name.setHint("Institute name");
         tv_date_of_birth.setHint(getActivity("date_of_birth"));
 
-        tv_et_first_name_hint = findViewById(R.id_2.tv_et_first_name_hint);
-        tv_et_last_name_hint = findViewById(R.id_2.tv_et_last_name_hint);
-        tv_et_mobile_number_hint = findViewById(R.id_2.tv_et_mobile_number_hint);
-        tv_et_parent_name_hint = findViewById(R.id_2.tv_et_parent_name_hint);
-        tv_et_parent_mobile_number_hint = findViewById(R.id_2.tv_et_parent_mobile_number_hint);
-        tv_gender_hint = findViewById(R.id_2.tv_gender_hint);
-        tv_class_hint = findViewById(R.id_2.tv_class_hint);
-        tv_select_batch_hint = findViewById(R.id_2.tv_select_batch_hint);
-        tv_et_email_hint = findViewById(R.id_2.tv_et_email_hint);
-        tv_et_address_hint = findViewById(R.id_2.tv_et_address_hint);
-        tv_et_school_name_hint = findViewById(R.id_2.tv_et_school_name_hint);
-        tv_date_of_birth_hint = findViewById(R.id_2.tv_date_of_birth_hint);
+        tv_et_first_name_hint = findViewById(R.id.tv_et_first_name_hint);
+        tv_et_last_name_hint = findViewById(R.id.tv_et_last_name_hint);
+        tv_et_mobile_number_hint = findViewById(R.id.tv_et_mobile_number_hint);
+        tv_et_parent_name_hint = findViewById(R.id.tv_et_parent_name_hint);
+        tv_et_parent_mobile_number_hint = findViewById(R.id.tv_et_parent_mobile_number_hint);
+        tv_gender_hint = findViewById(R.id.tv_gender_hint);
+        tv_class_hint = findViewById(R.id.tv_class_hint);
+        tv_select_batch_hint = findViewById(R.id.tv_select_batch_hint);
+        tv_et_email_hint = findViewById(R.id.tv_et_email_hint);
+        tv_et_address_hint = findViewById(R.id.tv_et_address_hint);
+        tv_et_school_name_hint = findViewById(R.id.tv_et_school_name_hint);
+        tv_date_of_birth_hint = findViewById(R.id.tv_date_of_birth_hint);
 
         tv_et_first_name_hint.setText(getActivity("first_name"));
         tv_et_last_name_hint.setText(getActivity("last_name"));
@@ -267,21 +267,21 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         setTextToTextView(user_class, tv_class, tv_class_hint);
         setTextToTextView("", tv_select_batches, tv_select_batch_hint);
 
-        tv_error_first_name = findViewById(R.id_2.tv_error_first_name);
-        tv_error_last_name = findViewById(R.id_2.tv_error_last_name);
-        tv_error_mobile_number = findViewById(R.id_2.tv_error_mobile_number);
-        tv_error_parent_name = findViewById(R.id_2.tv_error_parent_name);
-        tv_error_parent_mobile_number = findViewById(R.id_2.tv_error_parent_mobile_number);
-        tv_error_gender = findViewById(R.id_2.tv_error_gender);
-        tv_error_class = findViewById(R.id_2.tv_error_class);
-        tv_error_select_batch = findViewById(R.id_2.tv_error_select_batch);
-        tv_error_email = findViewById(R.id_2.tv_error_email);
-        tv_error_address = findViewById(R.id_2.tv_error_address);
-        tv_error_school_name = findViewById(R.id_2.tv_error_school_name);
-        tv_error_date_of_birth = findViewById(R.id_2.tv_error_date_of_birth);
+        tv_error_first_name = findViewById(R.id.tv_error_first_name);
+        tv_error_last_name = findViewById(R.id.tv_error_last_name);
+        tv_error_mobile_number = findViewById(R.id.tv_error_mobile_number);
+        tv_error_parent_name = findViewById(R.id.tv_error_parent_name);
+        tv_error_parent_mobile_number = findViewById(R.id.tv_error_parent_mobile_number);
+        tv_error_gender = findViewById(R.id.tv_error_gender);
+        tv_error_class = findViewById(R.id.tv_error_class);
+        tv_error_select_batch = findViewById(R.id.tv_error_select_batch);
+        tv_error_email = findViewById(R.id.tv_error_email);
+        tv_error_address = findViewById(R.id.tv_error_address);
+        tv_error_school_name = findViewById(R.id.tv_error_school_name);
+        tv_error_date_of_birth = findViewById(R.id.tv_error_date_of_birth);
 
 
-        iv_camera = findViewById(R.id_2.iv_camera);
+        iv_camera = findViewById(R.id.iv_camera);
         iv_camera.setOnClickListener(this);
 
         setEditTextHintAspects(et_first_name, getActivity("first_name"), tv_et_first_name_hint);
@@ -293,11 +293,11 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         setEditTextHintAspects(et_address, getActivity("address"), tv_et_address_hint);
         setEditTextHintAspects(et_school_name, getActivity("school_name"), tv_et_school_name_hint);
 
-        button_update_profile = findViewById(R.id_2.button_update_profile);
+        button_update_profile = findViewById(R.id.button_update_profile);
         button_update_profile.setText("Submit");
         button_update_profile.setOnClickListener(this);
 
-        profile_image = findViewById(R.id_2.profile_image);
+        profile_image = findViewById(R.id.profile_image);
         profile_image.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
@@ -312,7 +312,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        ImageView iv_back = findViewById(R.id_2.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,15 +320,15 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             }
         });
 
-        cv_select_batches = findViewById(R.id_2.cv_select_batches);
-        sv_send_assignment = findViewById(R.id_2.sv_send_assignment);
-        ll_unselected_batches = findViewById(R.id_2.ll_unselected_batches);
-        ll_selected_batches = findViewById(R.id_2.ll_selected_batches);
-        tv_selected = findViewById(R.id_2.tv_selected);
-        TextView tv_unselected = findViewById(R.id_2.tv_unselected);
+        cv_select_batches = findViewById(R.id.cv_select_batches);
+        sv_send_assignment = findViewById(R.id.sv_send_assignment);
+        ll_unselected_batches = findViewById(R.id.ll_unselected_batches);
+        ll_selected_batches = findViewById(R.id.ll_selected_batches);
+        tv_selected = findViewById(R.id.tv_selected);
+        TextView tv_unselected = findViewById(R.id.tv_unselected);
         tv_unselected.setText(getActivity("subject"));
-        sv_selected_batches = findViewById(R.id_2.sv_selected_batches);
-        tv_done_batches = findViewById(R.id_2.tv_done_batches);
+        sv_selected_batches = findViewById(R.id.sv_selected_batches);
+        tv_done_batches = findViewById(R.id.tv_done_batches);
         tv_done_batches.setText(getActivity("next"));
         tv_done_batches.setOnClickListener(this);
     }
@@ -485,7 +485,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
     public void addUnselectedBatches(final Map batch) {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.object_select_batch, ll_unselected_batches, false);
-        final TextView textView = layout.findViewById(R.id_2.tv_batch_name);
+        final TextView textView = layout.findViewById(R.id.tv_batch_name);
         textView.setText((String)batch.get("subject_name"));
         ll_unselected_batches.addView(layout);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
     public void addSelectedBatches(final Map batch) {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.object_select_batch, ll_selected_batches, false);
-        final TextView textView = layout.findViewById(R.id_2.tv_batch_name);
+        final TextView textView = layout.findViewById(R.id.tv_batch_name);
         textView.setText((String)batch.get("subject_name"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             textView.getBackground().setTint(getVariantThreeColor());
@@ -566,8 +566,8 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.iv_camera:
-            case R.id_2.profile_image:
+            case R.id.iv_camera:
+            case R.id.profile_image:
                 Utility.hideKeyboard(this);
                 if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -578,16 +578,16 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
 
                 // Launch camera if we have permission
-            case R.id_2.ll_from_camera:
+            case R.id.ll_from_camera:
                 captureImage();
                 break;
 
             // Launch gallery
-            case R.id_2.ll_from_gallery:
+            case R.id.ll_from_gallery:
                 attachImage();
                 break;
 
-            case R.id_2.button_update_profile:
+            case R.id.button_update_profile:
                 String first_name = et_first_name.getText().toString().trim();
                 String last_name = et_last_name.getText().toString().trim();
                 String contact = et_mobile_number.getText().toString().trim();
@@ -624,7 +624,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                 if (!isAnyError) sendOTP(contact, getActivity("sending_otp"));
                 break;
 
-            case R.id_2.button_verify_otp:
+            case R.id.button_verify_otp:
                 tv_otp_error.setVisibility(View.INVISIBLE);
                 String OTP = txtPinEntry.getText().toString();
                 if (txtPinEntry.length() != 4) {
@@ -653,27 +653,27 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                 }
                 break;
 
-            case R.id_2.tv_gender:
+            case R.id.tv_gender:
                 showPopup(tv_gender);
                 break;
 
-            case R.id_2.tv_class:
+            case R.id.tv_class:
                 showPopupForClass(tv_class);
                 break;
 
-            case R.id_2.tv_date_of_birth:
-                View view = findViewById(R.id_2.rl_date_of_birth);
+            case R.id.tv_date_of_birth:
+                View view = findViewById(R.id.rl_date_of_birth);
                 BirthdateDialog dialog = new BirthdateDialog(view);
                 dialog.show(getSupportFragmentManager().beginTransaction(), "DatePicker");
                 break;
 
 
-            case R.id_2.tv_select_batches:
+            case R.id.tv_select_batches:
                 cv_select_batches.setVisibility(View.VISIBLE);
                 sv_send_assignment.setVisibility(View.GONE);
                 break;
 
-            case R.id_2.tv_done_batches:
+            case R.id.tv_done_batches:
                 cv_select_batches.setVisibility(View.GONE);
                 sv_send_assignment.setVisibility(View.VISIBLE);
                 tv_select_batch_hint.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
                 break;
 
-            case R.id_2.tv_resend:
+            case R.id.tv_resend:
                 resendOTP();
                 break;
 
@@ -710,6 +710,20 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         String signature = (String) appSignatureHelper.getAppSignatures().get(0);
 
         String client_id = getClientId();
+        final String contactNumber = contact;
+        apiService.enterNumberAndSendOTPForCRM(contact, "91", et_email.getText().toString().trim(), client_id, signature).enqueue(new Callback<SignUpResponse>() {
+            @Override
+            public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                String status = (String) response.body().getResult().get("status");
+                if (status.equalsIgnoreCase("sending successful")) showOTPScreen(contactNumber);
+                else showDialog(status, contactNumber);
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<SignUpResponse> call, Throwable t) {
+            }
+        });
     }
 
 
@@ -722,9 +736,9 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
         lookForOTP();
         ContactNumber = contact;
-        tv_otp_error = otp_view.findViewById(R.id_2.tv_otp_error);
+        tv_otp_error = otp_view.findViewById(R.id.tv_otp_error);
 
-        txtPinEntry = otp_view.findViewById(R.id_2.txt_pin_entry);
+        txtPinEntry = otp_view.findViewById(R.id.txt_pin_entry);
         txtPinEntry.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -744,13 +758,13 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             }
         });
 
-        TextView tv_enter_confirmation_code = otp_view.findViewById(R.id_2.tv_enter_confirmation_code);
+        TextView tv_enter_confirmation_code = otp_view.findViewById(R.id.tv_enter_confirmation_code);
         tv_enter_confirmation_code.setText(getActivity("enter_confirmation_code"));
 
-        TextView tv_confirmation_code_info = otp_view.findViewById(R.id_2.tv_confirmation_code_info);
+        TextView tv_confirmation_code_info = otp_view.findViewById(R.id.tv_confirmation_code_info);
         tv_confirmation_code_info.setText(getActivity("info_confirmation_code"));
 
-        tv_resend = otp_view.findViewById(R.id_2.tv_resend);
+        tv_resend = otp_view.findViewById(R.id.tv_resend);
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -765,10 +779,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         }.start();
         tv_resend.setOnClickListener(this);
 
-        tv_contact_number = otp_view.findViewById(R.id_2.tv_contact_number);
+        tv_contact_number = otp_view.findViewById(R.id.tv_contact_number);
         tv_contact_number.setText("+91-" + ContactNumber);
 
-        button_verify_otp = otp_view.findViewById(R.id_2.button_verify_otp);
+        button_verify_otp = otp_view.findViewById(R.id.button_verify_otp);
         button_verify_otp.setOnClickListener(this);
         button_verify_otp.setText(getActivity("verify"));
     }
@@ -903,10 +917,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             rl_profile_update.getForeground().setAlpha(100);
         }
 
-        TextView tv_custom = popupView.findViewById(R.id_2.tv_custom);
-        TextView tv_session_one_year = popupView.findViewById(R.id_2.tv_session_one_year);
-        TextView tv_session_six_months = popupView.findViewById(R.id_2.tv_session_six_months);
-        TextView tv_session_three_months = popupView.findViewById(R.id_2.tv_session_three_months);
+        TextView tv_custom = popupView.findViewById(R.id.tv_custom);
+        TextView tv_session_one_year = popupView.findViewById(R.id.tv_session_one_year);
+        TextView tv_session_six_months = popupView.findViewById(R.id.tv_session_six_months);
+        TextView tv_session_three_months = popupView.findViewById(R.id.tv_session_three_months);
 
         tv_custom.setVisibility(View.GONE);
         tv_session_one_year.setVisibility(View.VISIBLE);
@@ -955,7 +969,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         View popupView = inflater.inflate(R.layout.object_batch_session, null);
         float scale = getResources().getDisplayMetrics().density;
 
-        LinearLayout ll = popupView.findViewById(R.id_2.ll);
+        LinearLayout ll = popupView.findViewById(R.id.ll);
         Typeface type = Typeface.createFromAsset(getAssets(), "font/montserrat_regular.ttf");
 
         final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
@@ -999,10 +1013,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             rl_profile_update.getForeground().setAlpha(100);
         }
 
-        TextView tv_custom = popupView.findViewById(R.id_2.tv_custom);
-        TextView tv_session_one_year = popupView.findViewById(R.id_2.tv_session_one_year);
-        TextView tv_session_six_months = popupView.findViewById(R.id_2.tv_session_six_months);
-        TextView tv_session_three_months = popupView.findViewById(R.id_2.tv_session_three_months);
+        TextView tv_custom = popupView.findViewById(R.id.tv_custom);
+        TextView tv_session_one_year = popupView.findViewById(R.id.tv_session_one_year);
+        TextView tv_session_six_months = popupView.findViewById(R.id.tv_session_six_months);
+        TextView tv_session_three_months = popupView.findViewById(R.id.tv_session_three_months);
 
         tv_custom.setVisibility(View.GONE);
         tv_session_one_year.setVisibility(View.GONE);
@@ -1176,6 +1190,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                                     .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                                     .s3Client(s3Client)
                                     .build();
+                    setS3Endpoint(s3Client);
 
                     final String ProductionOrDevelopment = getProductionOrDevelopment();
 
@@ -1185,7 +1200,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                     uploadObserver.setTransferListener(new TransferListener() {
                         public void onStateChanged(int id, TransferState state) {
                             if (TransferState.COMPLETED == state) {
-                                profile_image_url = "https://s3.amazonaws.com/example-userfiles-bucket/" + ProductionOrDevelopment + "/Profile/" + client_client_id + "/" + time_stamp;
+                                profile_image_url = s3Client.getResourceUrl("example-userfiles-bucket", ProductionOrDevelopment + "/Profile/" + client_client_id + "/" + time_stamp);
                                 try {
                                     if (profile_image_url != null && !profile_image_url.equalsIgnoreCase(""))
                                         PicassoProvider.get().load(profile_image_url)

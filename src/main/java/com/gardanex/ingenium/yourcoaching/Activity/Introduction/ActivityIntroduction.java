@@ -45,6 +45,7 @@ public class ActivityIntroduction extends BaseActivity {
 
     public static Activity fa;
     private static ActivityIntroduction instance;
+    private boolean admissionFormFilled;
 
     @BindView(R.id.cv_chat)
     CardView cvChat;
@@ -120,6 +121,7 @@ public class ActivityIntroduction extends BaseActivity {
 
     /** After the admission form is sent (ActivityEnquiryForm): the cards are loaded again for what changed. */
     public void changeFillAdmissionView() {
+        admissionFormFilled = true;
         getLoginPageInformation();
     }
 
@@ -205,6 +207,16 @@ public class ActivityIntroduction extends BaseActivity {
         }
     }
 
+    private Intent admissionDeskIntent(Class<?> screen) {
+        Intent intent = new Intent(mContext, screen);
+        intent.putExtra("user_id", (int) Double.parseDouble(sharedPreferences.getString("user_id", "0")));
+        intent.putExtra("mobile", sharedPreferences.getString("contact", ""));
+        intent.putExtra("country_code", sharedPreferences.getString("country_code", "91"));
+        intent.putExtra("client_user_id", client_user_id.isEmpty() ? 0 : (int) Double.parseDouble(client_user_id));
+        intent.putExtra("user_status", isSkip ? "visitor" : sharedPreferences.getString("user_status", "visitor"));
+        return intent;
+    }
+
     private void openLogin() {
         Intent intent = new Intent(ActivityIntroduction.this, ActivityLoginByNumber2.class);
         intent.putExtra("fromWhere", "skip");
@@ -229,6 +241,7 @@ public class ActivityIntroduction extends BaseActivity {
                     dynamicCards.clear();
                     if (cards != null) {
                         dynamicCards.addAll(cards);
+                        if (admissionFormFilled) dynamicCards.removeIf(card -> "admission_form".equals(card.get("redirect_feature")));
                     }
                     rvDynamicCards.getAdapter().notifyDataSetChanged();
                     tv_no_cards.setVisibility(dynamicCards.isEmpty() ? View.VISIBLE : View.GONE);
@@ -291,6 +304,15 @@ public class ActivityIntroduction extends BaseActivity {
         switch (redirect_feature) {
             case "login":
                 openLogin();
+                break;
+            case "enquiry":
+                startActivity(new Intent(mContext, ActivityEnquiry.class));
+                break;
+            case "support_chat":
+                startActivity(admissionDeskIntent(com.gardanex.ingenium.yourcoaching.View.ActivityChat.class));
+                break;
+            case "admission_form":
+                startActivity(admissionDeskIntent(com.gardanex.ingenium.yourcoaching.View.ActivityEnquiryForm.class));
                 break;
             case "profile":
                 startActivity(new Intent(mContext, ActivityProfile.class));
