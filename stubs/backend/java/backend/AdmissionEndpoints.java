@@ -371,7 +371,7 @@ class AdmissionEndpoints {
         return hasRole(user, roleId);
     }
 
-    private static Map<String, Object> newUser(Store store, String clientId, Map<String, Object> p, List<String> roles) {
+    static Map<String, Object> newUser(Store store, String clientId, Map<String, Object> p, List<String> roles) {
         double clientUserId = 1, userId = 1, pin = 1000, whiteListId = 0;
         for (Map<String, Object> r : store.table("users")) {
             clientUserId = Math.max(clientUserId, ((Number) r.get("client_user_id")).doubleValue() + 1);

@@ -52,8 +52,15 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        CrmEndpoints.register(this);
+        LiveClassEndpoints.register(this);
+        AdEndpoints.register(this);
+        OfflineTestEndpoints.register(this);
+        StudentHomeworkEndpoints.register(this);
+        FeeEndpoints.register(this);
         ProfileEndpoints.register(this);
         EnquiryEndpoints.register(this);
+        PaperEndpoints.register(this);
         AdmissionEndpoints.register(this);
         HomeworkCreatorEndpoints.register(this);
         AccountEndpoints.register(this);

@@ -49,6 +49,9 @@ class HomeEndpoints {
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("dynamic_cards", cards);
+            final String forClientId = clientId;
+            Map<String, Object> client = store.first("clients", r -> Store.same(r.get("client_id"), forClientId));
+            result.put("client_status", client == null ? null : client.get("status")); // the institute's account: "active" or not
             Map<String, Object> answer = Backend.ok(result);
             answer.put("session_status", true);
             return answer;

@@ -158,7 +158,7 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
 
         holder.tvNoOfRecord.setText(recording_array.size()+ " " +((BaseActivity)context).getActivity("recordings_available"));
         holder.rvRecordingList.setLayoutManager(new LinearLayoutManager(context));
-        AdapterRecordingList adapterRecordingList = new AdapterRecordingList(context, (ArrayList<Map>) video_array_filtered.get(position).get("recording_link_array"),AdapterAllLiveClasses.this,position, video_array_filtered.get(position));
+        AdapterRecordingList adapterRecordingList = new AdapterRecordingList(context, (ArrayList<String>) video_array_filtered.get(position).get("recording_link_array"),AdapterAllLiveClasses.this,position, video_array_filtered.get(position));
         holder.rvRecordingList.setAdapter(adapterRecordingList);
         arrayListAdapterRecordingList.add(adapterRecordingList);
 

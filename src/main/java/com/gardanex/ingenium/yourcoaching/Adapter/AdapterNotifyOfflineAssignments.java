@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNotifyOfflineAssignments;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignmentStudents;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.squareup.picasso.provider.PicassoProvider;
 
@@ -30,10 +30,10 @@ public class AdapterNotifyOfflineAssignments extends RecyclerView.Adapter<Adapte
     ArrayList<Map> mapArrayListStudents;
     Context context;
     String allSelected;
-    ActivityNotifyOfflineAssignments activityNotifyOfflineAssignments;
+    ActivityOfflineAssignmentStudents activityNotifyOfflineAssignments;
     String has_subject;
 
-    public AdapterNotifyOfflineAssignments(Context context, ArrayList<Map> mapArrayListStudents, String allSelected, ActivityNotifyOfflineAssignments activityNotifyOfflineAssignments, String has_subject) {
+    public AdapterNotifyOfflineAssignments(Context context, ArrayList<Map> mapArrayListStudents, String allSelected, ActivityOfflineAssignmentStudents activityNotifyOfflineAssignments, String has_subject) {
 
         this.context = context;
         this.has_subject = has_subject;

@@ -132,5 +132,47 @@ public class Utility {
         return false;
     }
 
+    /** Html.fromHtml, version-aware. */
+    public static android.text.Spanned fromHtml(String html) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+        }
+        return android.text.Html.fromHtml(html);
+    }
+
+    /** The test being attempted (its subjects, questions and the answers so far), kept in prefs; null when absent. */
+    public static java.util.ArrayList<com.gardanex.ingenium.yourcoaching.Model.response.questionList.Result> retrieveQAFromGson(Context context) {
+        String json = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString(Constant.QA_LIST_DATA, null);
+        if (json == null) {
+            return null;
+        }
+        return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.gardanex.ingenium.yourcoaching.Model.response.questionList.Result>>() {
+        }.getType());
+    }
+
+    public static void addQAToGson(Context context, java.util.ArrayList<com.gardanex.ingenium.yourcoaching.Model.response.questionList.Result> list) {
+        context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
+                .putString(Constant.QA_LIST_DATA, new com.google.gson.Gson().toJson(list)).commit();
+    }
+
+    /** The last submission not yet confirmed by the server; null when absent. */
+    public static com.gardanex.ingenium.yourcoaching.Model.local.QuestionModel getQuestionFromGson(Context context) {
+        String json = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString(Constant.QUESTION_DATA, null);
+        if (json == null) {
+            return null;
+        }
+        return new com.google.gson.Gson().fromJson(json, com.gardanex.ingenium.yourcoaching.Model.local.QuestionModel.class);
+    }
+
+    public static void addQuestionToGson(Context context, com.gardanex.ingenium.yourcoaching.Model.local.QuestionModel questionModel) {
+        context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
+                .putString(Constant.QUESTION_DATA, new com.google.gson.Gson().toJson(questionModel)).commit();
+    }
+
+    /** The signed-in user's client_user_id as stored at login, e.g. "12.0". */
+    public static String getClientUserId(Context context) {
+        return context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("client_user_id", "");
+    }
+
     // (members that files brought in later call are added above this line)
 }

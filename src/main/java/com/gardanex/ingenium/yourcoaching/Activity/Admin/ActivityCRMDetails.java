@@ -41,11 +41,13 @@ public class ActivityCRMDetails extends BaseActivity implements View.OnClickList
     TextView tv_title;
 
     private RtmpCamera1 rtmpCamera1;
+    public static android.app.Activity fa;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crm_details);
+        fa = this;
 
 
         tv_title = findViewById(R.id.tv_title);

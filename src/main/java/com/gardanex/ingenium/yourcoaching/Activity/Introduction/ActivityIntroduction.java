@@ -45,7 +45,7 @@ public class ActivityIntroduction extends BaseActivity {
 
     public static Activity fa;
     private static ActivityIntroduction instance;
-    private boolean admissionFormFilled;
+    private boolean admissionFormFilled; // set once the admission form is sent: its card is no longer shown
 
     @BindView(R.id.cv_chat)
     CardView cvChat;
@@ -123,6 +123,17 @@ public class ActivityIntroduction extends BaseActivity {
     public void changeFillAdmissionView() {
         admissionFormFilled = true;
         getLoginPageInformation();
+    }
+
+    /** The guest admission desk (support chat, admission form) with what the app knows of this person (ActivityChat's extras). */
+    private Intent admissionDeskIntent(Class<?> screen) {
+        Intent intent = new Intent(mContext, screen);
+        intent.putExtra("user_id", (int) Double.parseDouble(sharedPreferences.getString("user_id", "0")));
+        intent.putExtra("mobile", sharedPreferences.getString("contact", ""));
+        intent.putExtra("country_code", sharedPreferences.getString("country_code", "91"));
+        intent.putExtra("client_user_id", client_user_id.isEmpty() ? 0 : (int) Double.parseDouble(client_user_id));
+        intent.putExtra("user_status", isSkip ? "visitor" : sharedPreferences.getString("user_status", "visitor"));
+        return intent;
     }
 
     /** A tapped notification opens the screen its type names (as the role home did). */
@@ -207,16 +218,6 @@ public class ActivityIntroduction extends BaseActivity {
         }
     }
 
-    private Intent admissionDeskIntent(Class<?> screen) {
-        Intent intent = new Intent(mContext, screen);
-        intent.putExtra("user_id", (int) Double.parseDouble(sharedPreferences.getString("user_id", "0")));
-        intent.putExtra("mobile", sharedPreferences.getString("contact", ""));
-        intent.putExtra("country_code", sharedPreferences.getString("country_code", "91"));
-        intent.putExtra("client_user_id", client_user_id.isEmpty() ? 0 : (int) Double.parseDouble(client_user_id));
-        intent.putExtra("user_status", isSkip ? "visitor" : sharedPreferences.getString("user_status", "visitor"));
-        return intent;
-    }
-
     private void openLogin() {
         Intent intent = new Intent(ActivityIntroduction.this, ActivityLoginByNumber2.class);
         intent.putExtra("fromWhere", "skip");
@@ -238,6 +239,8 @@ public class ActivityIntroduction extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getSession_status())) {
                     Map result = (Map) response.body().getResult();
                     ArrayList<Map> cards = (ArrayList<Map>) result.get("dynamic_cards");
+                    // the institute's account status, which screens check before opening a paid feature (AdapterHomeworkList)
+                    getSharedPreferences("Mydata", MODE_PRIVATE).edit().putString("client_status", String.valueOf(result.get("client_status"))).apply();
                     dynamicCards.clear();
                     if (cards != null) {
                         dynamicCards.addAll(cards);
@@ -300,6 +303,42 @@ public class ActivityIntroduction extends BaseActivity {
         return true;
     }
 
+    private static final int REQUEST_READ_CONTACTS_FOR_INVITE = 24;
+
+    /** The invite card asks for the contacts first (as the drawer's invite did); once granted, the invite screen opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_READ_CONTACTS_FOR_INVITE && grantResults.length > 0
+                && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(mContext, ActivityInvite.class));
+        }
+    }
+
+    /** The institute's ad page: its sections as the backend sends them, in that order (ActivityClientAd's extras). */
+    private void openClientAd() {
+        new RetroClient().getApiService(mContext).getAdsForClient(getClientId()).enqueue(new Callback<com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse>() {
+            @Override
+            public void onResponse(Call<com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse> call, Response<com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0) {
+                    Map<String, Object> ad = response.body().getResult();
+                    Intent intent = new Intent(mContext, ActivityClientAd.class);
+                    intent.putExtra("mapClientAd", new java.util.LinkedHashMap<>(ad));
+                    intent.putStringArrayListExtra("arrayList", new ArrayList<>(ad.keySet()));
+                    startActivity(intent);
+                } else {
+                    Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse> call, Throwable t) {
+                t.printStackTrace();
+                Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+            }
+        });
+    }
+
     public void setDynamicCardOnClick(String redirect_feature) {
         switch (redirect_feature) {
             case "login":
@@ -320,8 +359,59 @@ public class ActivityIntroduction extends BaseActivity {
             case "notifications":
                 startActivity(new Intent(mContext, ActivityAllNotifications.class));
                 break;
+            case "assignments":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentHomework.class));
+                break;
+            case "client_ad":
+                openClientAd();
+                break;
+            case "invite":
+                if (hasPermissions(mContext, android.Manifest.permission.READ_CONTACTS)) {
+                    startActivity(new Intent(mContext, ActivityInvite.class));
+                } else {
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS_FOR_INVITE);
+                }
+                break;
+            case "students_corner":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentsCorner.class));
+                break;
+            case "crm":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMAdmissionAndInquiry.class));
+                break;
+            case "admission":
+                Intent admission = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAdmission.class);
+                admission.putExtra("client_feature_name", getActivity("admission"));
+                startActivity(admission);
+                break;
+            case "offline_assignments":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.class));
+                break;
             case "attendance":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAttendanceBatchList.class));
+                break;
+            case "fees":
+                if (role_role_id.equalsIgnoreCase("4.0")) {
+                    startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityFeesAdmin.class));
+                } else {
+                    Intent feesIntent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentFees.class);
+                    feesIntent.putExtra("fromWhere", "student");
+                    startActivity(feesIntent);
+                }
+                break;
+            case "live_classes":
+                // teachers and admins schedule and start classes; students (and parents) join those of their batches
+                Intent liveIntent = new Intent(mContext, role_role_id.equalsIgnoreCase("1.0") || role_role_id.equalsIgnoreCase("2.0")
+                        ? com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityLiveStreamStudent.class
+                        : com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityLiveStreamNew.class);
+                liveIntent.putExtra("client_feature_name", getActivity("live_classes"));
+                liveIntent.putExtra("feature_icon", getRootUrl() + "files/cards/live_classes.png");
+                liveIntent.putExtra("description", getActivity("live_classes_description"));
+                liveIntent.putExtra("name", "Live Classes");
+                liveIntent.putExtra("fromWhere", "liveclasses");
+                startActivity(liveIntent);
+                break;
+            case "live_class_recordings":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityLiveClassRecording.class));
                 break;
             default:
                 Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));

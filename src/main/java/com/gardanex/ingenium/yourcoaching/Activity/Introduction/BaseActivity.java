@@ -259,5 +259,10 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /** Epoch seconds as a time of day, "hh:mm a", in the institute's time zone. */
+    public String getTimeOnly(long epochSeconds) {
+        return instituteDateFormat("hh:mm a").format(new java.util.Date(epochSeconds * 1000L));
+    }
+
     // (members that files brought in later call are added above this line)
 }

@@ -42,6 +42,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -186,7 +188,7 @@ public class PlayYouTubeVideo extends BaseActivity {
             }
         });
 
-        youTubePlayerView.getPlayerUiController().showYouTubeButton(false);
+        withUi(ui -> ui.showYouTubeButton(false));
         ll_video.addView(youTubePlayerView);
 
 
@@ -418,25 +420,49 @@ public class PlayYouTubeVideo extends BaseActivity {
     public void setForwardAndBackwardButton(final YouTubePlayerView youTubePlayerView, final YouTubePlayer youTubePlayer, final YouTubePlayerTracker tracker) {
 
         //BackWard
-        youTubePlayerView.getPlayerUiController().setCustomAction1(getResources().getDrawable(R.drawable.ic_backward_10_black_24dp), new View.OnClickListener() {
+        withUi(ui -> ui.setCustomAction1(getResources().getDrawable(R.drawable.ic_backward_10_black_24dp), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tracker.getCurrentSecond();
                 youTubePlayer.seekTo(tracker.getCurrentSecond() - 10);
             }
-        });
+        }));
 
         //Forward
-        youTubePlayerView.getPlayerUiController().setCustomAction2(getResources().getDrawable(R.drawable.ic_forward_10_black_24dp), new View.OnClickListener() {
+        withUi(ui -> ui.setCustomAction2(getResources().getDrawable(R.drawable.ic_forward_10_black_24dp), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tracker.getCurrentSecond();
                 youTubePlayer.seekTo(tracker.getCurrentSecond() + 10);
             }
-        });
+        }));
 
     }
 
+
+    /**
+     * The player's default controls. The served player (11.x) has no YouTubePlayerView.getPlayerUiController():
+     * its DefaultPlayerUiController is built on the ready player, so calls made before then wait for it.
+     */
+    private PlayerUiController playerUiController;
+    private final ArrayList<java.util.function.Consumer<PlayerUiController>> pendingUiCalls = new ArrayList<>();
+
+    private void withUi(java.util.function.Consumer<PlayerUiController> call) {
+        if (playerUiController != null) {
+            call.accept(playerUiController);
+            return;
+        }
+        pendingUiCalls.add(call);
+        if (pendingUiCalls.size() == 1) {
+            youTubePlayerView.getYouTubePlayerWhenReady(player -> {
+                DefaultPlayerUiController controller = new DefaultPlayerUiController(youTubePlayerView, player);
+                youTubePlayerView.setCustomPlayerUi(controller.getRootView());
+                playerUiController = controller;
+                for (java.util.function.Consumer<PlayerUiController> pending : pendingUiCalls) pending.accept(controller);
+                pendingUiCalls.clear();
+            });
+        }
+    }
 
     private void initPictureInPicture(YouTubePlayerView youTubePlayerView) {
         ImageView pictureInPictureIcon = new ImageView(this);
@@ -454,7 +480,7 @@ public class PlayYouTubeVideo extends BaseActivity {
             }
         });
 
-        youTubePlayerView.getPlayerUiController().addView(pictureInPictureIcon);
+        withUi(ui -> ui.addView(pictureInPictureIcon));
     }
 
 
@@ -468,10 +494,10 @@ public class PlayYouTubeVideo extends BaseActivity {
 
         if (isInPictureInPictureMode) {
             youTubePlayerView.enterFullScreen();
-            youTubePlayerView.getPlayerUiController().showUi(false);
+            withUi(ui -> ui.showUi(false));
         } else {
             youTubePlayerView.exitFullScreen();
-            youTubePlayerView.getPlayerUiController().showUi(true);
+            withUi(ui -> ui.showUi(true));
         }
     }
 

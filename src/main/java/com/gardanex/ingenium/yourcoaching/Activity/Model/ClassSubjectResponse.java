@@ -23,6 +23,14 @@ public class ClassSubjectResponse {
     @SerializedName("count")
     @Expose
     private Integer count;
+    @SerializedName("key")
+    @Expose
+    private String key;
+
+    /** The video key some lists carry (getAllScheduledClassesForStudent, the videos of a teacher). */
+    public String getKey() {
+        return key;
+    }
 
     public Double getSuccess() {
         return success;

@@ -109,7 +109,8 @@ public class ActivityAdaptiveAnalysis extends BaseActivity {
                         SignUpAfterOtpResponse resource = response.body();
                         Map test_details = resource.getResult();
                         test_details.get("test_id");
-                        Intent intent = new Intent(new Intent(ActivityAdaptiveAnalysis.this, ActivityAttemptHomework.class));
+                        Intent intent = new Intent(new Intent(ActivityAdaptiveAnalysis.this, com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt.class));
+                        intent.putExtra("fromWhere", "normal_assignments");
                         intent.putExtra("test_id", String.valueOf((Double) test_details.get("test_id")));
                         intent.putExtra("test_type", (String) test_details.get("test_type"));
                         intent.putExtra("language_type", (String) test_details.get("language_type"));

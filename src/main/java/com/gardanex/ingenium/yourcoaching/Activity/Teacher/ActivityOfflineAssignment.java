@@ -411,6 +411,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("batch");
+                setFilters(ll_class, class_array, "class");
                 setFilters(ll_batch, batch_array, "batch");
             }
 

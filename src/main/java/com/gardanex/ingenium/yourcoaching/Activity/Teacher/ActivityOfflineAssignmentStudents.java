@@ -166,6 +166,10 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
         allSelected = false;
         iv_selection_select_all.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_select_all_black_24dp));
     }
+    // unticks "select all" (AdapterNotifyOfflineAssignments calls it when a student is unticked)
+    public void removeSelectAll(){
+        changeSelectAll(this);
+    }
     public static void setSelectedCount(int count, Context context){
         tv_total_selected_count.setText(count + ((BaseActivity)context).getActivity("selected"));
     }

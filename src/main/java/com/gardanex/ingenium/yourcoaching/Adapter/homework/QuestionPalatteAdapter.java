@@ -91,8 +91,8 @@ public class QuestionPalatteAdapter extends RecyclerView.Adapter<QuestionPalatte
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvQuestionNo = itemView.findViewById(R.id_2.tvQuestionNo);
-            ivTick = itemView.findViewById(R.id_2.ivTick);
+            tvQuestionNo = itemView.findViewById(R.id.tvQuestionNo);
+            ivTick = itemView.findViewById(R.id.ivTick);
             tvQuestionNo.setOnClickListener(this);
         }
 

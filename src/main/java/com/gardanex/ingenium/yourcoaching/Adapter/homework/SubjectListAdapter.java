@@ -59,8 +59,8 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
         LinearLayout llTagLayout;
         ViewHolder(View itemView) {
             super(itemView);
-            tvSubjectName = itemView.findViewById(R.id_2.tvSubjectName);
-            llTagLayout = itemView.findViewById(R.id_2.llTagLayout);
+            tvSubjectName = itemView.findViewById(R.id.tvSubjectName);
+            llTagLayout = itemView.findViewById(R.id.llTagLayout);
             llTagLayout.setOnClickListener(this);
         }
 

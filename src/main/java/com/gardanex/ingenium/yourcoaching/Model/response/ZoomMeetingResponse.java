@@ -1,4 +1,17 @@
 package com.gardanex.ingenium.yourcoaching.Model.response;
 
+import java.util.Map;
+
+/** The answer of the Zoom calls: {"success", "result"}. */
 public class ZoomMeetingResponse {
+    private Double success;
+    private Map result;
+
+    public Double getSuccess() {
+        return success;
+    }
+
+    public Map getResult() {
+        return result;
+    }
 }
