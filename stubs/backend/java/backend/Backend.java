@@ -52,6 +52,9 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        VideoEndpoints.register(this);
+        AnalysisEndpoints.register(this);
+        AttachmentEndpoints.register(this);
         CrmEndpoints.register(this);
         LiveClassEndpoints.register(this);
         AdEndpoints.register(this);

@@ -191,10 +191,13 @@ class EnquiryEndpoints {
                     object.put("key", key);
                     store.insert("s3_objects", "s3_object_id", object);
                 }
+                // over http the SDK signs the body in chunks (aws-chunked): keep the file's own bytes
+                String sha = req.header("x-amz-content-sha256");
+                byte[] bytes = sha != null && sha.startsWith("STREAMING-") ? unchunk(req.body) : req.body;
                 object.put("content_type", req.header("Content-Type"));
-                object.put("size", (double) req.body.length);
-                object.put("bytes", req.body);
-                req.exchange.getResponseHeaders().set("ETag", "\"" + md5(req.body) + "\"");
+                object.put("size", (double) bytes.length);
+                object.put("bytes", bytes);
+                req.exchange.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
                 return new Backend.Raw("application/xml", new byte[0]);
             }
             if (object == null) throw new Backend.Status(404, Backend.error("NoSuchKey " + key));
@@ -247,6 +250,22 @@ class EnquiryEndpoints {
 
     private static double now() {
         return (double) (System.currentTimeMillis() / 1000);
+    }
+
+    /** The data of an aws-chunked body: "<hex size>;chunk-signature=...\r\n<data>\r\n" ... up to a chunk of size 0. */
+    private static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int i = 0;
+        while (i < body.length) {
+            int eol = i;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String header = new String(body, i, eol - i, java.nio.charset.StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            i = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static String md5(byte[] bytes) throws Exception {

@@ -229,9 +229,8 @@ class HomeworkCreatorEndpoints {
         // Sending a test to batches: addHomeworkAssignment1 (test_date), addDemoAssignment1 (+ test_duration),
         // addLiveAssignment1 (+ start_time), addLiveAssignmentWithAnalysisDate1 (+ answer_key: when the analysis opens).
         // One assignments row a batch; the test stops being a draft. -> {success, result: [assignment_id...]}
-        for (String path : new String[]{"addHomeworkAssignment1", "addDemoAssignment1", "addLiveAssignment1", "addLiveAssignmentWithAnalysisDate1"}) {
-            b.route(path, req -> send(store, req, path));
-        }
+        // All four post to addTestandMarks/; a homework (test_type "homework") has no duration, the tests have one.
+        b.route("addTestandMarks", req -> send(store, req, "homework".equalsIgnoreCase(req.get("test_type")) ? "addHomeworkAssignment1" : "addTimedAssignment1"));
 
         // sendNotificationForBatch(message, title, type, batch_array, topic_array, client_id, client_user_id) -> {success}
         // keeps the push message per batch (notifications table), as the push service would deliver it

@@ -257,6 +257,16 @@ class OfflineTestEndpoints {
             if (students.isEmpty()) return refused("no student chosen");
             List<Object[]> reports = new ArrayList<>();
             for (Map<String, Object> entry : students) {
+                if (entry.get("offline_test_status_id") == null) { // an online test's scores (ActivityIndividualTestAnalysis)
+                    Map<String, Object> student = store.first("users", r -> Store.same(r.get("client_user_id"), String.valueOf(entry.get("client_user_id"))));
+                    if (student == null) return refused("no such student: " + entry.get("client_user_id"));
+                    String name = student.get("first_name") + " " + student.get("last_name");
+                    String text = "attempted".equals(entry.get("status"))
+                            ? name + " scored " + entry.get("score") + "/" + req.get("total_marks") + " in " + req.get("test_name") + "."
+                            : name + " did not attempt " + req.get("test_name") + ".";
+                    reports.add(new Object[]{new LinkedHashMap<String, Object>(), student, trim(req.get("coaching_name")) + ": " + text});
+                    continue;
+                }
                 Map<String, Object> status = store.first("offline_test_status", r -> Store.same(r.get("offline_test_status_id"), String.valueOf(entry.get("offline_test_status_id"))));
                 if (status == null) return refused("no such result: " + entry.get("offline_test_status_id"));
                 Map<String, Object> test = store.first("offline_tests", r -> r.get("offline_test_id").equals(status.get("offline_test_id")));

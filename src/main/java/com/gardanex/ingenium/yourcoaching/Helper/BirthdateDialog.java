@@ -22,9 +22,9 @@ public class BirthdateDialog extends DialogFragment implements DatePickerDialog.
     String Year;
 
     public BirthdateDialog(View v) {
-        tv_date_of_birth = (TextView) v.findViewById(R.id.tv_date_of_birth);
+        tv_date_of_birth = v instanceof TextView ? (TextView) v : (TextView) v.findViewById(R.id.tv_date_of_birth);
         tv_date_of_birth_hint = (TextView) v.findViewById(R.id.tv_date_of_birth_hint);
-        rl_date_of_birth = (RelativeLayout) v;
+        rl_date_of_birth = v instanceof RelativeLayout ? (RelativeLayout) v : null;
     }
 
     public BirthdateDialog() {
@@ -64,6 +64,6 @@ public class BirthdateDialog extends DialogFragment implements DatePickerDialog.
 
         String date = Day + "-" + Month + "-" + year;
         tv_date_of_birth.setText(date);
-        tv_date_of_birth_hint.setVisibility(View.VISIBLE);
+        if (tv_date_of_birth_hint != null) tv_date_of_birth_hint.setVisibility(View.VISIBLE);
     }
 }

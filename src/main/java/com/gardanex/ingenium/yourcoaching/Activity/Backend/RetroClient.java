@@ -28,7 +28,8 @@ public class RetroClient extends BaseActivity {
 
     public Retrofit getYouTubeRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/")
+                // YouTube's Data API; a setting: "youtube_api_url", else the backend stand-in's "googleapis/" when "root_url" points the app at this machine
+                .baseUrl(System.getProperty("youtube_api_url", System.getProperty("root_url") == null ? "https://www.googleapis.com/" : System.getProperty("root_url") + "googleapis/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -461,6 +461,7 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
                     BasicAWSCredentials credentials = new BasicAWSCredentials(key, secret);
                     final AmazonS3Client s3Client = new AmazonS3Client(credentials, clientConfig);
                     s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+                    setS3Endpoint(s3Client);
 
                     TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
                     transferUtilityOptions.setTransferThreadPoolSize(1);

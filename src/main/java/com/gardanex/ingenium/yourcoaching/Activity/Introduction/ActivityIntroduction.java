@@ -372,6 +372,16 @@ public class ActivityIntroduction extends BaseActivity {
                     androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS_FOR_INVITE);
                 }
                 break;
+            case "videos":
+                // as the home page's video card: students get their library, teachers and admins the list with upload
+                if (role_role_id.equals("1.0")) {
+                    Intent videoIntent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityVideoStudent.class);
+                    videoIntent.putExtra("fromWhere", "video");
+                    startActivity(videoIntent);
+                } else {
+                    startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityVideoTeacher.class));
+                }
+                break;
             case "students_corner":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentsCorner.class));
                 break;

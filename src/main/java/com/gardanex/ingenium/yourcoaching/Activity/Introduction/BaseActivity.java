@@ -264,5 +264,12 @@ public class BaseActivity extends AppCompatActivity {
         return instituteDateFormat("hh:mm a").format(new java.util.Date(epochSeconds * 1000L));
     }
 
+    @ColorInt
+    public int getVariantTwoColor() {
+        TypedValue typedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.variant_two, typedValue, true);
+        return typedValue.data;
+    }
+
     // (members that files brought in later call are added above this line)
 }

@@ -13,6 +13,9 @@ public class SignUpResponse {
     @SerializedName("result")
     @Expose
     private Map<String, Object> result;
+    @SerializedName("session_status")
+    @Expose
+    private Boolean session_status;
 
     public Double getSuccess() {
         return success;
@@ -28,6 +31,11 @@ public class SignUpResponse {
 
     public void setResult(Map<String, Object> result) {
         this.result = result;
+    }
+
+    /** False when the Authorization token is no longer valid (the caller logs out). */
+    public Boolean getSession_status() {
+        return session_status;
     }
 
 }

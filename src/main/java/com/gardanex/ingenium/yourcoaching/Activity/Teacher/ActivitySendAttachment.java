@@ -101,7 +101,7 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
         cv_due_date.setOnClickListener(this);
         button_show_batch.setOnClickListener(this);
         button_create_test.setOnClickListener(this);
-        tv_due_date_description=findViewById(R.id.tv_due_date_description);
+        tv_due_date_description=findViewById(R.id.tv_due_date);
         tv_date=findViewById(R.id.tv_date);
         photoFileArray=(ArrayList<File>)getIntent().getSerializableExtra("photoFileArray");
 
@@ -170,6 +170,7 @@ public void uploadToS3(File file,final String dueDate, final ArrayList<String> b
 
     final AmazonS3Client amazonS3Client = new AmazonS3Client(credentials,clientConfiguration);
     amazonS3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+    setS3Endpoint(amazonS3Client);
 
     TransferUtilityOptions transferUtilityOptions=new TransferUtilityOptions();
     transferUtilityOptions.setTransferThreadPoolSize(1);
@@ -295,7 +296,7 @@ public void uploadToS3(File file,final String dueDate, final ArrayList<String> b
                 break;
             case R.id.cv_due_date:
                 LinearLayout ll_View=findViewById(R.id.ll_due_date_description);
-                dialogDate=new DialogDate(ll_View,"ActivitySend");
+                dialogDate=new DialogDate(findViewById(R.id.rl_due_date),"ActivitySend");
                 FragmentManager manager=getSupportFragmentManager();
                 FragmentTransaction transaction=manager.beginTransaction();
                 dialogDate.show(transaction,"DatePicker");

@@ -2,17 +2,32 @@ package com.gardanex.ingenium.yourcoaching.Activity.Introduction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -79,5 +94,51 @@ public class ProfileTest extends BackendTest {
         assertEquals("Sita", student().get("first_name"));
         assertEquals("Kumar", student().get("last_name"));
         assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStudentPicksANewPictureAndSeesItOnTheProfile() throws Exception {
+        ActivityEditProfile edit = editProfileOfStudent();
+        // a picture in the gallery, picked after a tap on the profile picture, goes to S3 (the backend stand-in)
+        EnquiryTest.Gallery.picture = File.createTempFile("sita", ".png");
+        try (FileOutputStream out = new FileOutputStream(EnquiryTest.Gallery.picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(EnquiryTest.Gallery.class).create("test.gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.iv_profile_image).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        waitUntil("the new picture", () -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, Object> stored = backend.store.first("s3_objects", o -> true);
+        assertTrue(((byte[]) stored.get("bytes")).length > 0);
+        String url = (String) student().get("profile_image");
+        assertEquals(backend.rootUrl() + "s3/" + stored.get("bucket") + "/" + stored.get("key"), url);
+        assertTrue(url, ((String) stored.get("key")).contains("/Profile/" + student().get("client_user_id") + "/"));
+
+        // the profile opened again loads the picture from that address (the placeholder is a shape, not a bitmap)
+        assertEquals(url, RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).getString("profile_image", ""));
+        edit.finish();
+        ActivityProfile profile = openProfile();
+        ImageView picture = profile.findViewById(R.id.profile_image);
+        waitUntil("the picture on the profile", () -> picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aStudentPicksABirthDateThatTheBackendKeeps() {
+        ActivityEditProfile edit = editProfileOfStudent();
+        edit.findViewById(R.id.et_birthdate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2009, 4, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("05-05-2009", ((EditText) edit.findViewById(R.id.et_birthdate)).getText().toString());
+
+        edit.findViewById(R.id.button_update_profile).performClick();
+        waitUntil("the update", () -> "Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("05-05-2009", student().get("birthday"));
     }
 }

@@ -1,0 +1,89 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Admin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.R;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J9: an admin filters and searches users and batches in Admission and sees the matching ones. */
+public class AdmissionTest extends BackendTest {
+
+    @Before
+    public void logInAsTheAdmin() {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "token-1");
+        session.put("client_user_id", 1.0);
+        backend.store.table("sessions").add(session);
+        SharedPreferences.Editor editor = app.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
+        editor.putString("root_url", backend.rootUrl());
+        editor.putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")));
+        editor.putString("LoggedIn", "true");
+        editor.putString("client_user_id", "1.0");
+        editor.putString("client_client_id", "1.0");
+        editor.putString("role_role_id", "4.0");
+        editor.putString("token", "token-1");
+        editor.putString("isAdmin", "true");
+        editor.commit();
+    }
+
+    private static List<String> shown(RecyclerView rv, String key) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            ((RecyclerView.Adapter) adapter).bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(key.equals("user") ? R.id.tv_name : R.id.tv_batch_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void adminFiltersAndSearchesUsersAndBatches() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAdmission.class);
+        intent.putExtra("client_feature_name", "Admission");
+        ActivityAdmission admission = Robolectric.buildActivity(ActivityAdmission.class, intent).setup().get();
+        RecyclerView rv = admission.findViewById(R.id.rv_student);
+        waitUntil("all users", () -> rv.getAdapter().getItemCount() == 7);
+
+        // filter by role: Student
+        LinearLayout types = admission.findViewById(R.id.ll_types);
+        waitUntil("role filters", () -> types.getChildCount() == 4);
+        types.getChildAt(0).findViewById(R.id.tv_class_name).performClick();
+        waitUntil("students only", () -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("Sita Kumar", "Pooja Shah", "Ravi Iyer"), shown(rv, "user"));
+
+        // search among students
+        ((EditText) admission.findViewById(R.id.et_search)).setText("ravi");
+        waitUntil("search result", () -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Ravi Iyer"), shown(rv, "user"));
+        ((EditText) admission.findViewById(R.id.et_search)).setText("");
+
+        // batches, searched by name
+        admission.findViewById(R.id.tv_batches).performClick();
+        waitUntil("all batches", () -> rv.getAdapter().getItemCount() == 2);
+        ((EditText) admission.findViewById(R.id.et_search)).setText("evening");
+        waitUntil("matching batch", () -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Class 12 Evening"), shown(rv, "batch"));
+    }
+}
