@@ -22,7 +22,7 @@ class AttachmentEndpoints {
         Store store = b.store;
 
         // addAttachment(attachment_name, attachment_url, batch_array "[1.0, 2.0]", teacher_id, attachment_date, type)
-        // -> {success, result: attachment_id}
+        // -> {success, result: [{attachment_id}]}
         b.route("addAttachment", req -> {
             String name = HomeworkCreatorEndpoints.required(req, "attachment_name");
             String url = HomeworkCreatorEndpoints.required(req, "attachment_url");
@@ -51,7 +51,9 @@ class AttachmentEndpoints {
             row.put("date", seconds(HomeworkCreatorEndpoints.required(req, "attachment_date")));
             row.put("created_at", (double) (System.currentTimeMillis() / 1000));
             store.insert("attachments", "attachment_id", row);
-            return Backend.ok(row.get("attachment_id"));
+            Map<String, Object> added = new LinkedHashMap<>();
+            added.put("attachment_id", row.get("attachment_id"));
+            return Backend.ok(List.of(added));
         });
 
         // getAttachmentsUsingFilter(client_id, client_user_id, is_admin, [class_id], [client_batch_id], Authorization)

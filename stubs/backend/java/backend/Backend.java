@@ -52,6 +52,8 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        AssignmentListEndpoints.register(this);
+        StudyBinEndpoints.register(this);
         VideoEndpoints.register(this);
         AnalysisEndpoints.register(this);
         AttachmentEndpoints.register(this);

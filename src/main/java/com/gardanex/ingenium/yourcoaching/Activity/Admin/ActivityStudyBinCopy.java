@@ -123,7 +123,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
         folder_id = getIntent().getStringExtra("folder_id");
         from = getIntent().getStringExtra("from");
 
-        fileOrFolderType = getIntent().getStringExtra("fileOrFolder");
+        fileOrFolder = getIntent().getStringExtra("fileOrFolder");
         fileOrFolderId = getIntent().getStringExtra("fileOrFolderId");
 
         current_folder_id = getIntent().getStringExtra("current_folder_id");
@@ -140,6 +140,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
             folder_name = getIntent().getStringExtra("folder_name");
             TextView tv_title = findViewById(R.id.tv_title);
             tv_title.setText(folder_name);
+            dest_folder_id = folder_id;
 
             getFoldersAndFilesOfFolder();
         }
@@ -175,7 +176,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         filesArrayList = (ArrayList<Map>) content.get("files");
                         foldersArrayList = (ArrayList<Map>) content.get("folders");
                         Double client_folder_id = (Double) content.get("client_folder_id");
-                        current_folder_id = String.valueOf(client_folder_id);
+                        dest_folder_id = String.valueOf(client_folder_id);
 
                         sectionAdapter = new SectionedRecyclerViewAdapter();
 
@@ -289,7 +290,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
     public void getFoldersAndFilesOfFolder() {
         RetroClient retroClient = new RetroClient();
 
-        Call<SignUpAfterOtpResponse> call = retroClient.getApiService(mContext).getFoldersAndFilesOfFolder(current_folder_id, getClientId(), role_role_id, token);
+        Call<SignUpAfterOtpResponse> call = retroClient.getApiService(mContext).getFoldersAndFilesOfFolder(folder_id, getClientId(), role_role_id, token);
 
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
@@ -451,7 +452,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
             if (type.equalsIgnoreCase("folder")) {
 
-                dest_folder_id = String.valueOf((Double) mapArrayListFiltered.get(position).get("folder_id"));
+                String dest_folder_id = String.valueOf((Double) mapArrayListFiltered.get(position).get("folder_id"));
                 String folder_name = String.valueOf((String) mapArrayListFiltered.get(position).get("folder_name"));
 
                 // set folder name
@@ -465,6 +466,9 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         intent.putExtra("folder_id", dest_folder_id);
                         intent.putExtra("folder_name", folder_name);
                         intent.putExtra("from", from);
+                        intent.putExtra("fileOrFolder", fileOrFolder);
+                        intent.putExtra("fileOrFolderId", fileOrFolderId);
+                        intent.putExtra("current_folder_id", current_folder_id);
                         startActivity(intent);
                     }
                 });

@@ -344,6 +344,9 @@ public class ActivityIntroduction extends BaseActivity {
             case "login":
                 openLogin();
                 break;
+            case "login_username":
+                startActivity(new Intent(mContext, ActivityLogin.class));
+                break;
             case "enquiry":
                 startActivity(new Intent(mContext, ActivityEnquiry.class));
                 break;
@@ -382,6 +385,11 @@ public class ActivityIntroduction extends BaseActivity {
                     startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityVideoTeacher.class));
                 }
                 break;
+            case "notice_board":
+                Intent noticeIntent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNoticeBoard.class);
+                noticeIntent.putExtra("client_feature_name", getActivity("notice_board"));
+                startActivity(noticeIntent);
+                break;
             case "students_corner":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentsCorner.class));
                 break;
@@ -419,6 +427,12 @@ public class ActivityIntroduction extends BaseActivity {
                 liveIntent.putExtra("name", "Live Classes");
                 liveIntent.putExtra("fromWhere", "liveclasses");
                 startActivity(liveIntent);
+                break;
+            case "study_bin":
+                // as the home page's study bin card
+                Intent studyBin = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBin.class);
+                studyBin.putExtra("folder_id", "homepage");
+                startActivity(studyBin);
                 break;
             case "live_class_recordings":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityLiveClassRecording.class));

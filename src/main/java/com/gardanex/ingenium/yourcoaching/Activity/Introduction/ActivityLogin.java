@@ -345,7 +345,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
                     sendLoginNotification(String.valueOf(client_user_id), String.valueOf(client_client_id), token);
                     finish();
-                    Intent i = new Intent(ActivityLogin.this, ActivityHomePage.class);
+                    Intent i = new Intent(ActivityLogin.this, ActivityIntroduction.class);
                     i.putExtra("fromWhere", "chat");
                     startActivity(i);
                 } else if (status.equalsIgnoreCase("User does not exist. Login failed")) {
@@ -394,7 +394,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         String title = "Login Alert";
         String data_type = "login_notification";
 
-        apiService.sendLoginNotification(body, title, data_type, user_to_notify, users_to_notify, client_client_id, client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
+        apiService.sendLoginNotification(body, title, data_type, user_to_notify, users_to_notify, client_user_id, client_client_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 response.body().getSuccess();

@@ -17,11 +17,11 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ResponseStudentsCorner;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterStudentsCorner;
+import com.gardanex.ingenium.yourcoaching.Adapter.AdapterStudentsCornerRecent;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -62,7 +62,7 @@ public class ActivityStudentsCorner extends BaseActivity {
         progress_bar = findViewById(R.id.progress_bar);
         tv_no_data = findViewById(R.id.tv_no_data);
         rv_students_corner.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        rv_recent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rv_recent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     }
 
     @Override
@@ -99,15 +99,7 @@ public class ActivityStudentsCorner extends BaseActivity {
                     ArrayList<Map> recent = response.body().getRecent() == null ? new ArrayList<>() : response.body().getRecent();
                     rv_students_corner.setAdapter(new AdapterStudentsCorner(mContext, categories));
                     tv_no_data.setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
-                    // The recent paper types, shown as one more category. (AdapterStudentsCornerRecent's
-                    // "student_corner_recent" mode is meant for this, but it can't come into the build before
-                    // ActivityClientAd and ActivityHomeWorkAttempt, which its other modes open.)
-                    Map recentCategory = new HashMap();
-                    recentCategory.put("category_name", getResources().getString(R.string.students_corner_recent));
-                    recentCategory.put("paper_type", recent);
-                    ArrayList<Map> recentCategories = new ArrayList<>();
-                    recentCategories.add(recentCategory);
-                    rv_recent.setAdapter(new AdapterStudentsCorner(mContext, recentCategories));
+                    rv_recent.setAdapter(new AdapterStudentsCornerRecent(mContext, recent, "student_corner_recent"));
                     ll_recent.setVisibility(recent.isEmpty() ? View.GONE : View.VISIBLE);
                 } else {
                     Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));

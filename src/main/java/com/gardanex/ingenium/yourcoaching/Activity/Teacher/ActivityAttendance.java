@@ -1,6 +1,5 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Teacher;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,24 +7,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Adapter.ViewPagerAdapter;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentAttendancePrevious;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentAttendanceToday;
+import com.gardanex.ingenium.yourcoaching.Helper.DialogDateAttendance;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Takes or updates today's attendance of one batch (extras batch_name, client_batch_id): tabs "Today"
@@ -146,16 +143,9 @@ public class ActivityAttendance extends BaseActivity implements View.OnClickList
     }
 
     private void showDatePicker() {
-        final Calendar c = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                String date = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                getAttendanceDateWise(date, ActivityAttendance.this);
-            }
-        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
-        datePickerDialog.show();
+        DialogDateAttendance newFragment1 = new DialogDateAttendance(this);
+        FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+        newFragment1.show(ft1, "DatePicker");
     }
 
     private void closeSearchBar() {

@@ -78,6 +78,7 @@ public class AdmissionTest extends BackendTest {
         waitUntil("search result", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Ravi Iyer"), shown(rv, "user"));
         ((EditText) admission.findViewById(R.id.et_search)).setText("");
+        waitUntil("students again", () -> rv.getAdapter().getItemCount() == 3);
 
         // batches, searched by name
         admission.findViewById(R.id.tv_batches).performClick();

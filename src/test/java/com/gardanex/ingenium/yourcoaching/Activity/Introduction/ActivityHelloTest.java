@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,10 +22,11 @@ import java.time.Duration;
 /** J1: the splash loads the UI texts, then moves on to the welcome page or, when logged in, home. */
 public class ActivityHelloTest extends BackendTest {
 
+    /** Starts the splash and lets it run until the backend's answer (texts saved, or a toast) has arrived. */
     private ActivityHello launch() {
         ActivityHello hello = Robolectric.buildActivity(ActivityHello.class).setup().get();
-        waitUntil("the UI texts", () -> ((TextView) hello.findViewById(R.id.tv_hello)).getText().length() > 0
-                || ShadowToast.getLatestToast() != null);
+        SharedPreferences prefs = hello.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+        waitUntil("the backend's answer", () -> prefs.contains("activity_map") || ShadowToast.getLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return hello;
     }

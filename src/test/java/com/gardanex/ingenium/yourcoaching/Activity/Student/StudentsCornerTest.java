@@ -171,9 +171,10 @@ public class StudentsCornerTest extends BackendTest {
         waitUntil("the recent list", () -> again.findViewById(R.id.ll_recent).getVisibility() == View.VISIBLE);
         View recent = again.findViewById(R.id.rv_recent);
         waitForText(again, "Recently opened");
-        TextView recentType = shown(recent, "Board Exams");
-        assertNotNull(recentType);
-        ((View) recentType.getParent()).performClick();
+        View recentCard = shown(recent, "Board Exams");
+        assertNotNull(recentCard);
+        while (recentCard.getId() != R.id.cv_feature) recentCard = (View) recentCard.getParent();
+        recentCard.performClick();
         ActivityStudentCornerDetails reopened = (ActivityStudentCornerDetails) next(again, ActivityStudentCornerDetails.class);
         assertEquals("Board Exams", ((TextView) reopened.findViewById(R.id.tv_title)).getText().toString());
     }

@@ -25,6 +25,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduc
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityVideoAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.Helper.DialogDateAttendance;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.google.gson.Gson;
 
@@ -32,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,9 +213,13 @@ public class AttendanceTest extends BackendTest {
         assertEquals("P", text(sita, R.id.tv_value1));
         assertEquals("A", text(sita, R.id.tv_value2));
 
-        // the calendar: the chosen day's sheet
+        // the calendar (DialogDateAttendance): the chosen day's sheet
         attendance.findViewById(R.id.iv_calendar).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogDateAttendance dateDialog = (DialogDateAttendance) attendance.getSupportFragmentManager().findFragmentByTag("DatePicker");
+        assertNotNull("the date picker", dateDialog);
+        DatePickerDialog picker = (DatePickerDialog) dateDialog.getDialog();
+        assertTrue(picker.isShowing());
         picker.updateDate(Integer.parseInt(earlier.substring(0, 4)), Integer.parseInt(earlier.substring(5, 7)) - 1, Integer.parseInt(earlier.substring(8, 10)));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
