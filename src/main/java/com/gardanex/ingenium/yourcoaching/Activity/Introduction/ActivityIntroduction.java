@@ -434,8 +434,22 @@ public class ActivityIntroduction extends BaseActivity {
                 studyBin.putExtra("folder_id", "homepage");
                 startActivity(studyBin);
                 break;
+            case "attachments":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySentAttachments.class));
+                break;
             case "live_class_recordings":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityLiveClassRecording.class));
+                break;
+            case "create_homework":
+                Intent creatorIntent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityHomeWorkCreator.class);
+                creatorIntent.putExtra("fromWhere", "homepage");
+                startActivity(creatorIntent);
+                break;
+            case "saved_assignment":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAllSavedDrafts.class));
+                break;
+            case "sent_assignment":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityMyAssignments.class));
                 break;
             default:
                 Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));

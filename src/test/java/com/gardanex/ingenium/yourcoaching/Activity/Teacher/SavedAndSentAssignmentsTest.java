@@ -1,0 +1,317 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.R;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J18: a teacher opens their saved drafts and sent assignments from the home cards, filters them by class,
+ * searches them by name, opens a draft, edits it, sends it to a batch, and then finds it among the sent ones.
+ */
+public class SavedAndSentAssignmentsTest extends BackendTest {
+
+    private Context app;
+
+    @Before
+    public void logInAsTheTeacher() {
+        app = RuntimeEnvironment.getApplication();
+        // the session as ActivityCreatePassword stores it, on a session the backend opened
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "token-2");
+        session.put("client_user_id", 2.0);
+        backend.store.table("sessions").add(session);
+        SharedPreferences.Editor editor = app.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
+        editor.putString("root_url", backend.rootUrl());
+        editor.putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")));
+        editor.putString("LoggedIn", "true");
+        editor.putString("client_user_id", "2.0");
+        editor.putString("client_client_id", "1.0");
+        editor.putString("role_role_id", "3.0");
+        editor.putString("first_name", "Tarun");
+        editor.putString("last_name", "Mehta");
+        editor.putString("token", "token-2");
+        editor.putString("isAdmin", "false");
+        editor.putString("production_or_development", "Production");
+        editor.commit();
+    }
+
+    /** A test the creator saved earlier as a draft (is_draft "1"), of the given class-subjects and questions. */
+    private double draft(String name, double teacher, List<Double> classSubjects, double... questions) {
+        Map<String, Object> test = new LinkedHashMap<>();
+        test.put("client_id", 1.0);
+        test.put("teacher_id", teacher);
+        test.put("is_draft", "1");
+        test.put("language_type", "english");
+        test.put("chapter_array", new ArrayList<>());
+        test.put("class_subject_array", new ArrayList<>(classSubjects));
+        test.put("created_at", 1.7e9);
+        test.put("test_name", name);
+        double id = ((Number) backend.store.insert("tests", "test_id", test).get("test_id")).doubleValue();
+        for (double q : questions) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("test_id", test.get("test_id"));
+            row.put("question_id", q);
+            row.put("section_id", null);
+            row.put("question_positive_marks", 1.0);
+            row.put("question_negative_marks", 0.0);
+            row.put("question_unanswered_marks", 0.0);
+            backend.store.insert("test_questions", "test_has_question_id", row);
+        }
+        return id;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Home (as ActivityHello opens it) -> the teacher's card with that feature. */
+    private <T extends Activity> T openFromHome(String feature, Class<T> screen) {
+        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
+        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        List<Map<String, Object>> teacherCards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(3.0));
+        teacherCards.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
+        int position = -1;
+        for (int i = 0; i < teacherCards.size(); i++) if (feature.equals(teacherCards.get(i).get("redirect_feature"))) position = i;
+        assertTrue("no " + feature + " card", position >= 0);
+        row(cards, position).findViewById(R.id.iv).performClick();
+        return next(home, screen);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The names the list shows, once the screen's call has answered. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the filter chip of that name in a filter row of the backdrop. */
+    private static void tapFilter(LinearLayout filters, String name) {
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            TextView chip = filters.getChildAt(i).findViewById(R.id.tv_class_name);
+            if (chip != null && chip.getText().toString().equals(name)) {
+                chip.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter " + name);
+    }
+
+    private static void waitForList(Activity screen, View progress) {
+        waitUntil("the list", () -> progress.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void teacherFiltersAndSearchesDraftsEditsOneAndSendsIt() {
+        draft("Algebra practice", 2.0, Arrays.asList(1.0), 1.0, 2.0, 4.0);
+        draft("Motion revision", 2.0, Arrays.asList(3.0), 13.0, 14.0);
+        draft("Admin's own draft", 1.0, Arrays.asList(1.0), 3.0);
+
+        ActivityAllSavedDrafts drafts = openFromHome("saved_assignment", ActivityAllSavedDrafts.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_assignments);
+        waitUntil("the drafts", () -> list.getAdapter().getItemCount() == 2);
+        // newest first; another teacher's draft is not theirs to see
+        assertEquals(Arrays.asList("Motion revision", "Algebra practice"), names(list));
+        assertEquals("Tarun Mehta", ((TextView) row(list, 0).findViewById(R.id.tv_created_by)).getText().toString());
+
+        // filter by class
+        LinearLayout classes = drafts.findViewById(R.id.ll_class);
+        waitUntil("the class filters", () -> classes.getChildCount() == 2);
+        tapFilter(classes, "Class 10");
+        waitUntil("the Class 10 drafts", () -> names(list).equals(Arrays.asList("Algebra practice")));
+        classes.getChildAt(1).performClick(); // the cross clears the filter
+        waitUntil("all drafts again", () -> list.getAdapter().getItemCount() == 2);
+
+        // search by name
+        drafts.findViewById(R.id.iv_search).performClick();
+        ((EditText) drafts.findViewById(R.id.et_search)).setText("alge");
+        waitUntil("the search", () -> names(list).equals(Arrays.asList("Algebra practice")));
+
+        // open the draft: its questions
+        row(list, 0).findViewById(R.id.object_layout).performClick();
+        ActivityAssignmentQuestions questions = next(drafts, ActivityAssignmentQuestions.class);
+        LinearLayout questionRows = questions.findViewById(R.id.ll_questions);
+        waitUntil("the draft's questions", () -> questionRows.getChildCount() == 3);
+        assertEquals("Algebra practice", ((EditText) questions.findViewById(R.id.et_questions_test_name)).getText().toString());
+
+        // edit it: take a question out, rename it, and send it
+        questionRows.getChildAt(2).findViewById(R.id.iv_remove_question).performClick();
+        waitUntil("the question removed", () -> questionRows.getChildCount() == 2);
+        assertEquals(2, backend.store.find("test_questions", r -> r.get("test_id").equals(1.0)).size());
+        ((EditText) questions.findViewById(R.id.et_questions_test_name)).setText("Algebra test 1");
+        questions.findViewById(R.id.button_questions_send).performClick();
+        waitUntil("the send screen", () -> shadowOf(questions).peekNextStartedActivity() != null);
+        ActivitySendAssignment send = next(questions, ActivitySendAssignment.class);
+
+        // to the Class 10 batch, due on a date from the calendar
+        send.findViewById(R.id.tv_select_batches).performClick();
+        LinearLayout batches = send.findViewById(R.id.ll_unselected_batches);
+        for (int i = 0; i < batches.getChildCount(); i++) {
+            View batch = batches.getChildAt(i);
+            if (((TextView) batch.findViewById(R.id.tv_batch_name)).getText().toString().equals("Class 10 Morning")) {
+                batch.performClick();
+                break;
+            }
+        }
+        send.findViewById(R.id.tv_done_batches).performClick();
+        send.findViewById(R.id.tv_due_date).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((TextView) send.findViewById(R.id.tv_due_date)).getText().toString().isEmpty());
+        send.findViewById(R.id.button_create_test).performClick();
+        waitUntil("the test sent", () -> !backend.store.table("assignments").isEmpty());
+
+        Map<String, Object> sent = backend.store.table("assignments").get(0);
+        assertEquals(1.0, sent.get("client_batch_id"));
+        assertEquals("Algebra test 1", sent.get("test_name"));
+        assertEquals("homework", sent.get("test_type"));
+
+        // it is among the sent ones now, and no longer among the drafts
+        ActivityMyAssignments mine = openFromHome("sent_assignment", ActivityMyAssignments.class);
+        RecyclerView sentList = mine.findViewById(R.id.rv_student);
+        waitUntil("the sent tests", () -> sentList.getAdapter().getItemCount() == 1);
+        assertEquals("Algebra test 1", ((TextView) row(sentList, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Class 10 Morning", ((TextView) row(sentList, 0).findViewById(R.id.tv_sent_to)).getText().toString());
+
+        ActivityAllSavedDrafts draftsAgain = openFromHome("saved_assignment", ActivityAllSavedDrafts.class);
+        RecyclerView draftList = draftsAgain.findViewById(R.id.rv_assignments);
+        waitUntil("the drafts", () -> draftList.getVisibility() == View.VISIBLE && draftList.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Motion revision"), names(draftList));
+    }
+
+    /** A test sent earlier to a batch: no longer a draft, with one sending. */
+    private void sent(String name, double batch, String type, List<Double> classSubjects, double... questions) {
+        double id = draft(name, 2.0, classSubjects, questions);
+        Map<String, Object> test = backend.store.first("tests", r -> r.get("test_id").equals(id));
+        test.put("is_draft", "0");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("test_id", id);
+        row.put("test_name", name);
+        row.put("test_type", type);
+        row.put("client_batch_id", batch);
+        row.put("client_id", 1.0);
+        row.put("teacher_id", 2.0);
+        row.put("created_at", 1.7e9);
+        backend.store.insert("assignments", "assignment_id", row);
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsTheEmptyStateAndTheSentListFiltersByTypeAndBatch() {
+        draft("Algebra practice", 2.0, Arrays.asList(1.0), 1.0, 2.0);
+        sent("Electricity test", 2.0, "live test", Arrays.asList(3.0), 13.0, 15.0);
+
+        // a sent test is not a draft
+        ActivityAllSavedDrafts drafts = openFromHome("saved_assignment", ActivityAllSavedDrafts.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_assignments);
+        waitUntil("the drafts", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Algebra practice"), names(list));
+        drafts.findViewById(R.id.iv_search).performClick();
+        ((EditText) drafts.findViewById(R.id.et_search)).setText("geometry");
+        TextView empty = drafts.findViewById(R.id.tv_no_user);
+        waitUntil("the empty state", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No saved assignments available", empty.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+
+        ActivityMyAssignments mine = openFromHome("sent_assignment", ActivityMyAssignments.class);
+        RecyclerView sentList = mine.findViewById(R.id.rv_student);
+        waitUntil("the sent tests", () -> sentList.getAdapter().getItemCount() == 1);
+        assertEquals("Class 12 Evening", ((TextView) row(sentList, 0).findViewById(R.id.tv_sent_to)).getText().toString());
+        LinearLayout types = mine.findViewById(R.id.ll_types);
+        waitUntil("the filters", () -> types.getChildCount() == 3);
+        TextView sentEmpty = mine.findViewById(R.id.tv_no_user);
+        tapFilter(types, "Homework");
+        waitUntil("no homework sent", () -> sentEmpty.getVisibility() == View.VISIBLE);
+        assertEquals("No sent assignments available :(", sentEmpty.getText().toString());
+        types.getChildAt(1).performClick(); // the cross
+        tapFilter(mine.findViewById(R.id.ll_batch), "Class 12 Evening");
+        waitUntil("the Class 12 sendings", () -> sentList.getVisibility() == View.VISIBLE && names(sentList).equals(Arrays.asList("Electricity test")));
+        mine.findViewById(R.id.iv_search).performClick();
+        ((EditText) mine.findViewById(R.id.et_search)).setText("optics");
+        waitUntil("the search", () -> sentList.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, sentEmpty.getVisibility());
+    }
+
+    @Test
+    public void sendingWithoutABatchIsRefusedAndADeletedDraftIsGone() {
+        draft("Algebra practice", 2.0, Arrays.asList(1.0), 1.0, 2.0);
+        double other = draft("Old draft", 2.0, Arrays.asList(1.0), 3.0);
+
+        ActivityAllSavedDrafts drafts = openFromHome("saved_assignment", ActivityAllSavedDrafts.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_assignments);
+        waitUntil("the drafts", () -> list.getAdapter().getItemCount() == 2);
+
+        // delete the old draft from its menu
+        row(list, 0).findViewById(R.id.ivMenu).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil("the draft deleted", () -> backend.store.first("tests", r -> r.get("test_id").equals(other)) == null);
+        assertTrue(backend.store.find("test_questions", r -> r.get("test_id").equals(other)).isEmpty());
+
+        // open the other one and try to send it to no batch
+        row(list, 1).findViewById(R.id.object_layout).performClick();
+        ActivityAssignmentQuestions questions = next(drafts, ActivityAssignmentQuestions.class);
+        waitUntil("the draft's questions", () -> ((LinearLayout) questions.findViewById(R.id.ll_questions)).getChildCount() == 2);
+        questions.findViewById(R.id.button_questions_send).performClick();
+        waitUntil("the send screen", () -> shadowOf(questions).peekNextStartedActivity() != null);
+        ActivitySendAssignment send = next(questions, ActivitySendAssignment.class);
+        send.findViewById(R.id.tv_due_date).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        send.findViewById(R.id.button_create_test).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, send.findViewById(R.id.tv_error_select_batch).getVisibility());
+        assertTrue(backend.store.table("assignments").isEmpty());
+        assertEquals("1", backend.store.first("tests", r -> r.get("test_id").equals(1.0)).get("is_draft"));
+    }
+}
