@@ -229,8 +229,8 @@ public class LiveClassTest extends BackendTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         waitUntil("the class going live", () -> "active".equals(stream(id).get("stream_status")));
+        waitUntil("the teacher's meeting", () -> shadowOf(live).peekNextStartedActivity() != null);
         Intent teacherWeb = shadowOf(live).getNextStartedActivity();
-        waitUntil("the teacher's meeting", () -> teacherWeb != null);
         assertEquals(ActivityBBBStream.class.getName(), teacherWeb.getComponent().getClassName());
         String room = (String) stream(id).get("stream_link");
         assertTrue(teacherWeb.getStringExtra("serverUrl").startsWith(backend.rootUrl() + "alpha/" + room + "#userInfo.displayName=\"Tarun Mehta\""));
@@ -243,6 +243,7 @@ public class LiveClassTest extends BackendTest {
         TextView attend = row(list, 0).findViewById(R.id.tv_start_now);
         assertEquals("Attend Now", attend.getText().toString());
         attend.performClick();
+        waitUntil("Sita's meeting", () -> shadowOf(student).peekNextStartedActivity() != null);
         Intent studentWeb = shadowOf(student).getNextStartedActivity();
         assertEquals(ActivityBBBStream.class.getName(), studentWeb.getComponent().getClassName());
         assertTrue(studentWeb.getStringExtra("serverUrl").startsWith(backend.rootUrl() + "alpha/" + room + "#userInfo.displayName=\"Sita Kumar\""));
