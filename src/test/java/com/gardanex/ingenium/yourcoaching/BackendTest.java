@@ -1,9 +1,13 @@
 package com.gardanex.ingenium.yourcoaching;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -53,6 +57,20 @@ public abstract class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty("root_url");
+    }
+
+    /** The screen that the given one started, as the system would start it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The screen that the given one starts once the backend has answered its call. */
+    protected static <T extends Activity> T afterCall(Activity from, Class<T> expected) {
+        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
     }
 
     /** Lets the main looper run (Retrofit delivers its callbacks there) until the condition holds. */

@@ -38,13 +38,6 @@ public class LoginByNumberTest extends BackendTest {
         prefs.edit().putString("activity_map", new com.google.gson.Gson().toJson(backend.store.texts.get("1.0"))).commit();
     }
 
-    /** The screen that the given one started, as the system would start it. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     private Activity typeNumber(String number) {
         ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
@@ -53,11 +46,6 @@ public class LoginByNumberTest extends BackendTest {
         ((EditText) login.findViewById(R.id.intl_phone_edit__phone)).setText(number);
         login.findViewById(R.id.ivNext).performClick();
         return login;
-    }
-
-    private Activity afterCall(Activity from, Class<? extends Activity> expected) {
-        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
     }
 
     private void assertHomeWithCardsOf(Activity password, String role) {

@@ -63,13 +63,6 @@ public class AddUsersTest extends BackendTest {
                 .commit();
     }
 
-    /** The screen that the given one started, as the system would start it. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();

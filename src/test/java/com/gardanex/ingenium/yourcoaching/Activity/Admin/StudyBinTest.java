@@ -57,12 +57,6 @@ public class StudyBinTest extends BackendTest {
         Utility.setIs_logged_out();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** Home, as ActivityHello opens it; the study bin card is tapped. */
     private ActivityStudyBin openFromHome(double role) {

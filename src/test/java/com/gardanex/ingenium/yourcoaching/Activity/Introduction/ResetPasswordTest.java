@@ -39,13 +39,6 @@ public class ResetPasswordTest extends BackendTest {
         student = backend.store.first("users", u -> "student".equals(u.get("username")));
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     private static String wrong(String otp) {
         return "0000".equals(otp) ? "1111" : "0000";
     }
@@ -55,12 +48,12 @@ public class ResetPasswordTest extends BackendTest {
     public void aSeededUserResetsTheForgottenPasswordAndLogsInWithTheNewOne() {
         ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
         welcome.findViewById(R.id.button_sign_in).performClick();
-        Activity number = next(welcome, ActivityLoginByNumber2.class);
+        Activity number = afterCall(welcome, ActivityLoginByNumber2.class);
         ((EditText) number.findViewById(R.id.intl_phone_edit__phone)).setText("9000000003");
         number.findViewById(R.id.ivNext).performClick();
-        Activity password = next(number, ActivityCreatePassword.class);
+        Activity password = afterCall(number, ActivityCreatePassword.class);
         password.findViewById(R.id.tvForgotPassword).performClick();
-        Activity otp = next(password, ActivityVerifyOtp.class);
+        Activity otp = afterCall(password, ActivityVerifyOtp.class);
 
         EditText code = otp.findViewById(R.id.et_otp);
         code.setText(wrong(backend.store.otps.get("9000000003")));
@@ -71,11 +64,11 @@ public class ResetPasswordTest extends BackendTest {
 
         code.setText(backend.store.otps.get("9000000003"));
         otp.findViewById(R.id.tv_verify).performClick();
-        Activity reset = next(otp, ActivityCreatePassword.class);
+        Activity reset = afterCall(otp, ActivityCreatePassword.class);
         assertEquals("Reset password", ((TextView) reset.findViewById(R.id.tvSubHead)).getText().toString());
         ((EditText) reset.findViewById(R.id.etPassword)).setText("newpass1");
         reset.findViewById(R.id.ivNext).performClick();
-        next(reset, ActivityIntroduction.class);
+        afterCall(reset, ActivityIntroduction.class);
         assertEquals("newpass1", student.get("password"));
         assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("LoggedIn", ""));
     }
@@ -108,7 +101,7 @@ public class ResetPasswordTest extends BackendTest {
 
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("fresh123");
         screen.findViewById(R.id.button_reset_password).performClick();
-        next(screen, ActivityLoginByNumber.class);
+        afterCall(screen, ActivityLoginByNumber.class);
         assertEquals("fresh123", student.get("password"));
     }
 

@@ -104,12 +104,6 @@ public class StudentHomeworkTest extends BackendTest {
         return testId;
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     private static TextView shown(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

@@ -65,12 +65,6 @@ public class StudentsCornerTest extends BackendTest {
         Utility.setIs_logged_out();
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** The visible view showing exactly this text, or null. */
     private static TextView shown(View view, String text) {

@@ -95,12 +95,6 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         return id;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** Home (as ActivityHello opens it) -> the teacher's card with that feature. */
     private <T extends Activity> T openFromHome(String feature, Class<T> screen) {
