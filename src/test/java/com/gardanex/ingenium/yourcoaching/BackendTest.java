@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.After;
@@ -15,7 +17,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -57,6 +64,26 @@ public abstract class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty("root_url");
+    }
+
+    /**
+     * A seeded user logged in, as ActivityCreatePassword stores the session, on a session the backend
+     * opened (token "token-" + the user's id). The caller adds what else its screens read and commits.
+     */
+    protected SharedPreferences.Editor logIn(double clientUserId, String roleId) {
+        String token = "token-" + (int) clientUserId;
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", token);
+        session.put("client_user_id", clientUserId);
+        backend.store.table("sessions").add(session);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
+                .putString("root_url", backend.rootUrl())
+                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")))
+                .putString("LoggedIn", "true")
+                .putString("client_user_id", String.valueOf(clientUserId))
+                .putString("client_client_id", "1.0")
+                .putString("role_role_id", roleId)
+                .putString("token", token);
     }
 
     /** The screen that the given one started, as the system would start it. */

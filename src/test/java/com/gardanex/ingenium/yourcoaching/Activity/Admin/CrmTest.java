@@ -119,6 +119,7 @@ public class CrmTest extends BackendTest {
         waitUntil("the matching enquiry", () -> names(inquiries).equals(List.of("Arjun Mehta")));
         crm.findViewById(R.id.ivCloseSearch).performClick();
         waitUntil("all enquiries again", () -> inquiries.getAdapter().getItemCount() == 2);
+        waitUntil("all admissions again", () -> admissions.getAdapter().getItemCount() == 1);
 
         // the admission forms' tab, and one guest's answers
         ((TabLayout) crm.findViewById(R.id.tablayout)).getTabAt(1).select();
