@@ -2,7 +2,6 @@ package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.addFee;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.fees;
-import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.logIn;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.next;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.openFeesFromHome;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.row;
@@ -48,7 +47,9 @@ public class FeesAdminTest extends BackendTest {
 
     @Before
     public void logInAsTheAdmin() {
-        logIn(backend, "1", "4", "Asha", "Rao", "9000000001");
+        logIn(1.0, "4.0").putString("first_name", "Asha").putString("last_name", "Rao").putString("contact", "9000000001")
+                .putString("country_code", "91").putString("email", "").putString("profile_image", "")
+                .putString("isAdmin", "true").putString("production_or_development", "Production").commit();
     }
 
     private ActivityFeesAdmin openFees() {

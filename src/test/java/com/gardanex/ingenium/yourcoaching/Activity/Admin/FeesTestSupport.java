@@ -34,31 +34,6 @@ public final class FeesTestSupport {
     private FeesTestSupport() {
     }
 
-    /** The session as ActivityCreatePassword stores it, on a session the backend opened. */
-    public static void logIn(Backend backend, String clientUserId, String roleId, String firstName, String lastName, String contact) {
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "token-" + clientUserId);
-        session.put("client_user_id", Double.parseDouble(clientUserId));
-        backend.store.table("sessions").add(session);
-        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
-        editor.putString("root_url", backend.rootUrl());
-        editor.putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")));
-        editor.putString("LoggedIn", "true");
-        editor.putString("client_user_id", clientUserId + ".0");
-        editor.putString("client_client_id", "1.0");
-        editor.putString("role_role_id", roleId + ".0");
-        editor.putString("first_name", firstName);
-        editor.putString("last_name", lastName);
-        editor.putString("contact", contact);
-        editor.putString("country_code", "91");
-        editor.putString("email", "");
-        editor.putString("profile_image", "");
-        editor.putString("token", "token-" + clientUserId);
-        editor.putString("isAdmin", "4".equals(roleId) ? "true" : "false");
-        editor.putString("production_or_development", "Production");
-        editor.commit();
-    }
-
     /** Home (as ActivityHello opens it) -> the "fees" card of this role; returns the screen it opened. */
     public static <T extends Activity> T openFeesFromHome(Backend backend, double roleId, Class<T> expected, BiConsumer<String, BooleanSupplier> waitUntil) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");

@@ -1,7 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Student;
 
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.addFee;
-import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.logIn;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.next;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.openFeesFromHome;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.row;
@@ -41,7 +40,9 @@ public class StudentFeesTest extends BackendTest {
     }
 
     private ActivityStudentFees studentOpensFees() {
-        logIn(backend, "3", "1", "Sita", "Verma", "9000000003");
+        logIn(3.0, "1.0").putString("first_name", "Sita").putString("last_name", "Verma").putString("contact", "9000000003")
+                .putString("country_code", "91").putString("email", "").putString("profile_image", "")
+                .putString("isAdmin", "false").putString("production_or_development", "Production").commit();
         ActivityStudentFees fees = openFeesFromHome(backend, 1.0, ActivityStudentFees.class, BackendTest::waitUntil);
         waitUntil("her fees", () -> fees.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE);
         return fees;
@@ -100,7 +101,9 @@ public class StudentFeesTest extends BackendTest {
     @Test
     public void anAdminWaivesAFeeAndTheDuesDrop() {
         sitaHasFeesDue();
-        logIn(backend, "1", "4", "Asha", "Rao", "9000000001");
+        logIn(1.0, "4.0").putString("first_name", "Asha").putString("last_name", "Rao").putString("contact", "9000000001")
+                .putString("country_code", "91").putString("email", "").putString("profile_image", "")
+                .putString("isAdmin", "true").putString("production_or_development", "Production").commit();
         com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityFeesAdmin feesAdmin =
                 openFeesFromHome(backend, 4.0, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityFeesAdmin.class, BackendTest::waitUntil);
         // the admin's "Student" tab, as AdapterFeesStudents opens a student
