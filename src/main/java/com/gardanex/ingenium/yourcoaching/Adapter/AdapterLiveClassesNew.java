@@ -819,36 +819,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             tvCancel.setOnClickListener(v -> {
                 dialog.dismiss();
             });
-            tvSubmit.setOnClickListener(v -> {
-                if (ll_id_password.getVisibility() == View.VISIBLE) {
-                    if (etMeetingCode.getText().toString().length() == 0) {
-                        ipMeetingCode.setErrorEnabled(true);
-                        ipMeetingCode.setError("*required");
-                    } else if (etPassCode.getText().toString().length() == 0) {
-                        ipPassCode.setErrorEnabled(true);
-                        ipPassCode.setError("*required");
-                    } else {
-                        dialog.dismiss();
-                        saveMeetingDetails(stream, pbLoad, etMeetingCode.getText().toString(), etPassCode.getText().toString(), dialog);
-                    }
-                } else {
-                    if (etMeetingLink.getText().toString().length() == 0) {
-                        ipMeetingLink.setErrorEnabled(true);
-                        ipMeetingLink.setError("*required");
-                    } else {
-                        String result[] = getZoomPasswordAndId(etMeetingLink.getText().toString());
-                        dialog.dismiss();
-                        if (result.length == 1) {
-                            saveMeetingDetails(stream, pbLoad, result[0], "", dialog);
-                        } else if (result.length == 2) {
-                            saveMeetingDetails(stream, pbLoad, result[0], result[1], dialog);
-                        } else {
-                            ipMeetingLink.setErrorEnabled(true);
-                            ipMeetingLink.setError("*Please enter correct link");
-                        }
-                    }
-                }
-            });
+            tvSubmit.setOnClickListener(new DialogButtonClickListener(this, ll_id_password, etMeetingCode, ipMeetingCode, etPassCode, ipPassCode, dialog, stream, pbLoad, etMeetingLink, ipMeetingLink));
 
 
             dialog.show();
@@ -863,6 +834,39 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             e.printStackTrace();
         }
 
+    }
+
+    // what the zoom dialog's submit does (DialogButtonClickListener calls it)
+    void openDialog$lambda$1(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode,
+                             Dialog dialog, Map stream, ProgressBar pbLoad, TextInputEditText etMeetingLink, TextInputLayout ipMeetingLink, View v) {
+        if (ll_id_password.getVisibility() == View.VISIBLE) {
+            if (etMeetingCode.getText().toString().length() == 0) {
+                ipMeetingCode.setErrorEnabled(true);
+                ipMeetingCode.setError("*required");
+            } else if (etPassCode.getText().toString().length() == 0) {
+                ipPassCode.setErrorEnabled(true);
+                ipPassCode.setError("*required");
+            } else {
+                dialog.dismiss();
+                saveMeetingDetails(stream, pbLoad, etMeetingCode.getText().toString(), etPassCode.getText().toString(), dialog);
+            }
+        } else {
+            if (etMeetingLink.getText().toString().length() == 0) {
+                ipMeetingLink.setErrorEnabled(true);
+                ipMeetingLink.setError("*required");
+            } else {
+                String result[] = getZoomPasswordAndId(etMeetingLink.getText().toString());
+                dialog.dismiss();
+                if (result.length == 1) {
+                    saveMeetingDetails(stream, pbLoad, result[0], "", dialog);
+                } else if (result.length == 2) {
+                    saveMeetingDetails(stream, pbLoad, result[0], result[1], dialog);
+                } else {
+                    ipMeetingLink.setErrorEnabled(true);
+                    ipMeetingLink.setError("*Please enter correct link");
+                }
+            }
+        }
     }
 
     // Splits the last path segment of a zoom link into meeting id and password
