@@ -323,6 +323,49 @@ class AdmissionEndpoints {
         });
     }
 
+    /** The hamburger's admissions fragment (FragmentAdmission) and the subject picker (ActivitySubject). */
+    static void registerHub(Backend b) {
+        Store store = b.store;
+
+        // getSubjectsOfClass(class_id) -> {success, result: [{class_subject_id, subject_name, class_id}]};
+        // class_subject_id is the subject's id, which addBatch(class_subject_id) takes
+        b.route("getSubjectsOfClass", req -> {
+            String classId = required(req, "class_id");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> s : store.find("subjects", r -> Store.same(r.get("class_id"), classId))) {
+                rows.add(row("class_subject_id", s.get("subject_id"), "subject_name", s.get("subject_name"), "class_id", s.get("class_id")));
+            }
+            return Backend.ok(rows);
+        });
+
+        // getAllUsersOfClass(class_id, client_id, Authorization) -> {success, session_status, result: [user]}:
+        // the users of the institute in a batch of the class
+        b.route("getAllUsersOfClass", req -> {
+            if (LoginEndpoints.userOfToken(store, req.header("Authorization")) == null) return sessionExpired();
+            String classId = required(req, "class_id");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> user : store.find("users", r -> Store.same(r.get("client_client_id"), req.get("client_id")))) {
+                if (inClass(store, user, classId)) rows.add(userRow(user));
+            }
+            Map<String, Object> answer = Backend.ok(rows);
+            answer.put("session_status", true);
+            return answer;
+        });
+
+        // getAllUsersOfBatch(client_batch_id, Authorization) -> {success, session_status, result: [user]}
+        b.route("getAllUsersOfBatch", req -> {
+            if (LoginEndpoints.userOfToken(store, req.header("Authorization")) == null) return sessionExpired();
+            String batchId = required(req, "client_batch_id");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> user : store.table("users")) {
+                if (inBatch(store, user, batchId)) rows.add(userRow(user));
+            }
+            Map<String, Object> answer = Backend.ok(rows);
+            answer.put("session_status", true);
+            return answer;
+        });
+    }
+
     // ---- rows as the app reads them
 
     static Map<String, Object> userRow(Map<String, Object> user) {

@@ -35,6 +35,41 @@ class AssignmentListEndpoints {
         b.route("searchInSentAssignments", req -> sent(store, req, req.get("keyword")));
         b.route("getSentAssignmentsUsingLanguage", req -> sent(store, req, null));
 
+        // The older lists (FragmentMyAssignments, ActivitySavedDrafts), asked with no session token, of the user client_user_id:
+        // getSavedHomeworksOfClass(client_user_id, is_admin, client_id, class_id);
+        // getSentHomeworksOfClassByTeacher(client_user_id, class_id, is_admin, client_id, assignment_type);
+        // getSentHomeworksOfBatchByTeacher(client_user_id, client_batch_id, is_admin, client_id, assignment_type)
+        // -> {success, result: rows as above}
+        b.route("getSavedHomeworksOfClass", req -> drafts(store, req, null, userOf(store, req)));
+        b.route("getSentHomeworksOfClassByTeacher", req -> sent(store, req, null, userOf(store, req)));
+        b.route("getSentHomeworksOfBatchByTeacher", req -> sent(store, req, null, userOf(store, req)));
+
+        // getClassWithBatchesOfTeacher(client_user_id) -> {success, result: [{class_id, class_name,
+        //   batch_array: [{client_batch_id, batch_name, count}]}]}: a teacher's batches by class (an admin's: all the institute's)
+        b.route("getClassWithBatchesOfTeacher", req -> {
+            Map<String, Object> user = userOf(store, req);
+            boolean admin = Store.same(user.get("role_id"), "4");
+            Map<Object, Map<String, Object>> byClass = new LinkedHashMap<>();
+            for (Map<String, Object> batch : store.find("batches", r -> r.get("client_client_id").equals(user.get("client_client_id")))) {
+                if ("inactive".equals(batch.get("status"))) continue;
+                if (!admin && store.first("batch_users", r -> r.get("batch_id").equals(batch.get("batch_id")) && r.get("client_user_id").equals(user.get("client_user_id"))) == null) continue;
+                Map<String, Object> c = byClass.computeIfAbsent(batch.get("class_id"), id -> {
+                    Map<String, Object> cls = store.first("classes", r -> r.get("class_id").equals(id));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("class_id", id);
+                    row.put("class_name", cls == null ? "" : cls.get("class_name"));
+                    row.put("batch_array", new ArrayList<Map<String, Object>>());
+                    return row;
+                });
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("client_batch_id", batch.get("batch_id"));
+                row.put("batch_name", batch.get("batch_name"));
+                row.put("count", (double) store.find("batch_users", r -> r.get("batch_id").equals(batch.get("batch_id"))).size());
+                ((List<Map<String, Object>>) c.get("batch_array")).add(row);
+            }
+            return Backend.ok(new ArrayList<>(byClass.values()));
+        });
+
         // deleteTest(test_id) -> {success}: the test, its questions, sections and sendings go
         b.route("deleteTest", req -> {
             String testId = HomeworkCreatorEndpoints.required(req, "test_id");
@@ -56,6 +91,10 @@ class AssignmentListEndpoints {
     private static Object drafts(Store store, Backend.Request req, String keyword) {
         Map<String, Object> user = sessionUser(store, req);
         if (user == null) return HomeEndpoints.sessionExpired();
+        return drafts(store, req, keyword, user);
+    }
+
+    private static Object drafts(Store store, Backend.Request req, String keyword, Map<String, Object> user) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> test : tests(store, req, user)) {
             if (!"1".equals(String.valueOf(test.get("is_draft")))) continue;
@@ -68,6 +107,10 @@ class AssignmentListEndpoints {
     private static Object sent(Store store, Backend.Request req, String keyword) {
         Map<String, Object> user = sessionUser(store, req);
         if (user == null) return HomeEndpoints.sessionExpired();
+        return sent(store, req, keyword, user);
+    }
+
+    private static Object sent(Store store, Backend.Request req, String keyword, Map<String, Object> user) {
         String batchId = given(req.get("client_batch_id"));
         String type = given(req.get("assignment_type"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -145,6 +188,14 @@ class AssignmentListEndpoints {
         Object created = test.get("created_at");
         row.put("created_at", created instanceof Number ? String.valueOf(((Number) created).longValue()) : created);
         return row;
+    }
+
+    /** The user a call without a session token names by client_user_id. */
+    private static Map<String, Object> userOf(Store store, Backend.Request req) {
+        String id = HomeworkCreatorEndpoints.required(req, "client_user_id");
+        Map<String, Object> user = store.first("users", r -> Store.same(r.get("client_user_id"), id));
+        if (user == null) throw new Backend.Status(400, Backend.error("no such user: " + id));
+        return user;
     }
 
     private static Map<String, Object> sessionUser(Store store, Backend.Request req) {

@@ -52,6 +52,10 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        AdmissionEndpoints.registerHub(this);
+        CourseCatalogueEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+        CourseEndpoints.register(this);
         AssignmentListEndpoints.register(this);
         StudyBinEndpoints.register(this);
         VideoEndpoints.register(this);

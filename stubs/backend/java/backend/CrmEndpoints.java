@@ -96,6 +96,24 @@ class CrmEndpoints {
             result.put("users", added);
             return Backend.ok(result);
         });
+
+        // getPublicTestAnalysisUsingFilter(client_id) -> {success, result: [{public_test_id, test_id, test_name, due_date
+        //   (epoch s, as text), total_questions, total_submission}]}: the institute's public tests (the guests' demo
+        //   content, ActivityCRMDetails' third tab) and how many guests submitted each (public_test_submissions rows)
+        b.route("getPublicTestAnalysisUsingFilter", req -> {
+            String clientId = required(req, "client_id");
+            List<Map<String, Object>> result = new ArrayList<>();
+            for (Map<String, Object> test : store.find("public_tests", r -> Store.same(r.get("client_id"), clientId))) {
+                Map<String, Object> row = new LinkedHashMap<>(test);
+                Object testId = test.get("test_id");
+                row.put("due_date", text(test.get("due_date")).isEmpty() ? "0" : text(test.get("due_date")));
+                row.put("total_questions", (double) store.find("test_questions", q -> testId != null && testId.equals(q.get("test_id"))).size());
+                row.put("total_submission", (double) store.find("public_test_submissions", r -> r.get("public_test_id") != null
+                        && r.get("public_test_id").equals(test.get("public_test_id"))).size());
+                result.add(row);
+            }
+            return Backend.ok(result);
+        });
     }
 
     private static List<Map<String, Object>> rowsOf(Store store, String clientId, String status) {

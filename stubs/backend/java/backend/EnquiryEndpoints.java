@@ -37,6 +37,9 @@ class EnquiryEndpoints {
             List<Map<String, Object>> result = new ArrayList<>();
             for (Map<String, Object> c : store.table("classes")) {
                 Map<String, Object> row = new LinkedHashMap<>(c);
+                // its callers read the grade alone: "Class " + class_name (ActivityEnquiry), the class slider's number
+                // (ActivitySelectClassAndSubject)
+                row.put("class_name", String.valueOf(c.get("class_name")).replaceFirst("^Class ", ""));
                 List<Map<String, Object>> subjects = new ArrayList<>();
                 for (Map<String, Object> s : store.find("subjects", r -> r.get("class_id").equals(c.get("class_id")))) {
                     Map<String, Object> subject = new LinkedHashMap<>();

@@ -51,7 +51,44 @@ class HomeworkCreatorEndpoints {
             List<String> subjects = ids(req.get("subject_array"));
             List<Map<String, Object>> result = new ArrayList<>();
             for (Map<String, Object> ch : store.find("chapters", r -> Store.same(r.get("class_id"), classId))) {
-                if (subjects.stream().anyMatch(s -> Store.same(ch.get("subject_id"), s))) result.add(new LinkedHashMap<>(ch));
+                if (subjects.stream().anyMatch(s -> Store.same(ch.get("subject_id"), s))) {
+                    Map<String, Object> row = new LinkedHashMap<>(ch);
+                    row.put("class_subject_id", ch.get("subject_id")); // a subject row is a class-subject
+                    result.add(row);
+                }
+            }
+            return Backend.ok(result);
+        });
+
+        // getClassSubjectOfTeacher(client_user_id, Authorization): the class-subjects of the teacher's batches;
+        // getClassSubjectOfCoaching(client_id, Authorization): all of the institute's
+        // -> {success, session_status, result: [{class_id, class_name, subject_id, subject_name, class_subject_id}]}
+        b.route("getClassSubjectOfTeacher", req -> {
+            Map<String, Object> user = LoginEndpoints.userOfToken(store, req.header("Authorization"));
+            if (user == null || !Store.same(user.get("client_user_id"), req.get("client_user_id"))) return HomeEndpoints.sessionExpired();
+            List<Object> taught = new ArrayList<>();
+            for (Map<String, Object> bu : store.find("batch_users", r -> r.get("client_user_id").equals(user.get("client_user_id")))) {
+                Map<String, Object> batch = store.first("batches", r -> r.get("batch_id").equals(bu.get("batch_id")));
+                if (batch != null && !"inactive".equals(batch.get("status")) && batch.get("subject_ids") != null) taught.addAll((List<?>) batch.get("subject_ids"));
+            }
+            Map<String, Object> answer = Backend.ok(classSubjects(store, s -> taught.contains(s.get("subject_id"))));
+            answer.put("session_status", true);
+            return answer;
+        });
+        b.route("getClassSubjectOfCoaching", req -> {
+            Map<String, Object> user = LoginEndpoints.userOfToken(store, req.header("Authorization"));
+            if (user == null || !Store.same(user.get("client_client_id"), req.get("client_id"))) return HomeEndpoints.sessionExpired();
+            Map<String, Object> answer = Backend.ok(classSubjects(store, s -> true));
+            answer.put("session_status", true);
+            return answer;
+        });
+
+        // getQuestionsOfChapters(chapter_array) -> {success, result: [question]}: every question of those chapters
+        b.route("getQuestionsOfChapters", req -> {
+            List<String> chapters = ids(req.get("chapter_array"));
+            List<Map<String, Object>> result = new ArrayList<>();
+            for (Map<String, Object> q : store.table("questions")) {
+                if (chapters.stream().anyMatch(c -> Store.same(q.get("chapter_id"), c))) result.add(new LinkedHashMap<>(q));
             }
             return Backend.ok(result);
         });
@@ -342,6 +379,23 @@ class HomeworkCreatorEndpoints {
             row.put("question_unanswered_marks", 0.0);
             store.insert("test_questions", "test_has_question_id", row);
         }
+    }
+
+    /** The class-subjects that pass, one row each with its class. */
+    private static List<Map<String, Object>> classSubjects(Store store, java.util.function.Predicate<Map<String, Object>> keep) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> s : store.table("subjects")) {
+            if (!keep.test(s)) continue;
+            Map<String, Object> c = store.first("classes", r -> r.get("class_id").equals(s.get("class_id")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("class_id", s.get("class_id"));
+            row.put("class_name", c == null ? "" : c.get("class_name"));
+            row.put("subject_id", s.get("subject_id"));
+            row.put("subject_name", s.get("subject_name"));
+            row.put("class_subject_id", s.get("subject_id"));
+            result.add(row);
+        }
+        return result;
     }
 
     private static Map<String, Object> batchRow(Map<String, Object> batch) {

@@ -6,7 +6,9 @@
  * text), stream_status (scheduled | active | ended), stream_link (the room), meeting_id, password, stream_name,
  * status (of its recording: active | inactive), recording_link_array}. Joins are rows of "live_stream_joins".
  * Zoom, Google Meet, BigBlueButton and Jitsi are outside hosts: the meeting URLs are paths under this machine's
- * root URL ("alpha" for Jitsi rooms, "beta/" for BigBlueButton), which the app opens in its WebView.
+ * root URL ("alpha" for Jitsi rooms, "beta/" for BigBlueButton), which the app opens in its WebView. For Zoom and
+ * Google Meet the backend only keeps the meeting code (meeting_id, password) that the teacher typed; the app makes the
+ * host's address from it and hands it to the system (an ACTION_VIEW intent), so no run reaches those hosts.
  */
 package backend;
 
@@ -251,6 +253,93 @@ class LiveClassEndpoints {
             }
             return Backend.ok(result);
         });
+
+        // The meetings a teacher adds now (go live, or "go live now" on the schedule screen), on outside hosts whose
+        // address the app makes from the meeting code: addZoomMeeting(duration, meeting_id, batch_array, client_user_id,
+        // password, client_id, name), addGoogleMeeting / startInstantYoutubeStream(duration, meeting_id, batch_array,
+        // client_user_id, client_id, name) -> {success, result: {stream_id, meeting_id, password}}
+        b.route("addZoomMeeting", req -> meetingNow(store, req, "zoom"));
+        b.route("addGoogleMeeting", req -> meetingNow(store, req, "meet"));
+        b.route("startInstantYoutubeStream", req -> meetingNow(store, req, "youtube"));
+
+        // startZoomStream(stream_id, meeting_id, password, client_user_id, name, client_id) / startGoogleStream /
+        // startYoutubeStream(stream_id, meeting_id, client_user_id, name, client_id): a scheduled class goes live there
+        b.route("startZoomStream", req -> startMeeting(store, req));
+        b.route("startGoogleStream", req -> startMeeting(store, req));
+        b.route("startYoutubeStream", req -> startMeeting(store, req));
+
+        // getCurrentLiveStreamsForTeacher(client_user_id) -> {success, result: {is_active ("true" | "false"),
+        //   permanent_zoom_meeting_id, permanent_zoom_password, and, when one is on, the teacher's latest class on now}}
+        b.route("getCurrentLiveStreamsForTeacher", req -> {
+            Map<String, Object> teacher = user(store, required(req, "client_user_id"));
+            Map<String, Object> current = null;
+            for (Map<String, Object> row : store.find("live_streams", r -> r.get("client_user_id").equals(teacher.get("client_user_id"))
+                    && "active".equals(r.get("stream_status")))) {
+                if (current == null || Long.parseLong((String) row.get("created_at")) >= Long.parseLong((String) current.get("created_at"))) current = row;
+            }
+            Map<String, Object> result = current == null ? new LinkedHashMap<>() : view(store, current);
+            result.put("is_active", current == null ? "false" : "true");
+            if (current != null) result.put("moderator_password", "");
+            result.put("permanent_zoom_meeting_id", "");
+            result.put("permanent_zoom_password", "");
+            return Backend.ok(result);
+        });
+
+        // deleteLiveStream(stream_id, stream_type): the go-live screen ends the class on now
+        b.route("deleteLiveStream", req -> delete(store, req));
+
+        // getLiveStreamsForAdmin(client_user_id, client_id) -> {success, result: [the others' classes on now in the institute]}
+        b.route("getLiveStreamsForAdmin", req -> {
+            Map<String, Object> admin = user(store, required(req, "client_user_id"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : upcoming(store, required(req, "client_id"))) {
+                if ("active".equals(row.get("stream_status")) && !row.get("client_user_id").equals(admin.get("client_user_id"))) rows.add(view(store, row));
+            }
+            return Backend.ok(rows);
+        });
+
+        // getLiveStreamsForStudent(client_user_id, Authorization) -> {success, session_status, result: [the classes on now for the student's batches]}
+        b.route("getLiveStreamsForStudent", req -> {
+            Map<String, Object> student = LoginEndpoints.userOfToken(store, req.header("Authorization"));
+            if (student == null || !Store.same(student.get("client_user_id"), req.get("client_user_id"))) return HomeEndpoints.sessionExpired();
+            List<Double> myBatches = memberBatches(store, student);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : upcoming(store, String.valueOf(student.get("client_client_id")))) {
+                if ("active".equals(row.get("stream_status")) && ((List<?>) row.get("batch_ids")).stream().anyMatch(myBatches::contains)) rows.add(view(store, row));
+            }
+            Map<String, Object> answer = Backend.ok(rows);
+            answer.put("session_status", true);
+            return answer;
+        });
+    }
+
+    private static Map<String, Object> meetingNow(Store store, Backend.Request req, String type) {
+        Map<String, Object> teacher = user(store, required(req, "client_user_id"));
+        Map<String, Object> row = stream(teacher, type, batchIds(store, req.get("batch_array"), teacher));
+        row.put("meeting_id", required(req, "meeting_id").trim());
+        row.put("password", req.get("password") == null ? "" : req.get("password"));
+        row.put("duration", required(req, "duration"));
+        row.put("stream_start_time", row.get("created_at"));
+        row.put("stream_status", "active");
+        store.insert("live_streams", "stream_id", row);
+        return Backend.ok(meetingAnswer(row));
+    }
+
+    private static Map<String, Object> startMeeting(Store store, Backend.Request req) {
+        Map<String, Object> row = streamOf(store, required(req, "stream_id"));
+        ownedBy(row, required(req, "client_user_id"));
+        row.put("meeting_id", required(req, "meeting_id").trim());
+        if (req.get("password") != null) row.put("password", req.get("password"));
+        row.put("stream_status", "active");
+        return Backend.ok(meetingAnswer(row));
+    }
+
+    private static Map<String, Object> meetingAnswer(Map<String, Object> row) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("stream_id", row.get("stream_id"));
+        result.put("meeting_id", row.get("meeting_id"));
+        result.put("password", row.get("password") == null ? "" : row.get("password"));
+        return result;
     }
 
     private static Object delete(Store store, Backend.Request req) {

@@ -7,6 +7,8 @@
  * Writes student_tests: one row per (test, student) with its status (started / submitted / expired), the
  * answers and the score the backend computed from the answer key and the test's marks.
  * Times are epoch seconds; test_duration is in milliseconds (as the app's duration picker gives it).
+ * Public tests (public_tests, AdEndpoints) are taken by guests: attemptPublicTest sends the OTP; the guest's
+ * account (verifyLoginOTP) may then attempt any public test of the institute like a test sent to it.
  */
 package backend;
 
@@ -31,6 +33,42 @@ class StudentHomeworkEndpoints {
         b.route("getHomeworkOfStudent", req -> listOf(store, req, "homework"));
         b.route("getAllTestOfStudent", req -> listOf(store, req, "live test", "demo test"));
         b.route("getAdaptiveHomeworkOfStudent", req -> listOf(store, req, "adaptive"));
+
+        // attemptPublicTest(client_id, contact, test_id) -> {success, result: {is_user, is_attempt}}: a guest's number
+        // for a public test (public_tests) of the institute. A number of the institute's users (other than guests who
+        // took public tests, public_test_guests {contact, client_id}) is refused (is_user); a number that already
+        // submitted the test is told so (is_attempt); else an OTP goes to the number (verifyLoginOTP then makes the
+        // guest's account) and the number is kept as a public-test guest.
+        b.route("attemptPublicTest", req -> {
+            String clientId = HomeworkCreatorEndpoints.required(req, "client_id");
+            String contact = HomeworkCreatorEndpoints.required(req, "contact");
+            String testId = HomeworkCreatorEndpoints.required(req, "test_id");
+            if (!contact.matches("\\d{10}")) throw new Backend.Status(400, Backend.error("not a 10-digit number: " + contact));
+            if (store.first("public_tests", r -> Store.same(r.get("test_id"), testId) && Store.same(r.get("client_id"), clientId)) == null) {
+                throw new Backend.Status(400, Backend.error("no such public test: " + testId));
+            }
+            List<Map<String, Object>> users = store.find("users", r -> contact.equals(String.valueOf(r.get("contact")))
+                    && Store.same(r.get("client_client_id"), clientId));
+            boolean guest = store.first("public_test_guests", r -> contact.equals(r.get("contact")) && Store.same(r.get("client_id"), clientId)) != null;
+            boolean attempted = false;
+            for (Map<String, Object> u : users) {
+                Map<String, Object> attempt = attemptOf(store, testId, String.valueOf(u.get("client_user_id")));
+                if (attempt != null && "submitted".equals(attempt.get("status"))) attempted = true;
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("is_user", !users.isEmpty() && !guest);
+            result.put("is_attempt", attempted);
+            if (!(Boolean) result.get("is_user") && !attempted) {
+                store.newOtp(contact);
+                if (!guest) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("contact", contact);
+                    row.put("client_id", Double.valueOf(clientId));
+                    store.insert("public_test_guests", "public_test_guest_id", row);
+                }
+            }
+            return Backend.ok(result);
+        });
 
         // getTestAvailability(test_id) -> {success, result: {status: "1" while the live test runs else "0", test_end_time, current_time}}
         b.route("getTestAvailability", req -> {
@@ -366,6 +404,17 @@ class StudentHomeworkEndpoints {
     private static Map<String, Object> assignmentFor(Store store, String testId, String userId) {
         for (Map<String, Object> a : assignmentsOf(store, userId)) {
             if (Store.same(a.get("test_id"), testId)) return a;
+        }
+        // a public test of the student's institute (AdEndpoints' public_tests) is open to any of its students
+        Map<String, Object> user = store.first("users", r -> Store.same(r.get("client_user_id"), userId));
+        Map<String, Object> open = user == null ? null : store.first("public_tests", r -> Store.same(r.get("test_id"), testId)
+                && r.get("client_id") != null && r.get("client_id").equals(user.get("client_client_id")));
+        if (open != null) {
+            Map<String, Object> a = new LinkedHashMap<>(open);
+            a.putIfAbsent("test_duration", null);
+            a.putIfAbsent("answer_key", null);
+            a.putIfAbsent("created_at", now());
+            return a;
         }
         throw new Backend.Status(400, Backend.error("this test was not sent to you"));
     }

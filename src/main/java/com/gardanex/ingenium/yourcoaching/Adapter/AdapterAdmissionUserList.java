@@ -497,7 +497,7 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 user_array_filtered = (ArrayList<Map>) filterResults.values;
                 notifyDataSetChanged();
-                activityAdmission.setTotalNumberOfResults(getItemCount());
+                if (activityAdmission != null) activityAdmission.setTotalNumberOfResults(getItemCount()); // none when FragmentAdmission lists the users
             }
         };
     }

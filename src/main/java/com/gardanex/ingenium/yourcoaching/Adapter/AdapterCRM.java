@@ -130,7 +130,17 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
             holder.iv_fade.setVisibility(View.GONE);
         }
         populateUser(holder, user, position);
-        type.equalsIgnoreCase("batch");
+        if (type.equalsIgnoreCase("batch")) {
+            holder.object_layout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    isSelecting = true;
+                    ActivityCRMDetails.setToolbar(true);
+                    selectOne(isSelected, user, position);
+                    return true;
+                }
+            });
+        }
         holder.object_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

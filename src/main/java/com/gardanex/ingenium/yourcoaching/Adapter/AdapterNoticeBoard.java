@@ -403,22 +403,22 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
             profile_image = (CircleImageView) itemView.findViewById(R.id.profile_image);
             et_your_post = (EditTextCustomClass) itemView.findViewById(R.id.et_your_post);
-            et_your_post.setHint(((ActivityNoticeBoard) context).getActivity("write_a_post"));
+            et_your_post.setHint(((BaseActivity) context).getActivity("write_a_post"));
             tv_et_your_post_hint = (TextView) itemView.findViewById(R.id.tv_et_your_post_hint);
-            tv_et_your_post_hint.setText(((ActivityNoticeBoard) context).getActivity("your_post"));
+            tv_et_your_post_hint.setText(((BaseActivity) context).getActivity("your_post"));
             tv_latest_notices = (TextView) itemView.findViewById(R.id.tv_latest_notices);
-            tv_latest_notices.setText(((ActivityNoticeBoard) context).getActivity("latest_notices"));
+            tv_latest_notices.setText(((BaseActivity) context).getActivity("latest_notices"));
             tv_send_notice = (TextView) itemView.findViewById(R.id.tv_send_notice);
             tv_send_notice.setOnClickListener(this);
             tv_sms_count = (TextView) itemView.findViewById(R.id.tv_sms_count);
             tv_character_count = (TextView) itemView.findViewById(R.id.tv_character_count);
             cb_sms = (CheckBox) itemView.findViewById(R.id.cb_sms);
-            cb_sms.setText(((ActivityNoticeBoard) context).getActivity("also_send_sms"));
-            tv_character_count.setText(((ActivityNoticeBoard) context).getActivity("characters") + "0");
-            tv_sms_count.setText(((ActivityNoticeBoard) context).getActivity("sms_count") + "0");
-            tv_send_notice.setText(((ActivityNoticeBoard) context).getActivity("send"));
+            cb_sms.setText(((BaseActivity) context).getActivity("also_send_sms"));
+            tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
+            tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
+            tv_send_notice.setText(((BaseActivity) context).getActivity("send"));
             ll_character_count = (LinearLayout) itemView.findViewById(R.id.ll_character_count);
-            setEditTextHintAspects(et_your_post, ((ActivityNoticeBoard) context).getActivity("write_a_post"), tv_et_your_post_hint);
+            setEditTextHintAspects(et_your_post, ((BaseActivity) context).getActivity("write_a_post"), tv_et_your_post_hint);
 
             cb_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -441,12 +441,12 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.toString().trim().length() > 0) {
                         tv_send_notice.setVisibility(View.VISIBLE);
-                        tv_character_count.setText(((ActivityNoticeBoard) context).getActivity("characters") + s.toString().trim().length());
-                        tv_sms_count.setText(((ActivityNoticeBoard) context).getActivity("sms_count") + (s.toString().trim().length() / 161 + 1));
+                        tv_character_count.setText(((BaseActivity) context).getActivity("characters") + s.toString().trim().length());
+                        tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + (s.toString().trim().length() / 161 + 1));
                     } else {
                         tv_send_notice.setVisibility(View.GONE);
-                        tv_character_count.setText(((ActivityNoticeBoard) context).getActivity("characters") + "0");
-                        tv_sms_count.setText(((ActivityNoticeBoard) context).getActivity("sms_count") + "0");
+                        tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
+                        tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
                     }
                 }
 

@@ -101,14 +101,14 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvBestSellerTag = itemView.findViewById(R.id_2.tvBestSellerTag);
-            tvCost = itemView.findViewById(R.id_2.tvCost);
-            tvRating = itemView.findViewById(R.id_2.tvRating);
-            tvTitle = itemView.findViewById(R.id_2.tvTitle);
-            tvCourseName = itemView.findViewById(R.id_2.tvCourseName);
-            ivCourse = itemView.findViewById(R.id_2.ivCourse);
-            rbRating = itemView.findViewById(R.id_2.rbRating);
-            tvOldCost = itemView.findViewById(R.id_2.tvOldCost);
+            tvBestSellerTag = itemView.findViewById(R.id.tvBestSellerTag);
+            tvCost = itemView.findViewById(R.id.tvCost);
+            tvRating = itemView.findViewById(R.id.tvRating);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvCourseName = itemView.findViewById(R.id.tvCourseName);
+            ivCourse = itemView.findViewById(R.id.ivCourse);
+            rbRating = itemView.findViewById(R.id.rbRating);
+            tvOldCost = itemView.findViewById(R.id.tvOldCost);
             itemView.setOnClickListener(this);
         }
 

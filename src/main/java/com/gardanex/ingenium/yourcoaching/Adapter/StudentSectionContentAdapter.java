@@ -84,14 +84,14 @@ public class StudentSectionContentAdapter extends RecyclerView.Adapter<StudentSe
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvSectionName = itemView.findViewById(R.id_2.tvSectionName);
-            rcSectionContent = itemView.findViewById(R.id_2.rcSectionContent);
-            pbLoad = itemView.findViewById(R.id_2.pbLoad);
-            ivShowHide = itemView.findViewById(R.id_2.ivShowHide);
-            tvVideo = itemView.findViewById(R.id_2.tvVideo);
-            tvSectionNo = itemView.findViewById(R.id_2.tvSectionNo);
-            tvTest = itemView.findViewById(R.id_2.tvTest);
-            tvDocument = itemView.findViewById(R.id_2.tvDocument);
+            tvSectionName = itemView.findViewById(R.id.tvSectionName);
+            rcSectionContent = itemView.findViewById(R.id.rcSectionContent);
+            pbLoad = itemView.findViewById(R.id.pbLoad);
+            ivShowHide = itemView.findViewById(R.id.ivShowHide);
+            tvVideo = itemView.findViewById(R.id.tvVideo);
+            tvSectionNo = itemView.findViewById(R.id.tvSectionNo);
+            tvTest = itemView.findViewById(R.id.tvTest);
+            tvDocument = itemView.findViewById(R.id.tvDocument);
         }
 
         public void clearViews() {

@@ -251,7 +251,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
                                         /* trackSelector= */ trackSelector,
                                         /* onDismissListener= */ dismissedDialog ->
                                                 isShowingTrackSelectionDialog = false);
-                        trackSelectionDialog.show(getParentFragmentManager(), /* tag= */ null);
+                        trackSelectionDialog.show(getFragmentManager(), /* tag= */ null);
                     }
 
                 }else{
@@ -277,7 +277,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
                 .setBufferDurationsMs(2000, 60000, 1000, 2000)
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true)
-                .createDefaultLoadControl();
+                .build();
 
         trackSelector = new DefaultTrackSelector(mContext);
         exoPlayer = new ExoPlayer.Builder(mContext)
@@ -364,7 +364,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     public void startPlayer() {
         if(videoUri==null||videoUri.length()==0) {
-            videoUri = "http://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ForBiggerEscapes.mp4";
+            return; // no video given: nothing to play (it played a sample video from Google's servers instead)
         }
 
         if(videoUri.contains("://youtu.be/")||videoUri.contains("youtube.com/watch?v=")) {

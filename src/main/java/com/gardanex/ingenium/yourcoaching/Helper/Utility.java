@@ -174,5 +174,32 @@ public class Utility {
         return context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("client_user_id", "");
     }
 
+    /** The date only (Constant.DATE_FORMAT_1) of an epoch-seconds time, in the institute's time zone. */
+    public static String getDateZone(Context context, long timestamp) {
+        String zone = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("timezone", "GMT+05:30");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(Constant.DATE_FORMAT_1, java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+        return format.format(new java.util.Date(timestamp * 1000L));
+    }
+
+    /** A short vibration, as a tap on an assignment creator card gives. */
+    public static void Vibrate(Context context) {
+        android.os.Vibrator vibrator = (android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(50);
+        }
+    }
+
+    /** Hides the soft keyboard shown for the view. */
+    public static void hideKeyboardFrom(android.content.Context context, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** A duration in seconds as "hh:mm:ss" (a course video's length). */
+    public static String timeInHMS(Context context, long seconds) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
+    }
+
     // (members that files brought in later call are added above this line)
 }

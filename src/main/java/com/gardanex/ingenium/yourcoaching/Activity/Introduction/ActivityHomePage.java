@@ -132,24 +132,24 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     public static Activity fa;
     SharedPreferences sharedPreferences;
-    @BindView(R.id_2.cv_display_page)
+    @BindView(R.id.cv_display_page)
     CardView cv_display_page;
     private ArrayList<AssignedCourse> list;
     private ArrayList<SubscribedCourse> subscribeList;
     TextView tv_go_live_button;
 
     private Context mContext;
-    @BindView(R.id_2.tvMyCourse)
+    @BindView(R.id.tvMyCourse)
     AppCompatTextView tvMyCourse;
-    @BindView(R.id_2.rvCourseList)
+    @BindView(R.id.rvCourseList)
     RecyclerView rvCourseList;
-    @BindView(R.id_2.rvSubscribedCourseList)
+    @BindView(R.id.rvSubscribedCourseList)
     RecyclerView rvSubscribedCourseList;
-    @BindView(R.id_2.rvLiveList)
+    @BindView(R.id.rvLiveList)
     RecyclerView rvLiveList;
-    @BindView(R.id_2.rvHomeList)
+    @BindView(R.id.rvHomeList)
     RecyclerView rvHomeList;
-    @BindView(R.id_2.rvHomeworkList)
+    @BindView(R.id.rvHomeworkList)
     RecyclerView rvHomeworkList;
     String isAdmin;
     String isParent;
@@ -158,7 +158,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     String text_student;
     String text_teacher;
     String text_parent;
-    @BindView(R.id_2.cv_course)
+    @BindView(R.id.cv_course)
     CardView cvCourse;
     TextView tv_greetings_message;
     boolean doubleBackToExitPressedOnce = false;
@@ -209,48 +209,48 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         progressDialog = new ProgressDialog(this);
 
-        tv_create_homework = findViewById(R.id_2.tv_create_homework);
+        tv_create_homework = findViewById(R.id.tv_create_homework);
         tv_create_homework.setText(getActivity("lets_go"));
         tv_create_homework.setOnClickListener(this);
-        tv_create_homework1 = findViewById(R.id_2.tv_create_homework1);
+        tv_create_homework1 = findViewById(R.id.tv_create_homework1);
         tv_create_homework1.setOnClickListener(this);
-        tv_go_live_button = findViewById(R.id_2.tv_go_live_button);
+        tv_go_live_button = findViewById(R.id.tv_go_live_button);
         tv_go_live_button.setOnClickListener(this);
         setTitles();
     }
 
     public void setTitles() {
-        TextView tv_powered_by = findViewById(R.id_2.tv_powered_by);
+        TextView tv_powered_by = findViewById(R.id.tv_powered_by);
         tv_powered_by.setText(getActivity("powered_by"));
-        TextView tv_assignment = findViewById(R.id_2.tv_assignment);
+        TextView tv_assignment = findViewById(R.id.tv_assignment);
         tv_assignment.setText(getActivity("assignments"));
         if (getClientId().equalsIgnoreCase("146.0")) {
             tv_assignment.setText("Mock Test");
         }
-        TextView tv_assignment_description = findViewById(R.id_2.tv_assignment_description);
+        TextView tv_assignment_description = findViewById(R.id.tv_assignment_description);
         tv_assignment_description.setText(getActivity("assignment_description"));
-        TextView tv_students_corner = findViewById(R.id_2.tv_students_corner);
+        TextView tv_students_corner = findViewById(R.id.tv_students_corner);
         tv_students_corner.setText(getActivity("students_corner"));
         if (getClientId().equalsIgnoreCase("146.0")) {
             tv_students_corner.setText("Old Exam Paper");
         }
-        TextView tv_students_corner_description = findViewById(R.id_2.tv_students_corner_description);
+        TextView tv_students_corner_description = findViewById(R.id.tv_students_corner_description);
         tv_students_corner_description.setText(getActivity("students_corner_description"));
-        TextView tv_notice_board = findViewById(R.id_2.tv_notice_board);
+        TextView tv_notice_board = findViewById(R.id.tv_notice_board);
         tv_notice_board.setText(getActivity("notice_board"));
-        TextView tv_latest_notices = findViewById(R.id_2.tv_latest_notices);
+        TextView tv_latest_notices = findViewById(R.id.tv_latest_notices);
         tv_latest_notices.setText(getActivity("latest_notices"));
-        TextView tv_attendance = findViewById(R.id_2.tv_attendance);
+        TextView tv_attendance = findViewById(R.id.tv_attendance);
         tv_attendance.setText(getActivity("attendance"));
-        TextView tv_attendance_description = findViewById(R.id_2.tv_attendance_description);
+        TextView tv_attendance_description = findViewById(R.id.tv_attendance_description);
         tv_attendance_description.setText(getActivity("attendance_description"));
-        TextView tv_recent_attendance = findViewById(R.id_2.tv_recent_attendance);
+        TextView tv_recent_attendance = findViewById(R.id.tv_recent_attendance);
         tv_recent_attendance.setText(getActivity("recent_attendance"));
-        TextView tv_attachment = findViewById(R.id_2.tv_attachment);
+        TextView tv_attachment = findViewById(R.id.tv_attachment);
         tv_attachment.setText(getActivity("send_photos_and_files"));
-        TextView tv_attachment_description = findViewById(R.id_2.tv_attachment_description);
+        TextView tv_attachment_description = findViewById(R.id.tv_attachment_description);
         tv_attachment_description.setText(getActivity("send_photos_and_files_description"));
-        TextView tv_study_bin = findViewById(R.id_2.tv_study_bin);
+        TextView tv_study_bin = findViewById(R.id.tv_study_bin);
         if (getClientId().equalsIgnoreCase("140.0")) {
             tv_study_bin.setText("Civil Sewa Nishulk\ncoaching evam Marg\nDarshan Yojna");
         } else if (getClientId().equalsIgnoreCase("146.0")) {
@@ -258,51 +258,51 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         } else {
             tv_study_bin.setText("Study Bin");
         }
-        TextView tv_offline_assignment = findViewById(R.id_2.tv_offline_assignment);
+        TextView tv_offline_assignment = findViewById(R.id.tv_offline_assignment);
         tv_offline_assignment.setText(getActivity("offline_assignments"));
-        TextView tv_offline_assignment_description = findViewById(R.id_2.tv_offline_assignment_description);
+        TextView tv_offline_assignment_description = findViewById(R.id.tv_offline_assignment_description);
         tv_offline_assignment_description.setText(getActivity("offline_assignments_description"));
-        TextView tv_analysis = findViewById(R.id_2.tv_analysis);
+        TextView tv_analysis = findViewById(R.id.tv_analysis);
         tv_analysis.setText(getActivity("analysis"));
-        TextView tv_analysis_description = findViewById(R.id_2.tv_analysis_description);
+        TextView tv_analysis_description = findViewById(R.id.tv_analysis_description);
         tv_analysis_description.setText(getActivity("analysis_description"));
-        TextView tv_sent_assignments = findViewById(R.id_2.tv_sent_assignments);
+        TextView tv_sent_assignments = findViewById(R.id.tv_sent_assignments);
         tv_sent_assignments.setText(getActivity("sent_assignments"));
-        TextView tv_sent_assignments_description = findViewById(R.id_2.tv_sent_assignments_description);
+        TextView tv_sent_assignments_description = findViewById(R.id.tv_sent_assignments_description);
         tv_sent_assignments_description.setText(getActivity("sent_assignments_description"));
-        TextView tv_saved_assignments = findViewById(R.id_2.tv_saved_assignments);
+        TextView tv_saved_assignments = findViewById(R.id.tv_saved_assignments);
         tv_saved_assignments.setText(getActivity("saved_assignments"));
-        TextView tv_saved_assignments_description = findViewById(R.id_2.tv_saved_assignments_description);
+        TextView tv_saved_assignments_description = findViewById(R.id.tv_saved_assignments_description);
         tv_saved_assignments_description.setText(getActivity("saved_assignments_description"));
-        TextView tv_videos = findViewById(R.id_2.tv_videos);
+        TextView tv_videos = findViewById(R.id.tv_videos);
         tv_videos.setText(getActivity("videos"));
         if (getClientId().equalsIgnoreCase("146.0")) {
             tv_videos.setText("Video Class");
         }
-        TextView tv_latest_videos = findViewById(R.id_2.tv_latest_videos);
+        TextView tv_latest_videos = findViewById(R.id.tv_latest_videos);
         tv_latest_videos.setText(getActivity("latest_videos"));
-        TextView tv_admission = findViewById(R.id_2.tv_admission);
+        TextView tv_admission = findViewById(R.id.tv_admission);
         tv_admission.setText(getActivity("admission"));
-        TextView tv_students = findViewById(R.id_2.tv_students);
+        TextView tv_students = findViewById(R.id.tv_students);
         tv_students.setText(text_student);
-        TextView tv_teachers = findViewById(R.id_2.tv_teachers);
+        TextView tv_teachers = findViewById(R.id.tv_teachers);
         tv_teachers.setText(text_teacher);
-        TextView tv_admins = findViewById(R.id_2.tv_admins);
+        TextView tv_admins = findViewById(R.id.tv_admins);
         tv_admins.setText(text_admin);
-        TextView tv_students_active = findViewById(R.id_2.tv_students_active);
+        TextView tv_students_active = findViewById(R.id.tv_students_active);
         tv_students_active.setText(getActivity("active"));
-        TextView tv_teachers_active = findViewById(R.id_2.tv_teachers_active);
+        TextView tv_teachers_active = findViewById(R.id.tv_teachers_active);
         tv_teachers_active.setText(getActivity("active"));
-        TextView tv_admins_active = findViewById(R.id_2.tv_admins_active);
+        TextView tv_admins_active = findViewById(R.id.tv_admins_active);
         tv_admins_active.setText(getActivity("active"));
-        TextView tv_students_inactive = findViewById(R.id_2.tv_students_inactive);
+        TextView tv_students_inactive = findViewById(R.id.tv_students_inactive);
         tv_students_inactive.setText(getActivity("inactive"));
-        TextView tv_teachers_inactive = findViewById(R.id_2.tv_teachers_inactive);
+        TextView tv_teachers_inactive = findViewById(R.id.tv_teachers_inactive);
         tv_teachers_inactive.setText(getActivity("inactive"));
-        TextView tv_admins_inactive = findViewById(R.id_2.tv_admins_inactive);
+        TextView tv_admins_inactive = findViewById(R.id.tv_admins_inactive);
         tv_admins_inactive.setText(getActivity("inactive"));
-        TextView tv_fees_description = findViewById(R.id_2.tv_fees_description);
-        TextView tv_study_bin_description = findViewById(R.id_2.tv_study_bin_description);
+        TextView tv_fees_description = findViewById(R.id.tv_fees_description);
+        TextView tv_study_bin_description = findViewById(R.id.tv_study_bin_description);
         if (role_role_id.equals("1.0")) {
             tv_fees_description.setText("See your fee status and pay the institute fee directly from here.");
             tv_study_bin_description.setText("Access content uploaded by institute here.");
@@ -383,42 +383,42 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         ProductionOrDevelopment = getProductionOrDevelopment();
         init();
 
-        CardView cv_fees = findViewById(R.id_2.cv_fees);
-        CardView cv_admission = findViewById(R.id_2.cv_admission);
-        CardView cv_notice = findViewById(R.id_2.cv_notice);
-        CardView cv_attendance = findViewById(R.id_2.cv_attendance);
-        CardView cv_offline_assignments = findViewById(R.id_2.cv_offline_assignments);
-        CardView cv_attachments = findViewById(R.id_2.cv_attachments);
-        CardView cv_crm = findViewById(R.id_2.cv_crm);
-        CardView cv_study_bin = findViewById(R.id_2.cv_study_bin);
-        CardView cv_sent_assignment = findViewById(R.id_2.cv_sent_assignment);
-        CardView cv_saved_assignment = findViewById(R.id_2.cv_saved_assignment);
-        CardView cv_analysis = findViewById(R.id_2.cv_analysis);
-        CardView cv_assignment = findViewById(R.id_2.cv_assignment);
-        CardView cv_students_corner = findViewById(R.id_2.cv_students_corner);
-        CardView cv_video = findViewById(R.id_2.cv_video);
-        CardView cv_go_live = findViewById(R.id_2.cv_go_live);
-        CardView cvConference = findViewById(R.id_2.cvConference);
-        LinearLayout ll_homework_creator = findViewById(R.id_2.ll_homework_creator);
+        CardView cv_fees = findViewById(R.id.cv_fees);
+        CardView cv_admission = findViewById(R.id.cv_admission);
+        CardView cv_notice = findViewById(R.id.cv_notice);
+        CardView cv_attendance = findViewById(R.id.cv_attendance);
+        CardView cv_offline_assignments = findViewById(R.id.cv_offline_assignments);
+        CardView cv_attachments = findViewById(R.id.cv_attachments);
+        CardView cv_crm = findViewById(R.id.cv_crm);
+        CardView cv_study_bin = findViewById(R.id.cv_study_bin);
+        CardView cv_sent_assignment = findViewById(R.id.cv_sent_assignment);
+        CardView cv_saved_assignment = findViewById(R.id.cv_saved_assignment);
+        CardView cv_analysis = findViewById(R.id.cv_analysis);
+        CardView cv_assignment = findViewById(R.id.cv_assignment);
+        CardView cv_students_corner = findViewById(R.id.cv_students_corner);
+        CardView cv_video = findViewById(R.id.cv_video);
+        CardView cv_go_live = findViewById(R.id.cv_go_live);
+        CardView cvConference = findViewById(R.id.cvConference);
+        LinearLayout ll_homework_creator = findViewById(R.id.ll_homework_creator);
 
-        TextView tv_add_user = findViewById(R.id_2.tv_add_user);
+        TextView tv_add_user = findViewById(R.id.tv_add_user);
         tv_add_user.setText(getActivity("add_user"));
-        TextView tv_add_batch = findViewById(R.id_2.tv_add_batch);
+        TextView tv_add_batch = findViewById(R.id.tv_add_batch);
         tv_add_batch.setText(getActivity("add_batch"));
-        TextView tv_upload_a_video = findViewById(R.id_2.tv_upload_a_video);
+        TextView tv_upload_a_video = findViewById(R.id.tv_upload_a_video);
         tv_upload_a_video.setText(getActivity("upload_a_video"));
-        TextView tv_write_a_post = findViewById(R.id_2.tv_write_a_post);
+        TextView tv_write_a_post = findViewById(R.id.tv_write_a_post);
         tv_write_a_post.setText(getActivity("write_a_post"));
         tv_go_live_button.setText(getActivity("go_live_now"));
 
-        TextView tv_go_live = findViewById(R.id_2.tv_go_live);
+        TextView tv_go_live = findViewById(R.id.tv_go_live);
         if (getClientId().equalsIgnoreCase("129.0")) {
             tv_go_live.setText("Live Conferences");
         } else {
             tv_go_live.setText(getActivity("live_classes"));
         }
 
-        TextView tv_go_live_description = findViewById(R.id_2.tv_go_live_description);
+        TextView tv_go_live_description = findViewById(R.id.tv_go_live_description);
         if (getClientId().equalsIgnoreCase("129.0")) {
             tv_go_live_description.setText("Conduct all your live conferences here effectively.");
         } else {
@@ -446,9 +446,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
 
             tv_go_live_button.setVisibility(View.GONE);
-            LinearLayout ll_write_a_post = findViewById(R.id_2.ll_write_a_post);
+            LinearLayout ll_write_a_post = findViewById(R.id.ll_write_a_post);
             ll_write_a_post.setVisibility(View.GONE);
-            LinearLayout ll_post_a_video = findViewById(R.id_2.ll_post_a_video);
+            LinearLayout ll_post_a_video = findViewById(R.id.ll_post_a_video);
             ll_post_a_video.setVisibility(View.GONE);
 
         } else if (role_role_id.equals("2.0")) {
@@ -499,15 +499,15 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         cv_video.setOnClickListener(this);
         cv_go_live.setOnClickListener(this);
 
-        ll_open_profile = findViewById(R.id_2.ll_open_profile);
+        ll_open_profile = findViewById(R.id.ll_open_profile);
         ll_open_profile.setOnClickListener(this);
-        iv_profile = findViewById(R.id_2.iv_profile);
-        tv_greetings_message = findViewById(R.id_2.tv_greetings_message);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_greetings_message = findViewById(R.id.tv_greetings_message);
 
-        TextView tv_innovation_description = findViewById(R.id_2.tv_innovation_description);
+        TextView tv_innovation_description = findViewById(R.id.tv_innovation_description);
         tv_innovation_description.setText(getActivity("innovation_description"));
 
-        TextView tv_witness_the_innovation = findViewById(R.id_2.tv_witness_the_innovation);
+        TextView tv_witness_the_innovation = findViewById(R.id.tv_witness_the_innovation);
 
         SpannableStringBuilder str = new SpannableStringBuilder();
         String witness_the = getActivity("witness_the");
@@ -732,9 +732,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.layout_msg);
 
-            AppCompatTextView tvHeading = dialog.findViewById(R.id_2.tvHeading);
+            AppCompatTextView tvHeading = dialog.findViewById(R.id.tvHeading);
             tvHeading.setText("Welcome, Thank you for completing the sign-up process. Enjoy the learning!");
-            AppCompatButton btnOk = dialog.findViewById(R.id_2.btnOk);
+            AppCompatButton btnOk = dialog.findViewById(R.id.btnOk);
 
             btnOk.setOnClickListener(v ->
             {
@@ -827,7 +827,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     public void loadNotice(ArrayList<Map> arrayListNotice) {
 
-        LinearLayout ll_notices = findViewById(R.id_2.ll_notices);
+        LinearLayout ll_notices = findViewById(R.id.ll_notices);
 
         if (arrayListNotice.size() != 0) {
             ll_notices.setVisibility(View.VISIBLE);
@@ -840,10 +840,10 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     }
 
     public void addSingleNotice(Map map, View notice_layout) {
-        TextView tv_notice_text = notice_layout.findViewById(R.id_2.tv_notice_text);
-        TextView tv_notice_title = notice_layout.findViewById(R.id_2.tv_notice_title);
-        TextView tv_date = notice_layout.findViewById(R.id_2.tv_date);
-        CircleImageView profile_image = notice_layout.findViewById(R.id_2.profile_image);
+        TextView tv_notice_text = notice_layout.findViewById(R.id.tv_notice_text);
+        TextView tv_notice_title = notice_layout.findViewById(R.id.tv_notice_title);
+        TextView tv_date = notice_layout.findViewById(R.id.tv_date);
+        CircleImageView profile_image = notice_layout.findViewById(R.id.profile_image);
 
         tv_notice_title.setText(map.get("first_name") + " " + map.get("last_name"));
 
@@ -913,7 +913,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
 
     public void loadVideo(final ArrayList<Map> arrayListVideo) {
-        LinearLayout ll_videos = findViewById(R.id_2.ll_videos);
+        LinearLayout ll_videos = findViewById(R.id.ll_videos);
 
         if (arrayListVideo.size() != 0) {
             Call<SignUpResponse> getCredentials = apiService.getGCPCredentials();
@@ -928,9 +928,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                     for (int videoCounter = 0; videoCounter < arrayListVideo.size(); videoCounter++) {
                         View videoObject = LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_object_video, ll_videos, false);
 
-                        TextView tv_video_title = videoObject.findViewById(R.id_2.tv_video_title);
-                        LinearLayout ll_object = videoObject.findViewById(R.id_2.ll_object);
-                        ImageView video_thumbnail_image_view = videoObject.findViewById(R.id_2.video_thumbnail_image_view);
+                        TextView tv_video_title = videoObject.findViewById(R.id.tv_video_title);
+                        LinearLayout ll_object = videoObject.findViewById(R.id.ll_object);
+                        ImageView video_thumbnail_image_view = videoObject.findViewById(R.id.video_thumbnail_image_view);
                         Map map1 = arrayListVideo.get(videoCounter);
 
                         String video_link = (String) map1.get("video_link");
@@ -1104,20 +1104,20 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     public void loadAttendance(ArrayList<Map> arrayListAttendance) {
 
-        LinearLayout ll_attendance = findViewById(R.id_2.ll_attendance);
+        LinearLayout ll_attendance = findViewById(R.id.ll_attendance);
 
         if (arrayListAttendance.size() == 0) {
             ll_attendance.setVisibility(View.GONE);
         } else {
             ll_attendance.setVisibility(View.VISIBLE);
 
-            LinearLayout ll_recent_attendance = findViewById(R.id_2.ll_recent_attendance);
+            LinearLayout ll_recent_attendance = findViewById(R.id.ll_recent_attendance);
 
             for (int attendanceCounter = 0; attendanceCounter < arrayListAttendance.size(); attendanceCounter++) {
                 View recent_attendance_object = LayoutInflater.from(getApplicationContext()).inflate(R.layout.recent_attendance_object, ll_recent_attendance, false);
-                LinearLayout ll_batch = recent_attendance_object.findViewById(R.id_2.ll_batch);
-                TextView tv_name = recent_attendance_object.findViewById(R.id_2.tv_name);
-                CircleImageView profile_image = recent_attendance_object.findViewById(R.id_2.profile_image);
+                LinearLayout ll_batch = recent_attendance_object.findViewById(R.id.ll_batch);
+                TextView tv_name = recent_attendance_object.findViewById(R.id.tv_name);
+                CircleImageView profile_image = recent_attendance_object.findViewById(R.id.profile_image);
                 final Map attendance_batch = arrayListAttendance.get(attendanceCounter);
 
                 tv_name.setText((String) attendance_batch.get("batch_name"));
@@ -1165,13 +1165,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 inactiveColor = getResources().getColor(R.color.grey),
                 maxValue, activeValue, inactiveValue;
 
-        BarChart bar_chart_students = findViewById(R.id_2.bar_chart_students),
-                bar_chart_teachers = findViewById(R.id_2.bar_chart_teachers),
-                bar_chart_admins = findViewById(R.id_2.bar_chart_admins);
+        BarChart bar_chart_students = findViewById(R.id.bar_chart_students),
+                bar_chart_teachers = findViewById(R.id.bar_chart_teachers),
+                bar_chart_admins = findViewById(R.id.bar_chart_admins);
 
-        TextView tv_students_count = findViewById(R.id_2.tv_students_count),
-                tv_teachers_count = findViewById(R.id_2.tv_teachers_count),
-                tv_admins_count = findViewById(R.id_2.tv_admins_count);
+        TextView tv_students_count = findViewById(R.id.tv_students_count),
+                tv_teachers_count = findViewById(R.id.tv_teachers_count),
+                tv_admins_count = findViewById(R.id.tv_admins_count);
 
         activeValue = (int) dblActiveStudents;
         inactiveValue = (int) dblPendingStudents;
@@ -1331,7 +1331,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.cv_fees:
+            case R.id.cv_fees:
                 if (role_role_id.equalsIgnoreCase("1.0")) {
                     Intent intent = new Intent(ActivityHomePage.this, ActivityStudentFees.class);
                     intent.putExtra("fromWhere", "student");
@@ -1341,49 +1341,49 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case R.id_2.cv_admission:
+            case R.id.cv_admission:
                 startActivity(new Intent(ActivityHomePage.this, ActivityAdmission.class));
                 break;
 
-            case R.id_2.cv_notice:
+            case R.id.cv_notice:
                 startActivity(new Intent(ActivityHomePage.this, ActivityNoticeBoard.class));
                 break;
 
-            case R.id_2.cv_attendance:
+            case R.id.cv_attendance:
                 startActivity(new Intent(ActivityHomePage.this, ActivityAttendanceBatchList.class));
                 break;
 
-            case R.id_2.cv_offline_assignments:
+            case R.id.cv_offline_assignments:
                 startActivity(new Intent(ActivityHomePage.this, ActivityOfflineAssignment.class));
                 break;
 
-            case R.id_2.cv_attachments:
+            case R.id.cv_attachments:
                 startActivity(new Intent(ActivityHomePage.this, ActivitySentAttachments.class));
                 break;
 
-            case R.id_2.cv_crm:
+            case R.id.cv_crm:
                 startActivity(new Intent(ActivityHomePage.this, ActivityCRMAdmissionAndInquiry.class));
                 break;
-            case R.id_2.cvConference:
+            case R.id.cvConference:
                 startActivity(new Intent(this, ActivityBrowser.class));
                 break;
 
-            case R.id_2.cv_study_bin:
+            case R.id.cv_study_bin:
                 Toast.makeText(mContext, "click", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(ActivityHomePage.this, ActivityStudyBin.class);
                 intent.putExtra("folder_id", "homepage");
                 startActivity(intent);
                 break;
 
-            case R.id_2.cv_sent_assignment:
+            case R.id.cv_sent_assignment:
                 startActivity(new Intent(ActivityHomePage.this, ActivityMyAssignments.class));
                 break;
 
-            case R.id_2.cv_saved_assignment:
+            case R.id.cv_saved_assignment:
                 startActivity(new Intent(ActivityHomePage.this, ActivityAllSavedDrafts.class));
                 break;
 
-            case R.id_2.cv_analysis:
+            case R.id.cv_analysis:
                 if (role_role_id.equals("1.0")) {
                     Intent intent1 = new Intent(ActivityHomePage.this, ActivityIndividualStudentAnalysis.class);
                     intent1.putExtra("fromWhere", "student");
@@ -1393,15 +1393,15 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case R.id_2.cv_assignment:
+            case R.id.cv_assignment:
                 startActivity(new Intent(ActivityHomePage.this, ActivityStudentHomework.class));
                 break;
 
-            case R.id_2.cv_students_corner:
+            case R.id.cv_students_corner:
                 startActivity(new Intent(ActivityHomePage.this, ActivityStudentsCorner.class));
                 break;
 
-            case R.id_2.cv_video:
+            case R.id.cv_video:
                 if (role_role_id.equals("1.0")) {
                     Intent intent1 = new Intent(ActivityHomePage.this, ActivityVideoStudent.class);
                     intent1.putExtra("fromWhere", "video");
@@ -1411,7 +1411,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case R.id_2.cv_go_live:
+            case R.id.cv_go_live:
                 boolean granted = checkPermissions();
                 if (!granted) {
                     requestPermissions();
@@ -1428,7 +1428,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case R.id_2.ll_open_profile:
+            case R.id.ll_open_profile:
                 Intent intent2 = new Intent(ActivityHomePage.this, ActivityUserProfile.class);
                 Map map = new HashMap();
                 first_name = sharedPreferences.getString("first_name", "");
@@ -1478,41 +1478,41 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 startActivity(intent2);
                 break;
 
-            case R.id_2.tv_add_user:
+            case R.id.tv_add_user:
                 Intent intent1 = new Intent(ActivityHomePage.this, ActivityAddUser.class);
                 intent1.putExtra("fromWhere", "admission");
                 intent1.putExtra("fromHomepage", "true");
                 startActivity(intent1);
                 break;
 
-            case R.id_2.tv_add_batch:
+            case R.id.tv_add_batch:
                 Intent i = new Intent(ActivityHomePage.this, ActivityAddBatch.class);
                 i.putExtra("fromWhere", "admission");
                 i.putExtra("fromHomepage", "true");
                 startActivity(i);
                 break;
 
-            case R.id_2.tv_upload_a_video:
+            case R.id.tv_upload_a_video:
                 Intent uploadIntent = new Intent(ActivityHomePage.this, ActivityUploadVideo.class);
                 uploadIntent.putExtra("fromWhere", "ActivityHomePage");
                 startActivity(uploadIntent);
                 break;
 
-            case R.id_2.tv_write_a_post:
+            case R.id.tv_write_a_post:
                 writeAPost();
                 break;
 
-            case R.id_2.tv_create_homework:
+            case R.id.tv_create_homework:
                 Intent intent3 = new Intent(ActivityHomePage.this, ActivityHomeWorkCreator.class);
                 intent3.putExtra("fromWhere", "homepage");
                 startActivity(intent3);
                 break;
 
-            case R.id_2.tv_create_homework1:
+            case R.id.tv_create_homework1:
                 startActivity(new Intent(ActivityHomePage.this, ActivityAssignmentCreator.class));
                 break;
 
-            case R.id_2.tv_go_live_button:
+            case R.id.tv_go_live_button:
                 Intent liveIntent = new Intent(ActivityHomePage.this, ActivityStartLiveStream.class);
                 liveIntent.putExtra("fromWhere", "liveclasses");
                 startActivity(liveIntent);
@@ -1615,8 +1615,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         String profile_image = sharedPreferences.getString("profile_image", "profile_image");
 
-        CircleImageView send_notice_layout_profile_image = card_view_write_post.findViewById(R.id_2.profile_image);
-        CheckBox cb_sms = card_view_write_post.findViewById(R.id_2.cb_sms);
+        CircleImageView send_notice_layout_profile_image = card_view_write_post.findViewById(R.id.profile_image);
+        CheckBox cb_sms = card_view_write_post.findViewById(R.id.cb_sms);
 
         if (profile_image != null) {
             try {
@@ -1632,14 +1632,14 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
         }
 
-        final EditTextCustomClass et_your_post = card_view_write_post.findViewById(R.id_2.et_your_post);
+        final EditTextCustomClass et_your_post = card_view_write_post.findViewById(R.id.et_your_post);
         et_your_post.setHint(getActivity("write_a_post"));
-        TextView tv_et_your_post_hint = card_view_write_post.findViewById(R.id_2.tv_et_your_post_hint);
+        TextView tv_et_your_post_hint = card_view_write_post.findViewById(R.id.tv_et_your_post_hint);
         tv_et_your_post_hint.setText(getActivity("your_post"));
-        TextView tv_create_post = card_view_write_post.findViewById(R.id_2.tv_create_post);
+        TextView tv_create_post = card_view_write_post.findViewById(R.id.tv_create_post);
         tv_create_post.setText(getActivity("create_post"));
 
-        final TextView tv_send_notice = card_view_write_post.findViewById(R.id_2.tv_send_notice);
+        final TextView tv_send_notice = card_view_write_post.findViewById(R.id.tv_send_notice);
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1647,16 +1647,16 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
         });
 
-        final TextView tv_sms_count = card_view_write_post.findViewById(R.id_2.tv_sms_count);
-        final TextView tv_character_count = card_view_write_post.findViewById(R.id_2.tv_character_count);
-        final LinearLayout ll_character_count = card_view_write_post.findViewById(R.id_2.ll_character_count);
+        final TextView tv_sms_count = card_view_write_post.findViewById(R.id.tv_sms_count);
+        final TextView tv_character_count = card_view_write_post.findViewById(R.id.tv_character_count);
+        final LinearLayout ll_character_count = card_view_write_post.findViewById(R.id.ll_character_count);
 
         cb_sms.setText(getActivity("also_send_sms"));
         tv_character_count.setText(getActivity("characters") + "0");
         tv_sms_count.setText(getActivity("sms_count") + "0");
         tv_send_notice.setText(getActivity("send"));
 
-        ImageView iv_close = card_view_write_post.findViewById(R.id_2.iv_close);
+        ImageView iv_close = card_view_write_post.findViewById(R.id.iv_close);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1754,7 +1754,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         startActivity(intent);
     }
 
-    @OnClick(R.id_2.cv_course)
+    @OnClick(R.id.cv_course)
     public void onClick() {
         if (role_role_id.equals("1.0")) {
             Intent intent = new Intent(ActivityHomePage.this, ActivityStudentCourseList.class);
@@ -1767,7 +1767,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     }
 
 
-    @OnClick(R.id_2.cv_display_page)
+    @OnClick(R.id.cv_display_page)
     public void onClickDisplayPage() {
         Intent intent = new Intent(ActivityHomePage.this, ActivityMyDisplayPage.class);
         startActivity(intent);

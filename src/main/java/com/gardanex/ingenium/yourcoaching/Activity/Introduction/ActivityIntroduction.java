@@ -396,6 +396,10 @@ public class ActivityIntroduction extends BaseActivity {
             case "crm":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMAdmissionAndInquiry.class));
                 break;
+            case "crm_enquiries":
+                // the enquiries to pick from and add as students (ActivitySelectUserBatch comes back to it)
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMDetails.class));
+                break;
             case "admission":
                 Intent admission = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAdmission.class);
                 admission.putExtra("client_feature_name", getActivity("admission"));
@@ -450,6 +454,16 @@ public class ActivityIntroduction extends BaseActivity {
                 break;
             case "sent_assignment":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityMyAssignments.class));
+                break;
+            case "analysis":
+                // as the home page's analysis card: a student sees their own analysis, teachers and admins the institute's
+                if (role_role_id.equals("1.0")) {
+                    Intent analysisIntent = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityIndividualStudentAnalysis.class);
+                    analysisIntent.putExtra("fromWhere", "student");
+                    startActivity(analysisIntent);
+                } else {
+                    startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAnalysis.class));
+                }
                 break;
             default:
                 Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));

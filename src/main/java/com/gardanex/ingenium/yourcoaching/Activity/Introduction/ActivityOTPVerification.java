@@ -28,7 +28,9 @@ import com.gardanex.ingenium.yourcoaching.Helper.PinEntryEditText;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.Service.AppSignatureHelper;
+import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -41,7 +43,9 @@ import retrofit2.Response;
  * Extras: ContactNumber, Username, Password, Pin, UserID (and HashCode). After the OTP the backend sent to the
  * number of the unique id (Pin) is verified, the account gets its username and password (signupAfterOtp), the
  * person is logged in (logInUser) and the home screen opens. The public-test OTP (fromWhere
- * "public_assignments", from AdapterStudentsCornerRecent) is the public-test issue's path.
+ * "public_assignments", from AdapterStudentsCornerRecent after attemptPublicTest sent the OTP; extras ContactNumber,
+ * assignment_details, HashCode): verifyLoginOTP gives the guest's account, whose number and id are kept in prefs
+ * (public_assignment_contact, client_user_id) for the next public test, and the test opens in ActivityHomeWorkAttempt.
  */
 public class ActivityOTPVerification extends BaseActivity implements View.OnClickListener {
 
@@ -53,6 +57,7 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
     ApiService apiService;
     String ContactNumber = "", Username = "", Password = "", Pin = "", UserID = "", fromWhere = "";
     String isAdmin = "false", isTeacher = "false", isParent = "false";
+    Map assignment_details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +73,7 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
             Pin = extras.getString("Pin", "");
             UserID = extras.getString("UserID", "");
             fromWhere = extras.getString("fromWhere", "");
+            assignment_details = (Map) extras.getSerializable("assignment_details");
         }
 
         progressDialog = new ProgressDialog(this);
@@ -146,7 +152,11 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
             } else {
                 progressDialog.setMessage(getActivity("verifying_otp"));
                 progressDialog.show();
-                verifyOTP(otp);
+                if ("public_assignments".equals(fromWhere)) {
+                    verifyPublicTestOTP(otp);
+                } else {
+                    verifyOTP(otp);
+                }
             }
         } else if (v.getId() == R.id.tv_resend) {
             resendOTP();
@@ -175,6 +185,50 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<VerifyOTPResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Utility.showToast(ActivityOTPVerification.this, getResources().getString(R.string.generic_failure_msg));
+            }
+        });
+    }
+
+    /** A public test's guest: the number verified, the test opens for the guest's account. */
+    private void verifyPublicTestOTP(String otp) {
+        apiService.verifyLoginOTP(ContactNumber, otp, getClientId()).enqueue(new Callback<SignUpAfterOtpResponse>() {
+            @Override
+            public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                progressDialog.dismiss();
+                Map<String, Object> result = response.body() == null ? null : response.body().getResult();
+                String status = result == null ? null : (String) result.get("status");
+                if (!"login successful".equals(status)) {
+                    if ("wrong otp entered".equalsIgnoreCase(status)) {
+                        tv_otp_error.setText(getActivity("error_wrong_otp"));
+                    } else if ("otp expired".equalsIgnoreCase(status)) {
+                        tv_otp_error.setText(getActivity("error_otp_expired"));
+                    } else {
+                        tv_otp_error.setText(getResources().getString(R.string.generic_failure_msg));
+                    }
+                    tv_otp_error.setVisibility(View.VISIBLE);
+                    return;
+                }
+                countDownTimer.cancel();
+                String client_user_id = String.valueOf(((Map<String, Object>) result.get("user")).get("client_user_id"));
+                getSharedPreferences("Mydata", MODE_PRIVATE).edit()
+                        .putString("public_assignment_contact", ContactNumber)
+                        .putString("client_user_id", client_user_id)
+                        .apply();
+                Intent i = new Intent(ActivityOTPVerification.this, ActivityHomeWorkAttempt.class);
+                i.putExtra("assignment_details", (Serializable) assignment_details);
+                i.putExtra("fromWhere", "public_assignments");
+                i.putExtra("client_user_id", client_user_id);
+                i.putExtra("test_id", assignment_details.get("test_id").toString());
+                i.putExtra("test_type", assignment_details.get("test_type").toString());
+                i.putExtra("language_type", assignment_details.get("language_type").toString());
+                startActivity(i);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Utility.showToast(ActivityOTPVerification.this, getResources().getString(R.string.generic_failure_msg));
             }
@@ -290,6 +344,25 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
         if (!tv_resend.getText().toString().equals(getActivity("resend"))) return;
         progressDialog.setMessage(getActivity("resending_otp"));
         progressDialog.show();
+        if ("public_assignments".equals(fromWhere)) {
+            // the public test's OTP is sent again by asking for the test again, as AdapterStudentsCornerRecent does
+            apiService.attemptPublicTest(getClientId(), ContactNumber, assignment_details.get("test_id").toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
+                @Override
+                public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    progressDialog.dismiss();
+                    if (response.body() != null && response.body().getSuccess() == 1) {
+                        Toast.makeText(ActivityOTPVerification.this, "OTP sent", Toast.LENGTH_SHORT).show();
+                        startResendTimer();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                    progressDialog.dismiss();
+                }
+            });
+            return;
+        }
         String hashCode = new AppSignatureHelper(this).getAppSignatures().get(0);
         apiService.signupByPin(Pin, getClientId(), hashCode).enqueue(new Callback<SignUpResponse>() {
             @Override

@@ -135,6 +135,9 @@ public class FragmentNoticeBoard extends BaseFragment {
                         tv_no_notice.setVisibility(View.VISIBLE);
                         tv_no_notice.setText("No notice available");
                     }
+                    // the adapter reads the rows (maps), the write-a-post row first: it gets them here
+                    noticeArrayMap.add(0, new java.util.HashMap<>(java.util.Map.of("notice_text", "")));
+                    rv_notice.setAdapter(adapterNoticeBoard = new AdapterNoticeBoard(getActivity(), noticeList, "forum", noticeArrayMap));
                 } else {
                     Utility.logout(getContext(), true);
                 }

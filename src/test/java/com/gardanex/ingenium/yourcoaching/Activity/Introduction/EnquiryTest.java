@@ -167,7 +167,7 @@ public class EnquiryTest extends BackendTest {
             return loaded;
         });
         form.findViewById(R.id.tv_class).performClick();
-        pickInPopup("Class Class 10");
+        pickInPopup("Class 10");
 
         form.findViewById(R.id.tv_select_batches).performClick();
         ((View) findText(form.findViewById(R.id.ll_unselected_batches), "Mathematics").getParent()).performClick();

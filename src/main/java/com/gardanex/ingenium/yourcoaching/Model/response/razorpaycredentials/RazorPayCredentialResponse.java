@@ -1,4 +1,24 @@
 package com.gardanex.ingenium.yourcoaching.Model.response.razorpaycredentials;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/** getRazorPayCredentials. */
 public class RazorPayCredentialResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Double success;
+
+    @SerializedName("result")
+    @Expose
+    private Result result;
+
+    public Double getSuccess() {
+        return success;
+    }
+
+    public Result getResult() {
+        return result;
+    }
 }

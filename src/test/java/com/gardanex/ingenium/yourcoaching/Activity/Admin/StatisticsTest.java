@@ -1,0 +1,162 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Admin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J15: the statistics tab of the courses screen and a course's statistics, counted by the backend. */
+public class StatisticsTest extends BackendTest {
+
+    /**
+     * The courses screen (ActivityCreateCourse) holds FragmentStatistics as its second tab; that screen is the
+     * course-authoring issue's, so the tab is held here the same way (new FragmentStatistics(etSearch)).
+     */
+    public static class CoursesScreen extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout tab = new android.widget.FrameLayout(this);
+            tab.setId(View.generateViewId());
+            setContentView(tab);
+            getSupportFragmentManager().beginTransaction().add(tab.getId(), new FragmentStatistics(null)).commitNow();
+        }
+    }
+
+    private Map<String, Object> course(String title, String status, double createdAt, double... batches) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("client_id", 1.0);
+        c.put("client_user_client_user_id", 2.0);
+        c.put("course_title", title);
+        c.put("course_description", "");
+        c.put("course_display_image", "");
+        c.put("course_price", 499.0);
+        c.put("discount_price", 0.0);
+        c.put("course_type", "paid");
+        c.put("course_status", status);
+        c.put("is_public", "true");
+        List<Object> ids = new ArrayList<>();
+        for (double b : batches) ids.add(b);
+        c.put("batch_array", ids);
+        c.put("created_at", String.valueOf((long) createdAt));
+        return backend.store.insert("courses", "course_id", c);
+    }
+
+    private Object content(Object courseId, String name) {
+        Map<String, Object> section = new LinkedHashMap<>();
+        section.put("course_id", courseId);
+        section.put("section_name", "Week 1");
+        section.put("priority_order", 1.0);
+        backend.store.insert("course_sections", "section_id", section);
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("section_id", section.get("section_id"));
+        c.put("name", name);
+        c.put("content_type", "file");
+        c.put("priority_order", 1.0);
+        backend.store.insert("section_contents", "content_id", c);
+        return c.get("content_id");
+    }
+
+    private void enrol(Object courseId, double userId, Object paid, long at) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("course_id", courseId);
+        s.put("client_user_id", userId);
+        s.put("paid", paid);
+        s.put("subscribed_at", String.valueOf(at));
+        backend.store.insert("course_subscriptions", "subscription_id", s);
+    }
+
+    private void view(Object contentId, double userId) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("section_has_file_id", contentId);
+        v.put("client_user_id", userId);
+        backend.store.insert("content_views", "content_view_id", v);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAdminSeesWhoEnrolledInACourseAsTheBackendCountsIt() {
+        Map<String, Object> algebra = course("Algebra Basics", "Published", 1_700_000_000, 1.0, 2.0);
+        course("Draft Course", "Incomplete", 1_700_000_100);
+        Object lecture = content(algebra.get("course_id"), "Lecture 1");
+        enrol(algebra.get("course_id"), 3.0, 499.0, 1_700_100_000L);   // Sita paid
+        enrol(algebra.get("course_id"), 6.0, null, 1_700_200_000L);    // Ravi, free (a coupon)
+        view(lecture, 3.0);
+        view(lecture, 3.0);
+        logIn(1.0, "4.0").putString("isAdmin", "true").commit();
+
+        CoursesScreen screen = Robolectric.buildActivity(CoursesScreen.class).setup().get();
+        RecyclerView courses = screen.findViewById(R.id.rvStatisticsList);
+        waitUntil("the published courses", () -> courses.getAdapter().getItemCount() == 1);
+        layOut(courses);
+        View row = courses.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Algebra Basics", text(row, R.id.tvCourseName));
+        assertEquals("15/11/2023", text(row, R.id.tvDate));
+        row.performClick();
+
+        ActivityStatisticsDetail detail = next(screen, ActivityStatisticsDetail.class);
+        RecyclerView people = detail.findViewById(R.id.rvStatisticsList);
+        waitUntil("the enrolments", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2);
+        layOut(detail.getWindow().getDecorView());
+        View ravi = people.findViewHolderForAdapterPosition(0).itemView, sita = people.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Ravi Iyer", text(ravi, R.id.tvCourseName));
+        assertEquals(View.GONE, ravi.findViewById(R.id.tvStatus).getVisibility());
+        assertEquals("Sita Kumar", text(sita, R.id.tvCourseName));
+        assertEquals("\u20B9 499", text(sita, R.id.tvStatus));
+        assertEquals("16 Nov 2023, 07:30 AM", text(sita, R.id.tv_date));
+        // the lecture opened twice by Sita, never by Ravi
+        assertEquals(Arrays.asList(0.0, 2.0), viewsCounted(algebra.get("course_id")));
+    }
+
+    /** The views the backend counts for each enrolment of the course, as getStatisticsOfCourse answers them. */
+    private List<Object> viewsCounted(Object courseId) {
+        try {
+            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(backend.rootUrl() + "getStatisticsOfCourse/?course_id=" + courseId).build()).execute();
+            Map<?, ?> answer = new com.google.gson.Gson().fromJson(response.body().string(), Map.class);
+            List<Object> views = new ArrayList<>();
+            for (Object row : (List<?>) answer.get("result")) views.add(((Map<?, ?>) row).get("views"));
+            return views;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aCourseNobodyEnrolledInShowsNoOneAndAnUnknownCourseIsRefused() {
+        Map<String, Object> geometry = course("Geometry", "Published", 1_700_000_000);
+        logIn(2.0, "3.0").putString("isAdmin", "false").commit();
+        ActivityStatisticsDetail detail = Robolectric.buildActivity(ActivityStatisticsDetail.class,
+                new android.content.Intent().putExtra("course_id", String.valueOf(geometry.get("course_id")))).setup().get();
+        waitUntil("the empty statistics", () -> detail.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+
+        ActivityStatisticsDetail unknown = Robolectric.buildActivity(ActivityStatisticsDetail.class,
+                new android.content.Intent().putExtra("course_id", "99")).setup().get();
+        waitUntil("the refusal", () -> "No data found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, unknown.findViewById(R.id.pbLoad).getVisibility());
+    }
+}

@@ -1,0 +1,229 @@
+package com.gardanex.ingenium.yourcoaching.Activity.Teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
+import com.gardanex.ingenium.yourcoaching.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J19, J27: after students of two batches submit a test (scored by the backend), the teacher's analysis shows the
+ * test's average, highest, lowest and submissions, and a batch's own figures when that batch is chosen; the test's
+ * screen shows each student's score and rank and sends the parents their child's result; the student's own
+ * analysis shows their chapter-wise results and their tests; a batch without submissions shows the empty state.
+ */
+public class AnalysisTest extends BackendTest {
+
+    /**
+     * The teacher (client user 2) makes a test of questions 1-4 (answers A, B, B, B; one mark each) and sends it to
+     * batch 1 (Sita, Pooja) and batch 2 (Ravi), through the homework creator's calls; returns its name.
+     */
+    private String sendTestToBothBatches() throws Exception {
+        Map<?, ?> draft = call("addTestFromHomeWorkCreator", "teacher_id", "2.0", "questions_array", "[1.0,2.0,3.0,4.0]",
+                "chapter_array", "[1.0,2.0]", "language_type", "english");
+        call("addTestandMarks", "test_id", String.valueOf(draft.get("test_id")), "teacher_id", "2.0", "test_name", "Unit Test 1",
+                "test_type", "demo test", "batch_array", "[1.0,2.0]", "language_type", "english",
+                "test_date", String.valueOf(System.currentTimeMillis() / 1000), "test_duration", "3600000");
+        return "Unit Test 1";
+    }
+
+    /** A student answers (question id -> letter, "" = skipped) and submits, as the attempt screen sends it. */
+    private void submit(String student, String testName, String... answers) throws Exception {
+        Object testId = backend.store.first("tests", t -> testName.equals(t.get("test_name"))).get("test_id");
+        StringBuilder questions = new StringBuilder("{");
+        for (int i = 0; i < answers.length; i++) {
+            if (i > 0) questions.append(',');
+            questions.append('"').append(i + 1).append(".0\":{\"finalAnswer\":\"")
+                    .append(answers[i].isEmpty() ? "[E]" : "[" + answers[i] + "]").append("\",\"totalTime\":\"30\"}");
+        }
+        call("studentTestActivityLatest", "client_user_id", student, "test_id", String.valueOf(testId), "questions_array", questions + "}");
+        call("submitTest", "client_user_id", student, "test_id", String.valueOf(testId), "test_status", "submitted");
+    }
+
+    private Map<?, ?> call(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (i > 0) form.append('&');
+            form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.rootUrl() + path + "/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(path, 200, c.getResponseCode());
+        return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+    }
+
+    /** Home as ActivityHello opens it for the logged-in user; the analysis card is tapped. */
+    private <T extends Activity> T openAnalysisFromHome(double role, Class<T> expected) {
+        Utility.setIs_logged_out();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
+        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
+        List<Map<String, Object>> cards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
+        cards.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
+        int position = -1;
+        for (int i = 0; i < cards.size(); i++) {
+            if ("analysis".equals(cards.get(i).get("redirect_feature"))) position = i;
+        }
+        assertTrue("an analysis card", position >= 0);
+        RecyclerView rv = home.findViewById(R.id.rvDynamicCards);
+        waitUntil("the cards", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == cards.size());
+        rv.scrollToPosition(position);
+        final int card = position;
+        waitUntil("the card's view", () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 480, rv.getMeasuredHeight());
+            return rv.findViewHolderForAdapterPosition(card) != null;
+        });
+        rv.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
+        return next(home, expected);
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 3000);
+    }
+
+    /** The texts of the views of row (view holder) i of the list. */
+    private static String text(RecyclerView rv, int row, int id) {
+        layOut(rv.getRootView());
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(row);
+        assertNotNull("row " + row, holder);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> rows(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(text(rv, i, id));
+        return out;
+    }
+
+    /** The test's row in the teacher's analysis list: average, highest, lowest (of 4 marks) and submissions. */
+    private static String figures(RecyclerView rv) {
+        return text(rv, 0, R.id.tv_students_count) + " " + text(rv, 0, R.id.tv_lectures_count) + " "
+                + text(rv, 0, R.id.tv_tests_count) + " " + text(rv, 0, R.id.tv_homeworks_count);
+    }
+
+    private static void chooseBatch(ActivityAnalysis analysis, String batchName) {
+        LinearLayout batches = analysis.findViewById(R.id.ll_batch);
+        waitUntil("the batch filters", () -> batches.getChildCount() > 0);
+        for (int i = 0; i < batches.getChildCount(); i++) {
+            TextView name = batches.getChildAt(i).findViewById(R.id.tv_class_name);
+            if (batchName.equals(name.getText().toString())) {
+                name.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter " + batchName);
+    }
+
+    @Test
+    public void teacherSeesTheAveragesAndScoresTheBackendComputedAndSendsTheParentsTheReport() throws Exception {
+        String test = sendTestToBothBatches();
+        submit("3.0", test, "A", "B", "A", "B");   // Sita (batch 1): 3 of 4
+        submit("5.0", test, "A", "B", "A", "");    // Pooja (batch 1): 2
+        submit("6.0", test, "A", "B", "B", "B");   // Ravi (batch 2): 4
+        logIn(2.0, "3.0").putString("isAdmin", "false").commit();
+
+        ActivityAnalysis analysis = openAnalysisFromHome(3.0, ActivityAnalysis.class);
+        RecyclerView tests = analysis.findViewById(R.id.rv_student);
+        waitUntil("the test's analysis", () -> tests.getAdapter().getItemCount() == 1);
+        assertEquals(test, text(tests, 0, R.id.tv_batch_name));
+        assertEquals("3/4 4/4 2/4 3/3", figures(tests)); // average 9/3 over both batches
+
+        chooseBatch(analysis, "Class 10 Morning");
+        waitUntil("batch 1's figures", () -> tests.getAdapter().getItemCount() == 1 && figures(tests).startsWith("2/4 3/4"));
+        assertEquals("2/4 3/4 2/4 2/2", figures(tests)); // average 5/2 over the batch, shown whole
+
+        layOut(analysis.getWindow().getDecorView());
+        tests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.object_layout).performClick();
+        ActivityIndividualTestAnalysis scores = next(analysis, ActivityIndividualTestAnalysis.class);
+        RecyclerView students = scores.findViewById(R.id.rv_students);
+        waitUntil("the students' scores", () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 3);
+        scores.findViewById(R.id.cv_highest).performClick();
+        assertEquals(List.of("Ravi Iyer", "Sita Kumar", "Pooja Shah"), rows(students, R.id.tv_name));
+        assertEquals(List.of("Rank 1 · Score 4.0", "Rank 2 · Score 3.0", "Rank 3 · Score 2.0"), rows(students, R.id.tv_detail));
+
+        scores.findViewById(R.id.button_send_report).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the reports", () -> backend.store.table("sms").size() == 2); // Pooja has no parent's number
+        assertEquals(1, backend.store.find("sms", r -> "9000000004".equals(r.get("contact"))
+                && ((String) r.get("message")).contains("Sita Kumar scored 3.0/4.0 in " + test)).size());
+        assertEquals(1, backend.store.find("sms", r -> "9000000006".equals(r.get("contact"))
+                && ((String) r.get("message")).contains("Ravi Iyer scored 4.0/4.0 in " + test)).size());
+    }
+
+    @Test
+    public void studentSeesTheirChapterWiseResultsAndTheirTests() throws Exception {
+        String test = sendTestToBothBatches();
+        submit("3.0", test, "A", "B", "A", "B");   // Sita: Real Numbers 2 of 3, Polynomials 1 of 1
+        submit("6.0", test, "A", "B", "B", "B");   // Ravi: 4, ranks above her
+        logIn(3.0, "1.0").putString("first_name", "Sita").putString("last_name", "Kumar").commit();
+
+        ActivityIndividualStudentAnalysis mine = openAnalysisFromHome(1.0, ActivityIndividualStudentAnalysis.class);
+        assertEquals("Sita Kumar", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = mine.findViewById(R.id.rv_analysis);
+        waitUntil("the chapters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Real Numbers", "Polynomials"), rows(list, R.id.tv_name));
+        layOut(mine.getWindow().getDecorView());
+        assertEquals(66, ((ProgressBar) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress_percentage)).getProgress());
+        assertEquals(100, ((ProgressBar) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progress_percentage)).getProgress());
+
+        mine.findViewById(R.id.cv_tests).performClick();
+        waitUntil("the tests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.getAdapter().getClass().getSimpleName().equals("AdapterAnalysisStudentHomeworkTestList"));
+        assertEquals(test, text(list, 0, R.id.tv_name));
+        assertEquals("3(Rank-2)", text(list, 0, R.id.tv_marks_scored));
+        assertEquals("4", text(list, 0, R.id.tv_maximum_marks));
+    }
+
+    @Test
+    public void batchWithoutSubmissionsShowsTheEmptyState() throws Exception {
+        String test = sendTestToBothBatches();
+        submit("6.0", test, "A", "B", "B", "B"); // only batch 2's Ravi
+        logIn(2.0, "3.0").putString("isAdmin", "false").commit();
+
+        ActivityAnalysis analysis = openAnalysisFromHome(3.0, ActivityAnalysis.class);
+        RecyclerView tests = analysis.findViewById(R.id.rv_student);
+        waitUntil("the test's analysis", () -> tests.getAdapter().getItemCount() == 1);
+        assertEquals("4/4 4/4 4/4 1/3", figures(tests));
+
+        chooseBatch(analysis, "Class 10 Morning");
+        TextView empty = analysis.findViewById(R.id.tv_no_user);
+        waitUntil("the empty state", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No entries found :(", empty.getText().toString());
+        assertEquals(0, tests.getAdapter().getItemCount());
+    }
+}
