@@ -11,7 +11,8 @@
  *   course_reviews {review_id, course_id, client_user_id, review_text, rating ("1".."5"), created_at}
  * A paid course becomes the student's only when its order was captured by the gateway ("gateway_status"
  * "captured"), which nothing here does: only a test's own call may set it. fetchOrderByIDForCourse then
- * records the subscription.
+ * records the subscription. A course's tests are the homework creator's tests: getTestStatusForStudent reads
+ * StudentHomeworkEndpoints' student_tests.
  */
 package backend;
 
@@ -230,6 +231,17 @@ class CourseCatalogueEndpoints {
             view.put("is_finished", String.valueOf(seconds(total) <= 0 || seconds(finished) >= seconds(total)));
             view.put("viewed_at", String.valueOf(now()));
             return done("View recorded");
+        });
+
+        // getTestStatusForStudent(test_id, client_user_id, is_paid, amount, production_or_development)
+        // -> {result: {is_attempt: 1|0}}: whether the student has submitted this test of a course
+        b.route("getTestStatusForStudent", req -> {
+            Map<String, Object> user = user(store, req.get("client_user_id"));
+            Map<String, Object> attempt = store.first("student_tests", r -> Store.same(r.get("test_id"), req.get("test_id"))
+                    && r.get("client_user_id").equals(user.get("client_user_id")) && "submitted".equals(r.get("status")));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("is_attempt", attempt == null ? 0.0 : 1.0);
+            return Backend.ok(result);
         });
 
         // getReviewsOfCourse(course_id) -> {result: {rating_wise: [review] (highest first), data_wise: [review] (newest

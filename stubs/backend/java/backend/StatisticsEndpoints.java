@@ -1,10 +1,10 @@
 /*
  * STAND-IN (part of the backend stand-in, see Backend.java): course statistics (J15, Activity/Admin/FragmentStatistics
  * and ActivityStatisticsDetail). Reads the course tables (/tmp/course_tables.md): courses (CourseEndpoints),
- * (CourseEndpoints.courseView gives a course as the list reads it),
- * course_subscriptions {course_id, client_user_id, paid, subscribed_at} and content_views {section_has_file_id,
- * client_user_id, ...} of the catalogue, course_sections and section_contents, and users. It writes nothing:
- * the statistics are counted from those rows at each call.
+ * (CourseEndpoints.courseView gives a course as the list reads it), course_subscriptions {course_id, client_user_id,
+ * amount, subscribed_at, ...} and content_views {section_has_file_id, course_id, client_user_id, ...} of the
+ * catalogue (CourseCatalogueEndpoints), and users. It writes nothing: the statistics are counted from those rows
+ * at each call.
  */
 package backend;
 
@@ -27,18 +27,12 @@ class StatisticsEndpoints {
         b.route("searchInPublishedCourses2", req -> published(store, req, req.get("keyword")));
 
         // getStatisticsOfCourse(course_id) -> {success, result: [{client_user_id, first_name, last_name, profile_image,
-        //   paid, subscribed_at, views}]}: one row an enrolment, newest first; views = the course's contents the
-        //   person opened
+        //   paid (the amount, "" when free), subscribed_at, views}]}: one row an enrolment, newest first;
+        //   views = the course's lectures the person opened
         b.route("getStatisticsOfCourse", req -> {
             String courseId = req.get("course_id");
             Map<String, Object> course = store.first("courses", r -> Store.same(r.get("course_id"), courseId));
             if (course == null) throw new Backend.Status(400, Backend.error("no such course: " + courseId));
-            List<Object> contents = new ArrayList<>();
-            for (Map<String, Object> section : store.find("course_sections", r -> Store.same(r.get("course_id"), courseId))) {
-                for (Map<String, Object> c : store.find("section_contents", r -> r.get("section_id").equals(section.get("section_id")))) {
-                    contents.add(c.get("content_id"));
-                }
-            }
             List<Map<String, Object>> subscriptions = store.find("course_subscriptions", r -> Store.same(r.get("course_id"), courseId));
             subscriptions.sort(Comparator.comparingDouble((Map<String, Object> r) -> number(r.get("subscribed_at"))).reversed());
             List<Map<String, Object>> result = new ArrayList<>();
@@ -51,11 +45,11 @@ class StatisticsEndpoints {
                 row.put("first_name", user.get("first_name"));
                 row.put("last_name", user.get("last_name"));
                 row.put("profile_image", user.get("profile_image") == null ? "" : user.get("profile_image"));
-                Object paid = s.get("paid");
+                Object paid = s.get("amount");
                 row.put("paid", paid == null || number(paid) == 0 ? "" : amount(paid));
                 row.put("subscribed_at", String.valueOf((long) number(s.get("subscribed_at"))));
                 row.put("views", (double) store.find("content_views", v -> userId.equals(v.get("client_user_id"))
-                        && contents.contains(v.get("section_has_file_id"))).size());
+                        && course.get("course_id").equals(v.get("course_id"))).size());
                 result.add(row);
             }
             return Backend.ok(result);

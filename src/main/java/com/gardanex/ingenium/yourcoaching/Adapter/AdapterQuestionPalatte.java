@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAttemptHomework;
+import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAttemptHomework2;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
@@ -19,12 +19,12 @@ import java.util.Map;
 public class AdapterQuestionPalatte extends RecyclerView.Adapter<AdapterQuestionPalatte.IndexViewHolder> {
 
     Context context;
-    ActivityAttemptHomework activityAttemptHomework;
+    ActivityAttemptHomework2 activityAttemptHomework;
     ArrayList<Map> mapArrayListQuestion;
     private LayoutInflater inflater;
     int selectedPosition = 0;
 
-    public AdapterQuestionPalatte(Context context, ArrayList<Map> mapArrayListQuestion, ActivityAttemptHomework activityAttemptHomework) {
+    public AdapterQuestionPalatte(Context context, ArrayList<Map> mapArrayListQuestion, ActivityAttemptHomework2 activityAttemptHomework) {
         this.context = context;
         this.activityAttemptHomework = activityAttemptHomework;
         this.mapArrayListQuestion = mapArrayListQuestion;

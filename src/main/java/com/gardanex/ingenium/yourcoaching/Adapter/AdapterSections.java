@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAttemptHomework;
+import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAttemptHomework2;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.IndexV
     ArrayList<String> subject_name_list;
     Context context;
     int selectedPosition = 0;
-    ActivityAttemptHomework activityAttemptHomework;
+    ActivityAttemptHomework2 activityAttemptHomework;
 
-    public AdapterSections(Context context, ArrayList<String> subject_name_list, ActivityAttemptHomework activityAttemptHomework) {
+    public AdapterSections(Context context, ArrayList<String> subject_name_list, ActivityAttemptHomework2 activityAttemptHomework) {
         this.context = context;
         this.activityAttemptHomework = activityAttemptHomework;
         this.subject_name_list = subject_name_list;

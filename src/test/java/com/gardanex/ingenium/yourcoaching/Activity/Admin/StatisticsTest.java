@@ -58,33 +58,24 @@ public class StatisticsTest extends BackendTest {
         return backend.store.insert("courses", "course_id", c);
     }
 
-    private Object content(Object courseId, String name) {
-        Map<String, Object> section = new LinkedHashMap<>();
-        section.put("course_id", courseId);
-        section.put("section_name", "Week 1");
-        section.put("priority_order", 1.0);
-        backend.store.insert("course_sections", "section_id", section);
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("section_id", section.get("section_id"));
-        c.put("name", name);
-        c.put("content_type", "file");
-        c.put("priority_order", 1.0);
-        backend.store.insert("section_contents", "content_id", c);
-        return c.get("content_id");
-    }
-
-    private void enrol(Object courseId, double userId, Object paid, long at) {
+    /** A subscription as the catalogue records it (CourseCatalogueEndpoints.subscribe). */
+    private void enrol(Object courseId, double userId, double amount, long at) {
         Map<String, Object> s = new LinkedHashMap<>();
         s.put("course_id", courseId);
         s.put("client_user_id", userId);
-        s.put("paid", paid);
+        s.put("coupon_id", null);
+        s.put("amount", amount);
+        s.put("course_order_id", null);
         s.put("subscribed_at", String.valueOf(at));
+        s.put("status", "active");
         backend.store.insert("course_subscriptions", "subscription_id", s);
     }
 
-    private void view(Object contentId, double userId) {
+    /** A lecture opened, as the catalogue records it (updateCourseContentViewStatus). */
+    private void view(Object courseId, double contentId, double userId) {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("section_has_file_id", contentId);
+        v.put("course_id", courseId);
         v.put("client_user_id", userId);
         backend.store.insert("content_views", "content_view_id", v);
     }
@@ -102,11 +93,11 @@ public class StatisticsTest extends BackendTest {
     public void anAdminSeesWhoEnrolledInACourseAsTheBackendCountsIt() {
         Map<String, Object> algebra = course("Algebra Basics", "Published", 1_700_000_000, 1.0, 2.0);
         course("Draft Course", "Incomplete", 1_700_000_100);
-        Object lecture = content(algebra.get("course_id"), "Lecture 1");
-        enrol(algebra.get("course_id"), 3.0, 499.0, 1_700_100_000L);   // Sita paid
-        enrol(algebra.get("course_id"), 6.0, null, 1_700_200_000L);    // Ravi, free (a coupon)
-        view(lecture, 3.0);
-        view(lecture, 3.0);
+        Object id = algebra.get("course_id");
+        enrol(id, 3.0, 499.0, 1_700_100_000L);   // Sita paid
+        enrol(id, 6.0, 0.0, 1_700_200_000L);     // Ravi, free (a coupon)
+        view(id, 1.0, 3.0);
+        view(id, 2.0, 3.0);
         logIn(1.0, "4.0").putString("isAdmin", "true").commit();
 
         CoursesScreen screen = Robolectric.buildActivity(CoursesScreen.class).setup().get();
@@ -128,7 +119,7 @@ public class StatisticsTest extends BackendTest {
         assertEquals("Sita Kumar", text(sita, R.id.tvCourseName));
         assertEquals("\u20B9 499", text(sita, R.id.tvStatus));
         assertEquals("16 Nov 2023, 07:30 AM", text(sita, R.id.tv_date));
-        // the lecture opened twice by Sita, never by Ravi
+        // two lectures opened by Sita, none by Ravi
         assertEquals(Arrays.asList(0.0, 2.0), viewsCounted(algebra.get("course_id")));
     }
 
