@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber2;
 import com.gardanex.ingenium.yourcoaching.View.ActivityVerifyOtp;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,18 +44,7 @@ public class AddUsersTest extends BackendTest {
 
     @Before
     public void logInAsTheAdmin() {
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "token-1");
-        session.put("client_user_id", 1.0);
-        backend.store.table("sessions").add(session);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
-                .putString("root_url", backend.rootUrl())
-                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")))
-                .putString("LoggedIn", "true")
-                .putString("client_user_id", "1.0")
-                .putString("client_client_id", "1.0")
-                .putString("role_role_id", "4.0")
-                .putString("token", "token-1")
+        logIn(1.0, "4.0")
                 .putString("isAdmin", "true")
                 .commit();
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +33,7 @@ public class CrmTest extends BackendTest {
     @Before
     public void logInAsTheAdminWithGuestsInTheCrm() {
         Context app = RuntimeEnvironment.getApplication();
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "token-1");
-        session.put("client_user_id", 1.0);
-        backend.store.table("sessions").add(session);
-        app.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
-                .putString("root_url", backend.rootUrl())
-                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")))
-                .putString("LoggedIn", "true")
-                .putString("client_user_id", "1.0")
-                .putString("client_client_id", "1.0")
-                .putString("role_role_id", "4.0")
-                .putString("token", "token-1")
+        logIn(1.0, "4.0")
                 .putString("isAdmin", "true")
                 .commit();
         // what the guests' enquiry and admission forms leave in the CRM (EnquiryEndpoints' rows)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,19 +46,8 @@ public class StudentHomeworkTest extends BackendTest {
     /** The student Sita (client user 3, batch 1) logged in, as ActivityCreatePassword stores the session. */
     @Before
     public void logInTheStudent() {
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "student-session");
-        session.put("client_user_id", 3.0);
-        backend.store.table("sessions").add(session);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
-                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")))
-                .putString("root_url", backend.rootUrl())
-                .putString("LoggedIn", "true")
-                .putString("role_role_id", "1.0")
-                .putString("client_user_id", "3.0")
-                .putString("client_client_id", "1.0")
+        logIn(3.0, "1.0")
                 .putString("first_name", "Sita")
-                .putString("token", "student-session")
                 .commit();
         Utility.setIs_logged_out();
     }

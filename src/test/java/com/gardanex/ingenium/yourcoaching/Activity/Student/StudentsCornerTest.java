@@ -24,7 +24,6 @@ import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,20 +45,9 @@ public class StudentsCornerTest extends BackendTest {
     /** The student Sita (client user 3) logged in, as ActivityCreatePassword stores the session (and the splash the root URL). */
     @Before
     public void logInTheStudent() {
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "student-session");
-        session.put("client_user_id", 3.0);
-        backend.store.table("sessions").add(session);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
-        prefs.edit()
-                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")))
-                .putString("root_url", backend.rootUrl())
-                .putString("LoggedIn", "true")
-                .putString("role_role_id", "1.0")
-                .putString("client_user_id", "3.0")
-                .putString("client_client_id", "1.0")
+        logIn(3.0, "1.0")
                 .putString("first_name", "Sita")
-                .putString("token", "student-session")
                 .commit();
         Utility.setIs_logged_out();
     }

@@ -13,9 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,23 +48,12 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
     public void logInAsTheTeacher() {
         app = RuntimeEnvironment.getApplication();
         // the session as ActivityCreatePassword stores it, on a session the backend opened
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "token-2");
-        session.put("client_user_id", 2.0);
-        backend.store.table("sessions").add(session);
-        SharedPreferences.Editor editor = app.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit();
-        editor.putString("root_url", backend.rootUrl());
-        editor.putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0")));
-        editor.putString("LoggedIn", "true");
-        editor.putString("client_user_id", "2.0");
-        editor.putString("client_client_id", "1.0");
-        editor.putString("role_role_id", "3.0");
-        editor.putString("first_name", "Tarun");
-        editor.putString("last_name", "Mehta");
-        editor.putString("token", "token-2");
-        editor.putString("isAdmin", "false");
-        editor.putString("production_or_development", "Production");
-        editor.commit();
+        logIn(2.0, "3.0")
+                .putString("first_name", "Tarun")
+                .putString("last_name", "Mehta")
+                .putString("isAdmin", "false")
+                .putString("production_or_development", "Production")
+                .commit();
     }
 
     /** A test the creator saved earlier as a draft (is_draft "1"), of the given class-subjects and questions. */
