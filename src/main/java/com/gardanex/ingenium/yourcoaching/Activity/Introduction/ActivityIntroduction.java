@@ -449,6 +449,17 @@ public class ActivityIntroduction extends BaseActivity {
                 creatorIntent.putExtra("fromWhere", "homepage");
                 startActivity(creatorIntent);
                 break;
+            case "courses":
+                // as the home page's course card: teachers and admins author courses (students: the catalogue, issue 21)
+                if (role_role_id.equals("1.0")) {
+                    Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));
+                } else {
+                    startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCreateCourse.class));
+                }
+                break;
+            case "display_page":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage.class));
+                break;
             case "saved_assignment":
                 startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAllSavedDrafts.class));
                 break;

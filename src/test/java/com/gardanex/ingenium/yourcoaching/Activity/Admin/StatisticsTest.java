@@ -2,21 +2,25 @@ package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,19 +28,27 @@ import java.util.Map;
 /** J15: the statistics tab of the courses screen and a course's statistics, counted by the backend. */
 public class StatisticsTest extends BackendTest {
 
-    /**
-     * The courses screen (ActivityCreateCourse) holds FragmentStatistics as its second tab; that screen is the
-     * course-authoring issue's, so the tab is held here the same way (new FragmentStatistics(etSearch)).
-     */
-    public static class CoursesScreen extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            android.widget.FrameLayout tab = new android.widget.FrameLayout(this);
-            tab.setId(View.generateViewId());
-            setContentView(tab);
-            getSupportFragmentManager().beginTransaction().add(tab.getId(), new FragmentStatistics(null)).commitNow();
-        }
+    /** Home, as ActivityHello opens it for the admin; the courses card, then the courses screen's Statistics tab. */
+    private ActivityCreateCourse openStatisticsTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
+        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
+        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(4.0));
+        mine.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
+        int position = mine.indexOf(backend.store.first("dynamic_cards", c -> "courses".equals(c.get("redirect_feature"))
+                && ((List<?>) c.get("roles")).contains(4.0)));
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == mine.size());
+        cards.scrollToPosition(position);
+        waitUntil("the courses card", () -> {
+            layOut(cards);
+            return cards.findViewHolderForAdapterPosition(position) != null;
+        });
+        cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv).performClick();
+        ActivityCreateCourse courses = next(home, ActivityCreateCourse.class);
+        TabLayout tabs = courses.findViewById(R.id.tablayout);
+        assertEquals("Statistics", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        return courses;
     }
 
     private Map<String, Object> course(String title, String status, double createdAt, double... batches) {
@@ -100,8 +112,10 @@ public class StatisticsTest extends BackendTest {
         view(id, 2.0, 3.0);
         logIn(1.0, "4.0").putString("isAdmin", "true").commit();
 
-        CoursesScreen screen = Robolectric.buildActivity(CoursesScreen.class).setup().get();
-        RecyclerView courses = screen.findViewById(R.id.rvStatisticsList);
+        ActivityCreateCourse screen = openStatisticsTab();
+        FragmentStatistics tab = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof FragmentStatistics) tab = (FragmentStatistics) f;
+        RecyclerView courses = tab.getView().findViewById(R.id.rvStatisticsList);
         waitUntil("the published courses", () -> courses.getAdapter().getItemCount() == 1);
         layOut(courses);
         View row = courses.findViewHolderForAdapterPosition(0).itemView;

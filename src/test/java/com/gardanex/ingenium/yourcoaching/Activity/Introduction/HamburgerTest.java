@@ -108,8 +108,9 @@ public class HamburgerTest extends BackendTest {
 
         row(classes, 0).itemView.performClick();
         waitUntil("Class 10's users again", () -> users.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter<?> ofClass = users.getAdapter();
         row(batches = hamburger.findViewById(R.id.rv_batch), 1).itemView.performClick();
-        waitUntil("the users of Class 10 Morning", () -> users.getAdapter().getItemCount() == 3);
+        waitUntil("the users of Class 10 Morning", () -> users.getAdapter() != ofClass && users.getAdapter().getItemCount() == 3);
         ((EditText) hamburger.findViewById(R.id.et_search)).setText("sita");
         waitUntil("only Sita", () -> users.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Sita Kumar"), texts(users, R.id.tv_name));
