@@ -52,6 +52,7 @@ public class Backend {
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        ChatEndpoints.register(this);
         AdmissionEndpoints.registerHub(this);
         CourseCatalogueEndpoints.register(this);
         StatisticsEndpoints.register(this);
@@ -94,6 +95,11 @@ public class Backend {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A path answered by its own HTTP handler, outside the JSON routes (the socket.io stand-in's long polls). */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

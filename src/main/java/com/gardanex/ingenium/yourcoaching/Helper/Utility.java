@@ -201,5 +201,19 @@ public class Utility {
         return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
 
+    /** The file path of a content or file Uri or null. */
+    public static String getPath(android.content.Context context, android.net.Uri uri) {
+        if (uri == null) return null;
+        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(android.provider.MediaStore.MediaColumns.DATA);
+                if (index >= 0 && cursor.getString(index) != null) return cursor.getString(index);
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
     // (members that files brought in later call are added above this line)
 }

@@ -102,7 +102,6 @@ import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.AssignedCo
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.RecentCourseResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.SubscribedCourse;
 import com.gardanex.ingenium.yourcoaching.R;
-import com.gardanex.ingenium.yourcoaching.View.ActivityBrowser;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCourseNew;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 import com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage;
@@ -1365,7 +1364,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(ActivityHomePage.this, ActivityCRMAdmissionAndInquiry.class));
                 break;
             case R.id.cvConference:
-                startActivity(new Intent(this, ActivityBrowser.class));
+                startActivity(new Intent(this, ActivityBBBStream.class));
                 break;
 
             case R.id.cv_study_bin:

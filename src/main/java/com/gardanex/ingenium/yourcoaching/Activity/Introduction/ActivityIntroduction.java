@@ -105,6 +105,7 @@ public class ActivityIntroduction extends BaseActivity {
         } else {
             tv_greetings_message.setText(getActivity("hi") + " " + first_name);
             cvChat.setVisibility(View.VISIBLE);
+            cvChat.setOnClickListener(v -> setDynamicCardOnClick("chat"));
             extended_fab.setVisibility(View.GONE);
         }
 
@@ -350,6 +351,9 @@ public class ActivityIntroduction extends BaseActivity {
             case "enquiry":
                 startActivity(new Intent(mContext, ActivityEnquiry.class));
                 break;
+            case "chat":
+                startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList.class));
+                break;
             case "support_chat":
                 startActivity(admissionDeskIntent(com.gardanex.ingenium.yourcoaching.View.ActivityChat.class));
                 break;
@@ -450,9 +454,11 @@ public class ActivityIntroduction extends BaseActivity {
                 startActivity(creatorIntent);
                 break;
             case "courses":
-                // as the home page's course card: teachers and admins author courses (students: the catalogue, issue 21)
+                // as the home page's course card: teachers and admins author courses, students have the catalogue
                 if (role_role_id.equals("1.0")) {
-                    Utility.showToast(mContext, getResources().getString(R.string.home_feature_unavailable));
+                    Intent courses = new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentCourseList.class);
+                    courses.putExtra("fromWhere", "student");
+                    startActivity(courses);
                 } else {
                     startActivity(new Intent(mContext, com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCreateCourse.class));
                 }

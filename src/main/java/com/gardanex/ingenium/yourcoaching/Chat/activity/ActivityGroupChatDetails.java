@@ -531,6 +531,8 @@ public class ActivityGroupChatDetails extends BaseActivity {
         BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(access_key, secret_key);
         AmazonS3Client s3Client = new AmazonS3Client(basicAWSCredentials, clientConfiguration);
         s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(getApplicationContext());
 
         TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
         transferUtilityOptions.setTransferThreadPoolSize(1);

@@ -488,6 +488,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         BasicAWSCredentials credentials = new BasicAWSCredentials(key, secret);
         AmazonS3Client s3Client = new AmazonS3Client(credentials, clientConfiguration);
         s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
         // TransferUtility class uses for manage upload and download
         TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
         transferUtilityOptions.setTransferThreadPoolSize(1);

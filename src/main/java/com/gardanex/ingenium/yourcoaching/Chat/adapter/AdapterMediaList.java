@@ -450,6 +450,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
 
         Regions region_in_regions = Regions.fromName(region);
         s3.setRegion(Region.getRegion(region_in_regions));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3);
 
         TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
         transferUtilityOptions.setTransferThreadPoolSize(1);

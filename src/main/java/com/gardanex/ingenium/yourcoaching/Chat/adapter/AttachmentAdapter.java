@@ -326,6 +326,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             AmazonS3Client s3Client = new AmazonS3Client(credentials, configuration);
 
             s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+            com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
 
 
             TransferUtilityOptions options = new TransferUtilityOptions();

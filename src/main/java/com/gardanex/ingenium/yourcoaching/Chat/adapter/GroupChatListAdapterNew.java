@@ -2189,6 +2189,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
         AmazonS3Client s3Client = new AmazonS3Client(credentials, clientConfig);
         s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
 
         TransferUtilityOptions options = new TransferUtilityOptions();
         options.setTransferThreadPoolSize(1);

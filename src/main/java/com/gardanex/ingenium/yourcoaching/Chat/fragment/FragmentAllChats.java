@@ -1515,6 +1515,8 @@ public class FragmentAllChats extends BaseFragment {
         BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(key, secret);
         AmazonS3Client s3Client = new AmazonS3Client(basicAWSCredentials, config);
         s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(mContext.getApplicationContext());
         TransferUtilityOptions transferUtilityOptions = new TransferUtilityOptions();
         transferUtilityOptions.setTransferThreadPoolSize(1);
         transferUtilityOptions.setTransferServiceCheckTimeInterval(1000 * 30);

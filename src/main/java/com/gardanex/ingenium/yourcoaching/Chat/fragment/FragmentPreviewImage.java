@@ -265,6 +265,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         AWSCredentials awsCredentials = new BasicAWSCredentials(accesskey, secretkey);
         final AmazonS3Client s3Client = new AmazonS3Client(awsCredentials, clientConfiguration);
         s3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+        com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity.setS3Endpoint(s3Client);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(mContext.getApplicationContext());
         TransferUtilityOptions options = new TransferUtilityOptions();
         options.setTransferThreadPoolSize(1);
         options.setTransferServiceCheckTimeInterval(30000);

@@ -177,8 +177,8 @@ public class GoLiveTest extends BackendTest {
         assertEquals("Class 12 Evening", text(current, R.id.tv_streaming_to));
         back.findViewById(R.id.iv_delete_stream).performClick();
         waitUntil("the class ended", () -> streams("jitsi").isEmpty());
-        waitUntil("the screen ready for another", () -> back.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, current.getVisibility());
+        waitUntil("the screen ready for another, the ended class gone", () -> back.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE
+                && current.getVisibility() == View.GONE);
     }
 
     @Test
