@@ -2,6 +2,7 @@ package com.gardanex.ingenium.yourcoaching;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +91,40 @@ public abstract class BackendTest {
                 .putString("client_client_id", "1.0")
                 .putString("role_role_id", roleId)
                 .putString("token", token);
+    }
+
+    /** Home (as ActivityHello opens it) -> the card of that feature for that role, tapped. */
+    protected ActivityIntroduction tapHomeCard(String feature, double role) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
+        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
+        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
+        int position = -1;
+        for (int i = 0; i < mine.size(); i++) if (feature.equals(mine.get(i).get("redirect_feature"))) position = i;
+        assertTrue("no card " + feature, position >= 0);
+        row(cards, position).findViewById(R.id.iv).performClick();
+        return home;
+    }
+
+    /** Measures and lays out a view as a phone's screen would (tall enough for every row of a test's list). */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** The row of a list at that position, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of a list at that position, made and bound by its adapter as the list would. */
+    protected static RecyclerView.ViewHolder boundRow(RecyclerView rv, int i) {
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, i);
+        return holder;
     }
 
     /** The screen that the given one started, as the system would start it. */

@@ -54,14 +54,8 @@ public class BatchNameTest extends BackendTest {
         return subjects;
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, i);
-        return holder;
-    }
-
     private ActivityBatchName pickMathematics(ActivitySubject subjects) {
-        RecyclerView.ViewHolder maths = row(subjects.findViewById(R.id.recycler_view), 0);
+        RecyclerView.ViewHolder maths = boundRow(subjects.findViewById(R.id.recycler_view), 0);
         assertEquals("Mathematics", ((TextView) maths.itemView.findViewById(R.id.tv_class_name)).getText().toString());
         maths.itemView.findViewById(R.id.object_layout).performClick();
         return next(subjects, ActivityBatchName.class);

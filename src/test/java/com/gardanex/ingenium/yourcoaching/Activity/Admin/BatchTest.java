@@ -67,16 +67,10 @@ public class BatchTest extends BackendTest {
         return intent;
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, i);
-        return holder;
-    }
-
     private static List<String> batchNames(RecyclerView rv) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(rv, i).itemView.findViewById(R.id.tv_batch_name)).getText().toString());
+            names.add(((TextView) boundRow(rv, i).itemView.findViewById(R.id.tv_batch_name)).getText().toString());
         }
         return names;
     }
@@ -124,7 +118,7 @@ public class BatchTest extends BackendTest {
         assertTrue(at >= 0);
 
         // its details
-        row(rv2, at).itemView.findViewById(R.id.object_layout).performClick();
+        boundRow(rv2, at).itemView.findViewById(R.id.object_layout).performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityBatchInformation.class.getName(), details.getComponent().getClassName());
         ActivityBatchInformation info = Robolectric.buildActivity(ActivityBatchInformation.class, details).setup().get();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySection;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityUploadVideo;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
@@ -30,7 +28,6 @@ import com.gardanex.ingenium.yourcoaching.View.ActivityDisplayEditInfo;
 import com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,15 +48,7 @@ public class CourseAuthoringTest extends BackendTest {
         logIn(1.0, "4.0").putString("isAdmin", "true").commit();
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 5000);
-    }
 
-    private static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static RecyclerView rows(Activity screen, int id, int count) {
         RecyclerView list = screen.findViewById(id);
@@ -77,21 +66,6 @@ public class CourseAuthoringTest extends BackendTest {
 
     private static void waitVisible(Activity screen, int id) {
         waitUntil("step " + screen.getResources().getResourceEntryName(id), () -> screen.findViewById(id).getVisibility() == View.VISIBLE);
-    }
-
-    /** Home -> the card of that feature, tapped. */
-    private ActivityIntroduction tapHomeCard(String feature, double role) {
-        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < mine.size(); i++) if (feature.equals(mine.get(i).get("redirect_feature"))) position = i;
-        assertTrue("no card " + feature, position >= 0);
-        row(cards, position).findViewById(R.id.iv).performClick();
-        return home;
     }
 
     /** Home -> Courses -> "create course", the title typed in its popup and created. */

@@ -92,10 +92,6 @@ public class StatisticsTest extends BackendTest {
         backend.store.insert("content_views", "content_view_id", v);
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

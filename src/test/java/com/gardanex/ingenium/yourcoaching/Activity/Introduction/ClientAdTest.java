@@ -39,10 +39,6 @@ import java.util.Map;
 /** J34: a guest opens the institute's ad page from the guest home; a signed-in person invites a contact. */
 public class ClientAdTest extends BackendTest {
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 20000));
-    }
 
     /** Clicks the home card that opens the given feature (cards come in their sort order). */
     private void clickCard(ActivityIntroduction home, String feature) {

@@ -42,12 +42,6 @@ public class GoLiveTest extends BackendTest {
         logIn(id, role).putString("isAdmin", "false").putString("first_name", first).putString("last_name", last).commit();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -62,22 +56,6 @@ public class GoLiveTest extends BackendTest {
         throw new AssertionError("no batch " + name);
     }
 
-    /** Home -> the card of that feature. */
-    private ActivityIntroduction tapHomeCard(String feature, double role) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        for (int i = 0; i < mine.size(); i++) {
-            if (feature.equals(mine.get(i).get("redirect_feature"))) {
-                row(cards, i).findViewById(R.id.iv).performClick();
-                return home;
-            }
-        }
-        throw new AssertionError("no card " + feature);
-    }
 
     private List<Map<String, Object>> streams(String type) {
         return backend.store.find("live_streams", r -> type.equals(r.get("stream_type")) && "active".equals(r.get("stream_status")));

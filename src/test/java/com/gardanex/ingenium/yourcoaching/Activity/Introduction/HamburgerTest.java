@@ -50,16 +50,10 @@ public class HamburgerTest extends BackendTest {
         return hamburger.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, i);
-        return holder;
-    }
-
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(rv, i).itemView.findViewById(id)).getText().toString());
+            names.add(((TextView) boundRow(rv, i).itemView.findViewById(id)).getText().toString());
         }
         return names;
     }
@@ -101,15 +95,15 @@ public class HamburgerTest extends BackendTest {
         assertEquals(List.of("Class 10", "Class 12"), texts(classes, R.id.tv_class_name));
         waitUntil("the users of Class 10", () -> users.getAdapter() != null && users.getAdapter().getItemCount() == 3);
 
-        row(classes, 1).itemView.performClick();
+        boundRow(classes, 1).itemView.performClick();
         RecyclerView batches = hamburger.findViewById(R.id.rv_batch);
         assertEquals(List.of("All", "Class 12 Evening"), texts(batches, R.id.tv_class_name));
         waitUntil("the users of Class 12 (Tarun, Ravi)", () -> users.getAdapter().getItemCount() == 2);
 
-        row(classes, 0).itemView.performClick();
+        boundRow(classes, 0).itemView.performClick();
         waitUntil("Class 10's users again", () -> users.getAdapter().getItemCount() == 3);
         RecyclerView.Adapter<?> ofClass = users.getAdapter();
-        row(batches = hamburger.findViewById(R.id.rv_batch), 1).itemView.performClick();
+        boundRow(batches = hamburger.findViewById(R.id.rv_batch), 1).itemView.performClick();
         waitUntil("the users of Class 10 Morning", () -> users.getAdapter() != ofClass && users.getAdapter().getItemCount() == 3);
         ((EditText) hamburger.findViewById(R.id.et_search)).setText("sita");
         waitUntil("only Sita", () -> users.getAdapter().getItemCount() == 1);

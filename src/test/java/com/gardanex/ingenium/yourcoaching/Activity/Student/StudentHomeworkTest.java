@@ -104,10 +104,6 @@ public class StudentHomeworkTest extends BackendTest {
         return null;
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 1600);
-    }
 
     /** Home, as ActivityHello opens it for a logged-in user; the assignments card is tapped. */
     private ActivityStudentHomework openFromHome() {

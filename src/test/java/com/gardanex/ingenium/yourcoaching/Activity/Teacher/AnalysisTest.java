@@ -111,10 +111,6 @@ public class AnalysisTest extends BackendTest {
         return next(home, expected);
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 3000);
-    }
 
     /** The texts of the views of row (view holder) i of the list. */
     private static String text(RecyclerView rv, int row, int id) {

@@ -135,15 +135,7 @@ public class AttachmentsTest extends BackendTest {
     }
 
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 5000);
-    }
 
-    private static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

@@ -78,15 +78,7 @@ public class NoticeBoardTest extends BackendTest {
     }
 
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
 
-    private static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Home (as ActivityHello opens it) -> the notice board card. */
     private ActivityNoticeBoard openBoardFromHomeCard(double role) {

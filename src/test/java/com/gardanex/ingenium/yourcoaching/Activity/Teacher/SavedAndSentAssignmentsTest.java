@@ -97,12 +97,6 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         return next(home, screen);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The names the list shows, once the screen's call has answered. */
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();

@@ -43,12 +43,6 @@ public class SendNoticeTest extends BackendTest {
         return Robolectric.buildActivity(ActivitySendNotice.class, intent).setup().get();
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, i);
-        return holder;
-    }
-
     @Test
     public void aTeacherSendsANoticeToOneBatchAndOnlyItsStudentsGetIt() {
         ActivitySendNotice compose = composer(new Intent(RuntimeEnvironment.getApplication(), ActivitySendNotice.class));
@@ -61,7 +55,7 @@ public class SendNoticeTest extends BackendTest {
 
         RecyclerView unselected = batches.findViewById(R.id.rv_unselected_batch);
         waitUntil("the institute's batches", () -> unselected.getAdapter() != null && unselected.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder first = row(unselected, 0);
+        RecyclerView.ViewHolder first = boundRow(unselected, 0);
         assertEquals("Class 10 Morning", ((TextView) first.itemView.findViewById(R.id.tv_class_name)).getText().toString());
         first.itemView.performClick();
         assertEquals(1, ((RecyclerView) batches.findViewById(R.id.rv_selected_batch)).getAdapter().getItemCount());
@@ -83,7 +77,7 @@ public class SendNoticeTest extends BackendTest {
         assertTrue(hamburger.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof FragmentNoticeBoard);
         RecyclerView board = hamburger.findViewById(R.id.recycler_view_chat);
         waitUntil("the sender's board: the post row and the notice", () -> board.getAdapter() != null && board.getAdapter().getItemCount() == 2);
-        assertEquals("Maths test on Friday", ((TextView) row(board, 1).itemView.findViewById(R.id.tv_notice_text)).getText().toString());
+        assertEquals("Maths test on Friday", ((TextView) boundRow(board, 1).itemView.findViewById(R.id.tv_notice_text)).getText().toString());
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityVideoAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
@@ -77,15 +76,7 @@ public class VideoTest extends BackendTest {
     }
 
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 5000);
-    }
 
-    private static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -93,21 +84,6 @@ public class VideoTest extends BackendTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Home -> the card of that feature, tapped. */
-    private ActivityIntroduction tapHomeCard(String feature, double role) {
-        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < mine.size(); i++) if (feature.equals(mine.get(i).get("redirect_feature"))) position = i;
-        assertTrue("no card " + feature, position >= 0);
-        row(cards, position).findViewById(R.id.iv).performClick();
-        return home;
     }
 
     /** The list once getVideos/getVideosUsingFilter has answered with the given number of videos. */
