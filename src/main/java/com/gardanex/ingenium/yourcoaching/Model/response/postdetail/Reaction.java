@@ -1,33 +1,5 @@
 package com.gardanex.ingenium.yourcoaching.Model.response.postdetail;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-/** Likes of a post or comment (reaction 1 = like). */
-public class Reaction {
-
-    @SerializedName("reaction_id")
-    @Expose
-    private Integer reactionId;
-
-    @SerializedName("no_of_reactions")
-    @Expose
-    private Integer noOfReactions;
-
-    public Integer getReactionId() {
-        return reactionId;
-    }
-
-    public void setReactionId(Integer reactionId) {
-        this.reactionId = reactionId;
-    }
-
-    public Integer getNoOfReactions() {
-        return noOfReactions;
-    }
-
-    public void setNoOfReactions(Integer noOfReactions) {
-        this.noOfReactions = noOfReactions;
-    }
-
+/** Likes of a post or comment (reaction 1 = like), as on a chat message. */
+public class Reaction extends com.gardanex.ingenium.yourcoaching.Model.response.conversation.Reaction {
 }
