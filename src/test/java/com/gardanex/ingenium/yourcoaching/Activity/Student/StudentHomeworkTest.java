@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,26 +105,7 @@ public class StudentHomeworkTest extends BackendTest {
 
     /** Home, as ActivityHello opens it for a logged-in user; the assignments card is tapped. */
     private ActivityStudentHomework openFromHome() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        List<Map<String, Object>> cards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(1.0));
-        cards.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int position = -1;
-        for (int i = 0; i < cards.size(); i++) {
-            if ("assignments".equals(cards.get(i).get("redirect_feature"))) position = i;
-        }
-        assertTrue("the student has an assignments card", position >= 0);
-        RecyclerView rv = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> rv.getAdapter().getItemCount() == cards.size());
-        rv.scrollToPosition(position);
-        final int card = position;
-        waitUntil("the card's view", () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 480, rv.getMeasuredHeight());
-            return rv.findViewHolderForAdapterPosition(card) != null;
-        });
-        rv.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
-        return (ActivityStudentHomework) next(home, ActivityStudentHomework.class);
+        return next(tapHomeCard("assignments", 1.0), ActivityStudentHomework.class);
     }
 
     /** Taps the row of the list (AdapterHomeworkList) that shows this test, on the open tab. */

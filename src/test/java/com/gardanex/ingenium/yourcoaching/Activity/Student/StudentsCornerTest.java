@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -33,9 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Map;
 
 /** J28: a student opens the students' corner from home, picks a paper type and a class, downloads a paper and reads it. */
 public class StudentsCornerTest extends BackendTest {
@@ -86,26 +82,7 @@ public class StudentsCornerTest extends BackendTest {
 
     /** Home, as ActivityHello opens it for a logged-in user; the students' corner card is tapped. */
     private ActivityStudentsCorner openFromHome() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        List<Map<String, Object>> cards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(1.0));
-        cards.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int position = -1;
-        for (int i = 0; i < cards.size(); i++) {
-            if ("students_corner".equals(cards.get(i).get("redirect_feature"))) position = i;
-        }
-        assertTrue("the student has a students' corner card", position >= 0);
-        RecyclerView rv = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> rv.getAdapter().getItemCount() == cards.size());
-        rv.scrollToPosition(position);
-        final int card = position;
-        waitUntil("the card's view", () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 480, rv.getMeasuredHeight());
-            return rv.findViewHolderForAdapterPosition(card) != null;
-        });
-        rv.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
-        return (ActivityStudentsCorner) next(home, ActivityStudentsCorner.class);
+        return next(tapHomeCard("students_corner", 1.0), ActivityStudentsCorner.class);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -14,15 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -31,7 +27,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -89,26 +84,7 @@ public class AnalysisTest extends BackendTest {
     /** Home as ActivityHello opens it for the logged-in user; the analysis card is tapped. */
     private <T extends Activity> T openAnalysisFromHome(double role, Class<T> expected) {
         Utility.setIs_logged_out();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        List<Map<String, Object>> cards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        cards.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int position = -1;
-        for (int i = 0; i < cards.size(); i++) {
-            if ("analysis".equals(cards.get(i).get("redirect_feature"))) position = i;
-        }
-        assertTrue("an analysis card", position >= 0);
-        RecyclerView rv = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == cards.size());
-        rv.scrollToPosition(position);
-        final int card = position;
-        waitUntil("the card's view", () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 480, rv.getMeasuredHeight());
-            return rv.findViewHolderForAdapterPosition(card) != null;
-        });
-        rv.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
-        return next(home, expected);
+        return next(tapHomeCard("analysis", role), expected);
     }
 
 
