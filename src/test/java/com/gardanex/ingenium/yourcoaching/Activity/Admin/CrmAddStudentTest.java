@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,14 +64,7 @@ public class CrmAddStudentTest extends BackendTest {
 
     /** Home -> the admin's "CRM enquiries" card -> that enquiry picked (long press) and checked out to the class screen. */
     private ActivitySelectClassAndSubject pickEnquiry(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(4.0));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = mine.indexOf(backend.store.first("dynamic_cards", c -> "crm_enquiries".equals(c.get("redirect_feature"))));
-        row(cards, position).findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("crm_enquiries", 4.0);
         ActivityCRMDetails crm = next(home, ActivityCRMDetails.class);
 
         RecyclerView enquiries = crm.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_attendance_batch);

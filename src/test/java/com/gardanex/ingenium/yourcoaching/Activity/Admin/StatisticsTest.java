@@ -16,11 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,20 +28,7 @@ public class StatisticsTest extends BackendTest {
 
     /** Home, as ActivityHello opens it for the admin; the courses card, then the courses screen's Statistics tab. */
     private ActivityCreateCourse openStatisticsTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(4.0));
-        mine.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int position = mine.indexOf(backend.store.first("dynamic_cards", c -> "courses".equals(c.get("redirect_feature"))
-                && ((List<?>) c.get("roles")).contains(4.0)));
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == mine.size());
-        cards.scrollToPosition(position);
-        waitUntil("the courses card", () -> {
-            layOut(cards);
-            return cards.findViewHolderForAdapterPosition(position) != null;
-        });
-        cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("courses", 4.0);
         ActivityCreateCourse courses = next(home, ActivityCreateCourse.class);
         TabLayout tabs = courses.findViewById(R.id.tablayout);
         assertEquals("Statistics", tabs.getTabAt(1).getText().toString());

@@ -23,7 +23,6 @@ import com.gardanex.ingenium.yourcoaching.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,22 +58,7 @@ public class StudyBinTest extends BackendTest {
 
     /** Home, as ActivityHello opens it; the study bin card is tapped. */
     private ActivityStudyBin openFromHome(double role) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        List<Map<String, Object>> cards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        cards.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int position = -1;
-        for (int i = 0; i < cards.size(); i++) if ("study_bin".equals(cards.get(i).get("redirect_feature"))) position = i;
-        assertTrue("a study bin card", position >= 0);
-        RecyclerView rv = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> rv.getAdapter().getItemCount() == cards.size());
-        rv.scrollToPosition(position);
-        final int card = position;
-        waitUntil("the card's view", () -> {
-            layOut(rv);
-            return rv.findViewHolderForAdapterPosition(card) != null;
-        });
-        rv.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("study_bin", role);
         return next(home, ActivityStudyBin.class);
     }
 

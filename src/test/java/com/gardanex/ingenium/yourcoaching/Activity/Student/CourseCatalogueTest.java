@@ -27,8 +27,6 @@ import com.razorpay.PaymentData;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,15 +110,7 @@ public class CourseCatalogueTest extends BackendTest {
 
     /** Home (as ActivityHello opens it) -> the student's "courses" card. */
     private ActivityStudentCourseList openCoursesFromHome() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(1.0));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < mine.size(); i++) if ("courses".equals(mine.get(i).get("redirect_feature"))) position = i;
-        row(cards, position).findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("courses", 1.0);
         return next(home, ActivityStudentCourseList.class);
     }
 

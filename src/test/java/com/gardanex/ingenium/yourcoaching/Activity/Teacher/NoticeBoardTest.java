@@ -82,15 +82,7 @@ public class NoticeBoardTest extends BackendTest {
 
     /** Home (as ActivityHello opens it) -> the notice board card. */
     private ActivityNoticeBoard openBoardFromHomeCard(double role) {
-        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> roleCards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        roleCards.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < roleCards.size(); i++) if ("notice_board".equals(roleCards.get(i).get("redirect_feature"))) position = i;
-        row(cards, position).findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("notice_board", role);
         ActivityNoticeBoard board = next(home, ActivityNoticeBoard.class);
         assertEquals("Notice board", ((TextView) board.findViewById(R.id.tv_title)).getText().toString());
         return board;

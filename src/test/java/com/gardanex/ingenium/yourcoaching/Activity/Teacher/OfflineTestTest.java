@@ -91,15 +91,7 @@ public class OfflineTestTest extends BackendTest {
 
     /** Home (as ActivityHello opens it) -> the offline tests card -> the list of offline tests. */
     private ActivityOfflineAssignment openFromHome() {
-        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> teacherCards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(3.0));
-        teacherCards.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < teacherCards.size(); i++) if ("offline_assignments".equals(teacherCards.get(i).get("redirect_feature"))) position = i;
-        row(cards, position).findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard("offline_assignments", 3.0);
         ActivityOfflineAssignment list = next(home, ActivityOfflineAssignment.class);
         TextView none = list.findViewById(R.id.tv_no_user);
         RecyclerView rv = list.findViewById(R.id.rv_student);

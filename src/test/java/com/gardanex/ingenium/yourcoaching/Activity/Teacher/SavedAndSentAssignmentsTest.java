@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import com.gardanex.ingenium.yourcoaching.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,16 +82,7 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
 
     /** Home (as ActivityHello opens it) -> the teacher's card with that feature. */
     private <T extends Activity> T openFromHome(String feature, Class<T> screen) {
-        Intent intent = new Intent(app, ActivityIntroduction.class).putExtra("fromWhere", "chat");
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> teacherCards = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(3.0));
-        teacherCards.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
-        int position = -1;
-        for (int i = 0; i < teacherCards.size(); i++) if (feature.equals(teacherCards.get(i).get("redirect_feature"))) position = i;
-        assertTrue("no " + feature + " card", position >= 0);
-        row(cards, position).findViewById(R.id.iv).performClick();
+        ActivityIntroduction home = tapHomeCard(feature, 3.0);
         return next(home, screen);
     }
 
