@@ -321,12 +321,8 @@ class AdmissionEndpoints {
             if (!String.valueOf(user.get("contact")).equals(req.get("contact"))) throw new Backend.Status(400, Backend.error("the number differs from the profile's"));
             return Backend.ok(row("white_list_id", user.get("white_list_id"), "name", req.get("name")));
         });
-    }
 
-    /** The hamburger's admissions fragment (FragmentAdmission) and the subject picker (ActivitySubject). */
-    static void registerHub(Backend b) {
-        Store store = b.store;
-
+        // for the hamburger's admissions fragment (FragmentAdmission) and the subject picker (ActivitySubject):
         // getSubjectsOfClass(class_id) -> {success, result: [{class_subject_id, subject_name, class_id}]};
         // class_subject_id is the subject's id, which addBatch(class_subject_id) takes
         b.route("getSubjectsOfClass", req -> {

@@ -53,7 +53,6 @@ public class Backend {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         ChatEndpoints.register(this);
-        AdmissionEndpoints.registerHub(this);
         CourseCatalogueEndpoints.register(this);
         StatisticsEndpoints.register(this);
         CourseEndpoints.register(this);
