@@ -48,16 +48,18 @@ public class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public List<Map<String, Object>> find(String table, Predicate<Map<String, Object>> where) {
+    // find, first and insert hold the store's lock, which the backend holds while a call runs: a test's reads
+    // see the store between calls, never halfway through one
+    public synchronized List<Map<String, Object>> find(String table, Predicate<Map<String, Object>> where) {
         return table(table).stream().filter(where).collect(Collectors.toList());
     }
 
-    public Map<String, Object> first(String table, Predicate<Map<String, Object>> where) {
+    public synchronized Map<String, Object> first(String table, Predicate<Map<String, Object>> where) {
         return table(table).stream().filter(where).findFirst().orElse(null);
     }
 
     /** Adds a row, giving it the next number in its id column. */
-    public Map<String, Object> insert(String table, String idColumn, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, String idColumn, Map<String, Object> row) {
         double next = 1;
         for (Map<String, Object> r : table(table)) {
             if (r.get(idColumn) instanceof Number) next = Math.max(next, ((Number) r.get(idColumn)).doubleValue() + 1);
