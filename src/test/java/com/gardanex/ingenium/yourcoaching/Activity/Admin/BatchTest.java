@@ -56,6 +56,9 @@ public class BatchTest extends BackendTest {
 
     private static ActivityAdmission openAdmissionBatches(Intent intent) {
         ActivityAdmission admission = Robolectric.buildActivity(ActivityAdmission.class, intent).setup().get();
+        // the users the screen opens with come first (both lists fill the same rows), then the batches tab
+        RecyclerView rows = admission.findViewById(R.id.rv_student);
+        waitUntil("the users", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         admission.findViewById(R.id.tv_batches).performClick();
         return admission;
     }
