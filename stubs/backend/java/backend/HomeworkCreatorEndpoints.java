@@ -3,7 +3,8 @@
  * (Activity/Teacher/ActivityHomeWorkCreator and its fragments, ActivityAssignmentQuestionsOfHomeWorkCreator,
  * ActivitySendAssignment). Tables it reads: classes, subjects (a subject row is a class-subject: its
  * subject_id is also the class_subject_id), chapters, questions, batches, batch_users. Tables it writes:
- * tests, test_questions, test_sections, assignments (a test sent to one batch), question_reports.
+ * tests, test_questions, test_sections, assignments (a test sent to one batch), public_tests (a test sent as
+ * public), question_reports.
  */
 package backend;
 
@@ -342,6 +343,19 @@ class HomeworkCreatorEndpoints {
             row.put("answer_key", req.get("answer_key") == null ? null : marks(req.get("answer_key")));
             row.put("created_at", (double) (System.currentTimeMillis() / 1000));
             made.add(store.insert("assignments", "assignment_id", row).get("assignment_id"));
+        }
+        // a test sent as public is also listed for the institute's guests (AdEndpoints' public_tests)
+        if ("true".equals(req.get("is_public")) && store.first("public_tests", r -> r.get("test_id").equals(test.get("test_id"))) == null) {
+            Map<String, Object> open = new LinkedHashMap<>();
+            open.put("client_id", teacher.get("client_client_id"));
+            open.put("test_id", test.get("test_id"));
+            open.put("test_name", name.trim());
+            open.put("is_paid", "false");
+            open.put("amount", "");
+            open.put("test_type", req.get("test_type"));
+            open.put("language_type", req.get("language_type"));
+            open.put("due_date", String.valueOf((long) date));
+            store.insert("public_tests", "public_test_id", open);
         }
         return Backend.ok(made);
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityWelcomePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,13 +100,30 @@ public abstract class BackendTest {
         ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, intent).setup().get();
         RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
         waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> mine = backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role));
-        mine.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
+        tapCard(cards, backend.store.find("dynamic_cards", c -> ((List<?>) c.get("roles")).contains(role)), feature);
+        return home;
+    }
+
+    /** A guest's device: the welcome page (with the UI texts the splash screen stores), Skip, then the guest's card of that feature, tapped. */
+    protected ActivityIntroduction tapGuestCard(String feature) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit().clear()
+                .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0"))).commit();
+        ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
+        welcome.findViewById(R.id.button_skip).performClick();
+        ActivityIntroduction home = next(welcome, ActivityIntroduction.class);
+        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        tapCard(cards, backend.store.find("dynamic_cards", c -> Boolean.TRUE.equals(c.get("show_to_guest"))), feature);
+        return home;
+    }
+
+    /** The card of that feature among those shown (in their sort order), tapped. */
+    private static void tapCard(RecyclerView cards, List<Map<String, Object>> shown, String feature) {
+        shown.sort((a, b) -> Double.compare((Double) a.get("sort_order"), (Double) b.get("sort_order")));
         int position = -1;
-        for (int i = 0; i < mine.size(); i++) if (feature.equals(mine.get(i).get("redirect_feature"))) position = i;
+        for (int i = 0; i < shown.size(); i++) if (feature.equals(shown.get(i).get("redirect_feature"))) position = i;
         assertTrue("no card " + feature, position >= 0);
         row(cards, position).findViewById(R.id.iv).performClick();
-        return home;
     }
 
     /** Measures and lays out a view as a phone's screen would (tall enough for every row of a test's list). */

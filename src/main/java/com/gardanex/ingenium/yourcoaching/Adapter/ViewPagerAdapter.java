@@ -15,7 +15,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<String> mFragmentTitleList = new ArrayList<>();
 
     public ViewPagerAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     @NonNull

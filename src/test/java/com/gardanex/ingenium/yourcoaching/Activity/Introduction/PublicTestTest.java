@@ -18,12 +18,9 @@ import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** J26, public tests: a guest takes an institute's public test from its ad page, through the OTP sent to the number. */
@@ -61,18 +58,7 @@ public class PublicTestTest extends BackendTest {
 
     /** A guest's home (Skip on the welcome page), its ad card, then the public test's row on the ad page. */
     private ActivityClientAd tapThePublicTest() {
-        SignIn.loadTexts(backend);
-        ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
-        welcome.findViewById(R.id.button_skip).performClick();
-        ActivityIntroduction home = next(welcome, ActivityIntroduction.class);
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        waitUntil("the cards", () -> cards.getAdapter().getItemCount() > 0);
-        List<Map<String, Object>> visible = backend.store.find("dynamic_cards", c -> Boolean.TRUE.equals(c.get("show_to_guest")));
-        visible.sort(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue()));
-        int card = visible.indexOf(backend.store.first("dynamic_cards", c -> "client_ad".equals(c.get("redirect_feature"))));
-        layOut(cards, 10000);
-        cards.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.iv).performClick();
-        ActivityClientAd ad = afterCall(home, ActivityClientAd.class);
+        ActivityClientAd ad = afterCall(tapGuestCard("client_ad"), ActivityClientAd.class);
         RecyclerView tests = ad.findViewById(R.id.rv_public_assignments);
         waitUntil("the public tests", () -> tests.getAdapter() != null && tests.getAdapter().getItemCount() == 1);
         ad.findViewById(R.id.cv_public_assignments).performClick();

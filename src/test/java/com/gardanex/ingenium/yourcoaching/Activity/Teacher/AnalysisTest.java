@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -40,14 +42,17 @@ public class AnalysisTest extends BackendTest {
 
     /**
      * The teacher (client user 2) makes a test of questions 1-4 (answers A, B, B, B; one mark each) and sends it to
-     * batch 1 (Sita, Pooja) and batch 2 (Ravi), through the homework creator's calls; returns its name.
+     * batch 1 (Sita, Pooja) and batch 2 (Ravi), through the homework creator's calls, with more fields (such as its
+     * analysis date, answer_key) where given; returns its name.
      */
-    private String sendTestToBothBatches() throws Exception {
+    private String sendTestToBothBatches(String... more) throws Exception {
         Map<?, ?> draft = call("addTestFromHomeWorkCreator", "teacher_id", "2.0", "questions_array", "[1.0,2.0,3.0,4.0]",
                 "chapter_array", "[1.0,2.0]", "language_type", "english");
-        call("addTestandMarks", "test_id", String.valueOf(draft.get("test_id")), "teacher_id", "2.0", "test_name", "Unit Test 1",
+        List<String> fields = new ArrayList<>(List.of("test_id", String.valueOf(draft.get("test_id")), "teacher_id", "2.0", "test_name", "Unit Test 1",
                 "test_type", "demo test", "batch_array", "[1.0,2.0]", "language_type", "english",
-                "test_date", String.valueOf(System.currentTimeMillis() / 1000), "test_duration", "3600000");
+                "test_date", String.valueOf(System.currentTimeMillis() / 1000), "test_duration", "3600000"));
+        fields.addAll(List.of(more));
+        call("addTestandMarks", fields.toArray(new String[0]));
         return "Unit Test 1";
     }
 
@@ -158,8 +163,8 @@ public class AnalysisTest extends BackendTest {
     }
 
     @Test
-    public void studentSeesTheirChapterWiseResultsAndTheirTests() throws Exception {
-        String test = sendTestToBothBatches();
+    public void studentSeesTheirChapterWiseResultsAndTheirTestsWhoseResultOpensOnItsAnalysisDate() throws Exception {
+        String test = sendTestToBothBatches("answer_key", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
         submit("3.0", test, "A", "B", "A", "B");   // Sita: Real Numbers 2 of 3, Polynomials 1 of 1
         submit("6.0", test, "A", "B", "B", "B");   // Ravi: 4, ranks above her
         logIn(3.0, "1.0").putString("first_name", "Sita").putString("last_name", "Kumar").commit();
@@ -179,6 +184,14 @@ public class AnalysisTest extends BackendTest {
         assertEquals(test, text(list, 0, R.id.tv_name));
         assertEquals("3(Rank-2)", text(list, 0, R.id.tv_marks_scored));
         assertEquals("4", text(list, 0, R.id.tv_maximum_marks));
+
+        // its result, before the analysis date the teacher set: when it opens
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.object_layout).performClick();
+        ActivityShowHomework result = next(mine, ActivityShowHomework.class);
+        waitUntil("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup notice = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertTrue(((TextView) notice.getChildAt(0)).getText().toString().startsWith("Analysis will be available after "));
+        assertEquals(View.GONE, result.findViewById(R.id.ll_main).getVisibility());
     }
 
     @Test

@@ -12,15 +12,20 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.HomeworkCreatorTest;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -189,6 +195,39 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         RecyclerView draftList = draftsAgain.findViewById(R.id.rv_assignments);
         waitUntil("the drafts", () -> draftList.getVisibility() == View.VISIBLE && draftList.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Motion revision"), names(draftList));
+    }
+
+    /**
+     * A draft's Edit opens it in the homework creator, on its preview; there the teacher fetches more questions,
+     * takes them all into the draft, and saves it again under its name.
+     */
+    @Test
+    public void aDraftsEditOpensItInTheCreatorWhereQuestionsAreAddedAndItIsSaved() {
+        double id = draft("Algebra practice", 2.0, Arrays.asList(1.0), 1.0, 2.0, 4.0);
+        ActivityAllSavedDrafts drafts = openFromHome("saved_assignment", ActivityAllSavedDrafts.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_assignments);
+        waitUntil("the drafts", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.object_layout).performClick();
+        ActivityAssignmentQuestions questions = next(drafts, ActivityAssignmentQuestions.class);
+        waitUntil("the draft's questions", () -> ((LinearLayout) questions.findViewById(R.id.ll_questions)).getChildCount() == 3);
+        questions.findViewById(R.id.button_questions_edit).performClick();
+
+        ActivityHomeWorkCreator creator = next(questions, ActivityHomeWorkCreator.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, ((ViewPager) creator.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(3, ((ListView) creator.findViewById(R.id.rc_questions2)).getAdapter().getCount());
+        creator.findViewById(R.id.creator_tv).performClick();
+        HomeworkCreatorTest.fetch(creator, Arrays.asList("Mathematics"), 3, "Polynomials");
+        ListView fetched = creator.findViewById(R.id.rc_questions);
+        waitUntil("the fetched questions", () -> fetched.getAdapter() != null && fetched.getAdapter().getCount() == 3);
+        ((CheckBox) creator.findViewById(R.id.check_box_select_all)).setChecked(true);
+        waitUntil("the questions added", () -> backend.store.find("test_questions", r -> r.get("test_id").equals(id)).size() == 5);
+        creator.findViewById(R.id.preview_tv).performClick();
+        assertEquals(View.VISIBLE, creator.findViewById(R.id.save_test_btn).getVisibility());
+        assertEquals("Algebra practice", ((EditText) creator.findViewById(R.id.assignment_name_et)).getText().toString());
+        creator.findViewById(R.id.save_test_btn).performClick();
+        afterCall(creator, ActivityAssignmentQuestionsOfHomeWorkCreator.class);
+        assertEquals("Algebra practice", backend.store.first("tests", t -> t.get("test_id").equals(id)).get("test_name"));
     }
 
     /** A test sent earlier to a batch: no longer a draft, with one sending. */

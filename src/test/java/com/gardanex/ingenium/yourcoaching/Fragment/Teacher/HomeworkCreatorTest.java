@@ -9,18 +9,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBottomNavigationHamburger;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityClientAd;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentHomework;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentQuestionsOfHomeWorkCreator;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityHomeWorkCreator;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityMyAssignments;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAssignment;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -30,19 +36,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.xw.repo.BubbleSeekBar;
 
 import mobi.upod.timedurationpicker.TimeDurationPickerDialog;
 
 /**
- * J17 through the hamburger's assignment creator (FragmentHomeworkCreator): a teacher chooses a class, a subject and
- * two chapters, takes off to the questions made from them, picks them, saves the test and sends it to a batch with a
- * start date and a duration.
+ * J17: a teacher makes a test from the home card's creator (ActivityHomeWorkCreator) and, as well, through the
+ * hamburger's assignment creator (FragmentHomeworkCreator): chooses a class, subjects and chapters, takes questions
+ * made from them, saves the test and sends it to batches with a start date and a duration.
  */
 public class HomeworkCreatorTest extends BackendTest {
 
@@ -115,26 +124,8 @@ public class HomeworkCreatorTest extends BackendTest {
         assertEquals(Arrays.asList(1.0), test.get("class_subject_array"));
         assertEquals(Arrays.asList(1.0, 3.0, 7.0, 8.0), questionIds(test));
 
-        // a demo test for Class 10 Morning: start date from the calendar, one and a half hours
-        send.findViewById(R.id.tv_demo_test).performClick();
-        send.findViewById(R.id.tv_select_batches).performClick();
-        LinearLayout batches = send.findViewById(R.id.ll_unselected_batches);
-        for (int i = 0; i < batches.getChildCount(); i++) {
-            View batch = batches.getChildAt(i);
-            if (((TextView) batch.findViewById(R.id.tv_batch_name)).getText().toString().equals("Class 10 Morning")) batch.performClick();
-        }
-        send.findViewById(R.id.tv_done_batches).performClick();
-        send.findViewById(R.id.tv_due_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        send.findViewById(R.id.tv_duration).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimeDurationPickerDialog duration = (TimeDurationPickerDialog) ShadowDialog.getLatestDialog();
-        duration.getDurationInput().setDuration(90 * 60_000L);
-        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1 hour 30 min ", ((TextView) send.findViewById(R.id.tv_duration)).getText().toString());
-        send.findViewById(R.id.button_create_test).performClick();
+        // a demo test for Class 10 Morning
+        sendDemoTest(send, false, "Class 10 Morning");
         waitUntil("the test sent", () -> !backend.store.table("assignments").isEmpty());
 
         Map<String, Object> sent = backend.store.table("assignments").get(0);
@@ -166,66 +157,125 @@ public class HomeworkCreatorTest extends BackendTest {
         return false;
     }
 
+    /** What takes the tap in a row that shows that text: a chip's name, or a chapter's whole row. */
+    private static View chip(LinearLayout list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView chip = row.findViewById(R.id.tv_class_name), chapter = row.findViewById(R.id.tv_batch_name);
+            if (chip != null && chip.getText().toString().equals(text)) return chip;
+            if (chapter != null && chapter.getText().toString().equals(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** On the send screen: a demo test (public if asked) for the named batches, from a date on the calendar, one and a half hours long; sent. */
+    private static void sendDemoTest(ActivitySendAssignment send, boolean asPublic, String... batchNames) {
+        send.findViewById(R.id.tv_demo_test).performClick();
+        if (asPublic) send.findViewById(R.id.tv_public).performClick();
+        send.findViewById(R.id.tv_select_batches).performClick();
+        LinearLayout batches = send.findViewById(R.id.ll_unselected_batches);
+        for (int i = batches.getChildCount() - 1; i >= 0; i--) {
+            View batch = batches.getChildAt(i);
+            if (Arrays.asList(batchNames).contains(((TextView) batch.findViewById(R.id.tv_batch_name)).getText().toString())) batch.performClick();
+        }
+        send.findViewById(R.id.tv_done_batches).performClick();
+        send.findViewById(R.id.tv_due_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        send.findViewById(R.id.tv_duration).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeDurationPickerDialog duration = (TimeDurationPickerDialog) ShadowDialog.getLatestDialog();
+        duration.getDurationInput().setDuration(90 * 60_000L);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 hour 30 min ", ((TextView) send.findViewById(R.id.tv_duration)).getText().toString());
+        send.findViewById(R.id.button_create_test).performClick();
+    }
+
+    /** On the creator's first page: Class 10, each subject (its chapters come), the chapters, how many questions, Fetch. */
+    public static void fetch(ActivityHomeWorkCreator creator, List<String> subjects, int questions, String... chapters) {
+        LinearLayout classes = creator.findViewById(R.id.ll_classes_list);
+        waitUntil("the classes", () -> classes.getChildCount() == 2);
+        chip(classes, "Class 10").performClick();
+        LinearLayout subjectChips = creator.findViewById(R.id.ll_subjects_list), chapterRows = creator.findViewById(R.id.ll_unselected_chapters);
+        for (String subject : subjects) {
+            int before = chapterRows.getChildCount();
+            chip(subjectChips, subject).performClick();
+            waitUntil("the chapters of " + subject, () -> chapterRows.getChildCount() > before);
+        }
+        creator.findViewById(R.id.tv_select_chapter).performClick();
+        for (String chapter : chapters) chip(chapterRows, chapter).performClick();
+        creator.findViewById(R.id.tv_done_chapters).performClick();
+        ((BubbleSeekBar) creator.findViewById(R.id.questions_seek_bar)).setProgress(questions);
+        creator.findViewById(R.id.button_fetch).performClick();
+    }
+
     /**
-     * The sections and marks step (ActivityAssignmentQuestionsOfHomeWorkCreator, opened with the extras the creator's
-     * save button passes) for a test the creator saved: two sections of two questions, four marks right, one off wrong.
+     * J17 from the teacher's home card: the creator's pages (classes, subjects, chapters, how many; the questions, all
+     * chosen; the preview, named and saved), sections and marks, and the test sent as public to both the teacher's
+     * batches, which a guest then finds on the institute's ad page.
      */
     @Test
-    public void theTeacherDividesTheSavedTestIntoSectionsAndSetsItsMarks() {
-        logIn(2.0, "3.0").putString("isAdmin", "false").commit();
-        Map<String, Object> test = new java.util.LinkedHashMap<>();
-        test.put("client_id", 1.0);
-        test.put("teacher_id", 2.0);
-        test.put("is_draft", "1");
-        test.put("language_type", "english");
-        test.put("chapter_array", Arrays.asList(1.0, 3.0));
-        test.put("class_subject_array", Arrays.asList(1.0));
-        test.put("created_at", 1.7e9);
-        test.put("test_name", "Numbers and triangles");
-        Object testId = backend.store.insert("tests", "test_id", test).get("test_id");
-        for (double q : new double[]{1, 3, 7, 8}) {
-            Map<String, Object> row = new java.util.LinkedHashMap<>();
-            row.put("test_id", testId);
-            row.put("question_id", q);
-            row.put("section_id", null);
-            row.put("question_positive_marks", 1.0);
-            row.put("question_negative_marks", 0.0);
-            row.put("question_unanswered_marks", 0.0);
-            backend.store.insert("test_questions", "test_has_question_id", row);
-        }
+    public void fromItsHomeCardTheTeacherMakesATestWithSectionsAndSendsItPublicToTwoBatches() {
+        logIn(2.0, "3.0").putString("isAdmin", "false").putString("first_name", "Tarun").putString("last_name", "Mehta").commit();
+        ActivityAssignmentQuestions.fa = null; // as on a fresh start of the app
+        ActivityHomeWorkCreator creator = next(tapHomeCard("create_homework", 3.0), ActivityHomeWorkCreator.class);
+        fetch(creator, Arrays.asList("Mathematics", "Science"), 6, "Polynomials", "Light");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAssignmentQuestionsOfHomeWorkCreator.class)
-                .putExtra("test_id", "1").putExtra("test_name", "Numbers and triangles").putExtra("draftOrSent", "draft")
-                .putExtra("language_type", "english").putExtra("fromWhere", "activityHomeWorkCreator");
-        ActivityAssignmentQuestionsOfHomeWorkCreator sectionsAndMarks = Robolectric.buildActivity(ActivityAssignmentQuestionsOfHomeWorkCreator.class, intent).setup().get();
+        // the questions page loads the two chapters' five questions; the teacher takes them all
+        ListView questions = creator.findViewById(R.id.rc_questions);
+        waitUntil("the questions", () -> questions.getAdapter() != null && questions.getAdapter().getCount() == 5);
+        assertEquals("0 selected of 5", ((TextView) creator.findViewById(R.id.no_of_question_sel)).getText().toString());
+        ((CheckBox) creator.findViewById(R.id.check_box_select_all)).setChecked(true);
+        waitUntil("the test made", () -> ((TextView) creator.findViewById(R.id.no_of_question_sel)).getText().toString().equals("5 selected of 5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, ((ViewPager) creator.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, creator.findViewById(R.id.save_test_btn).getVisibility());
+        assertEquals("5 selected", ((TextView) creator.findViewById(R.id.selected_question_count)).getText().toString());
+        ((EditText) creator.findViewById(R.id.assignment_name_et)).setText("Polynomials and light");
+        creator.findViewById(R.id.save_test_btn).performClick();
+
+        // sections and marks: three questions and two, four marks right, one off wrong
+        ActivityAssignmentQuestionsOfHomeWorkCreator sectionsAndMarks = afterCall(creator, ActivityAssignmentQuestionsOfHomeWorkCreator.class);
         waitUntil("the test's questions", () -> sectionsAndMarks.findViewById(R.id.button_send).getVisibility() == View.VISIBLE);
         sectionsAndMarks.findViewById(R.id.tv_create_ur_own).performClick();
         ((BubbleSeekBar) sectionsAndMarks.findViewById(R.id.section_seek_bar)).setProgress(2);
         LinearLayout sections = sectionsAndMarks.findViewById(R.id.sections_ll);
-        assertEquals(2, sections.getChildCount());
-        ((EditText) sections.getChildAt(0).findViewById(R.id.et_section_name)).setText("Numbers");
-        ((EditText) sections.getChildAt(0).findViewById(R.id.et_no_of_questions)).setText("2");
-        ((EditText) sections.getChildAt(1).findViewById(R.id.et_section_name)).setText("Triangles");
+        ((EditText) sections.getChildAt(0).findViewById(R.id.et_section_name)).setText("Polynomials");
+        ((EditText) sections.getChildAt(0).findViewById(R.id.et_no_of_questions)).setText("3");
+        ((EditText) sections.getChildAt(1).findViewById(R.id.et_section_name)).setText("Light");
         assertEquals("2", ((EditText) sections.getChildAt(1).findViewById(R.id.et_no_of_questions)).getText().toString());
         sectionsAndMarks.findViewById(R.id.done_btn).performClick();
-        View screen = sectionsAndMarks.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        screen.layout(0, 0, 1080, screen.getMeasuredHeight());
+        layOut(sectionsAndMarks.getWindow().getDecorView());
         ((EditText) sectionsAndMarks.findViewById(R.id.correct_marks)).setText("4");
         ((EditText) sectionsAndMarks.findViewById(R.id.incorrect_marks)).setText("-1");
         ((EditText) sectionsAndMarks.findViewById(R.id.unanswered_marks)).setText("0");
         sectionsAndMarks.findViewById(R.id.button_send).performClick();
-        afterCall(sectionsAndMarks, ActivitySendAssignment.class);
+        ActivitySendAssignment send = afterCall(sectionsAndMarks, ActivitySendAssignment.class);
 
-        List<Map<String, Object>> rows = backend.store.find("test_questions", r -> r.get("test_id").equals(testId));
+        // a public demo test for both the teacher's batches
+        sendDemoTest(send, true, "Class 10 Morning", "Class 12 Evening");
+        afterCall(send, ActivityMyAssignments.class);
+
+        Map<String, Object> test = backend.store.table("tests").get(0);
+        assertEquals("Polynomials and light", test.get("test_name"));
         List<String> sectionOf = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
+        for (Map<String, Object> r : backend.store.find("test_questions", r -> r.get("test_id").equals(test.get("test_id")))) {
             sectionOf.add((String) backend.store.first("test_sections", x -> x.get("section_id").equals(r.get("section_id"))).get("section_name"));
-            assertEquals(4.0, r.get("question_positive_marks"));
-            assertEquals(-1.0, r.get("question_negative_marks"));
-            assertEquals(0.0, r.get("question_unanswered_marks"));
+            assertEquals(Arrays.asList(4.0, -1.0, 0.0), Arrays.asList(r.get("question_positive_marks"), r.get("question_negative_marks"), r.get("question_unanswered_marks")));
         }
-        assertEquals(Arrays.asList("Numbers", "Numbers", "Triangles", "Triangles"), sectionOf);
+        assertEquals(Arrays.asList("Polynomials", "Polynomials", "Polynomials", "Light", "Light"), sectionOf);
+        Set<Object> sentTo = new HashSet<>();
+        for (Map<String, Object> sent : backend.store.table("assignments")) sentTo.add(sent.get("client_batch_id"));
+        assertEquals(Set.of(1.0, 2.0), sentTo);
+
+        // a guest finds it among the institute's public tests
+        ActivityClientAd ad = afterCall(tapGuestCard("client_ad"), ActivityClientAd.class);
+        RecyclerView publicTests = ad.findViewById(R.id.rv_public_assignments);
+        waitUntil("the public tests", () -> publicTests.getAdapter() != null && publicTests.getAdapter().getItemCount() == 1);
+        View row = row(publicTests, 0);
+        assertEquals("Polynomials and light", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Number of questions: 5", ((TextView) row.findViewById(R.id.tv_total_questions)).getText().toString());
     }
 
     private List<Double> questionIds(Map<String, Object> test) {
