@@ -43,34 +43,68 @@ class FeeEndpoints {
             String planType = req.get("plan_type");
             List<Map<String, Object>> plan = jsonList(req.get("plan_array"));
             List<Map<String, Object>> oneTime = jsonList(req.get("one_time_array"));
-            for (Map<String, Object> item : plan) {
-                if (!isPositiveAmount(item.get("amount")) || !(String.valueOf(item.get("due_date")).matches("\\d+"))) {
-                    return Backend.error("every installment needs an amount above zero and a due date");
-                }
-            }
-            for (Map<String, Object> item : oneTime) {
-                if (!isPositiveAmount(item.get("amount")) || String.valueOf(item.get("name")).trim().isEmpty()) {
-                    return Backend.error("every one-time charge needs a name and an amount above zero");
-                }
-            }
+            String invalid = invalid(plan, oneTime);
+            if (invalid != null) return Backend.error(invalid);
             List<Map<String, Object>> old = fees(store, clientUserId);
             store.table("user_fees").removeAll(old);
             if (!"monthly".equals(planType) && !"custom".equals(planType)) plan = new ArrayList<>();
-            int n = 1;
-            for (Map<String, Object> item : plan) {
-                Map<String, Object> row = reuse(store, old, false, item, clientUserId);
-                row.put("plan_type", planType);
-                row.put("name", "monthly".equals(planType) ? "Monthly fee" : "Installment " + n);
-                n++;
-            }
-            for (Map<String, Object> item : oneTime) {
-                Map<String, Object> row = reuse(store, old, true, item, clientUserId);
-                row.put("plan_type", "oneTime");
-                row.put("name", String.valueOf(item.get("name")));
-            }
+            writeFees(store, clientUserId, planType, plan, oneTime, old);
             rememberPlan(store, req, planType, plan, oneTime);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", "Fee plan edited");
+            return Backend.ok(result);
+        });
+
+        // ApiService.getStudentsOfBatchArrayForFee(batch_array "[1.0, 2.0]", plan_type, fee_tag: the one-time charge's name)
+        // -> {result: [{client_user_id, first_name, last_name, profile_image, is_fee}]}, each student of the batches once;
+        // is_fee is "true" when the student already has a plan or, for "oneTime", a one-time charge of that name
+        b.route("getStudentsOfBatchArrayForFee", req -> {
+            boolean oneTime = "oneTime".equals(req.get("plan_type"));
+            Map<Object, Map<String, Object>> students = new LinkedHashMap<>();
+            for (String batchId : NoticeEndpoints.ids(req.get("batch_array"))) {
+                for (Map<String, Object> student : NoticeEndpoints.studentsOfBatch(store, batchId)) students.putIfAbsent(student.get("client_user_id"), student);
+            }
+            List<Map<String, Object>> result = new ArrayList<>();
+            for (Map<String, Object> student : students.values()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String key : new String[]{"client_user_id", "first_name", "last_name", "profile_image"}) row.put(key, student.get(key));
+                row.put("is_fee", String.valueOf(fees(store, String.valueOf(student.get("client_user_id"))).stream()
+                        .anyMatch(f -> isOfPlan(f, oneTime, req.get("fee_tag")))));
+                result.add(row);
+            }
+            return Backend.ok(result);
+        });
+
+        // ApiService.addFeeToMultipleUsers(client_user_id: the admin, is_replace, user_array: [rows as above],
+        //   plan_array: [{amount, due_date}] | [{name, amount}], plan_type: monthly|custom|oneTime) -> {success, result: {message}}
+        // Each user gets the rows editFeeDataOfUser writes. A plan replaces the user's plan (a student has one: the app
+        // asks nothing); a one-time charge replaces the user's one of that name when is_replace is "true", else is added.
+        // Only what is still due is replaced: paid, marked and waived rows stay as the record of what was settled.
+        b.route("addFeeToMultipleUsers", req -> {
+            String planType = req.get("plan_type");
+            boolean oneTime = "oneTime".equals(planType);
+            if (!oneTime && !"monthly".equals(planType) && !"custom".equals(planType)) return Backend.error("unknown plan type");
+            List<Map<String, Object>> plan = jsonList(req.get("plan_array")), none = new ArrayList<>();
+            List<Map<String, Object>> users = jsonList(req.get("user_array"));
+            if (plan.isEmpty() || users.isEmpty()) return Backend.error("no plan or no users");
+            String invalid = oneTime ? invalid(none, plan) : invalid(plan, none);
+            if (invalid != null) return Backend.error(invalid);
+            for (Map<String, Object> u : users) {
+                if (user(store, String.valueOf(u.get("client_user_id"))) == null) return Backend.error("no such user");
+            }
+            String name = oneTime ? String.valueOf(plan.get(0).get("name")) : null;
+            boolean replace = !oneTime || "true".equals(req.get("is_replace"));
+            for (Map<String, Object> u : users) {
+                String clientUserId = String.valueOf(u.get("client_user_id"));
+                if (replace) {
+                    store.table("user_fees").removeAll(fees(store, clientUserId).stream()
+                            .filter(f -> "due".equals(f.get("status")) && isOfPlan(f, oneTime, name)).collect(Collectors.toList()));
+                }
+                writeFees(store, clientUserId, planType, oneTime ? none : plan, oneTime ? plan : none, new ArrayList<>());
+            }
+            rememberPlan(store, req, planType, oneTime ? none : plan, oneTime ? plan : none);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("message", "Fee plan assigned");
             return Backend.ok(result);
         });
 
@@ -336,6 +370,44 @@ class FeeEndpoints {
             return Long.compare(dueDate(a), dueDate(c));
         });
         return rows;
+    }
+
+    /** Why these installments and one-time charges can't be a plan, or null. */
+    static String invalid(List<Map<String, Object>> plan, List<Map<String, Object>> oneTime) {
+        for (Map<String, Object> item : plan) {
+            if (!isPositiveAmount(item.get("amount")) || !(String.valueOf(item.get("due_date")).matches("\\d+"))) {
+                return "every installment needs an amount above zero and a due date";
+            }
+        }
+        for (Map<String, Object> item : oneTime) {
+            if (!isPositiveAmount(item.get("amount")) || String.valueOf(item.get("name")).trim().isEmpty()) {
+                return "every one-time charge needs a name and an amount above zero";
+            }
+        }
+        return null;
+    }
+
+    /** Whether a fee row is an installment of the user's plan or, for oneTime, the one-time charge of that name. */
+    static boolean isOfPlan(Map<String, Object> fee, boolean oneTime, String name) {
+        return oneTime ? Boolean.TRUE.equals(fee.get("one_time")) && String.valueOf(fee.get("name")).equals(name)
+                : !Boolean.TRUE.equals(fee.get("one_time"));
+    }
+
+    /** The user's rows of these installments and one-time charges; settled rows of old that they carry are kept. */
+    static void writeFees(Store store, String clientUserId, String planType, List<Map<String, Object>> plan,
+                          List<Map<String, Object>> oneTime, List<Map<String, Object>> old) {
+        int n = 1;
+        for (Map<String, Object> item : plan) {
+            Map<String, Object> row = reuse(store, old, false, item, clientUserId);
+            row.put("plan_type", planType);
+            row.put("name", "monthly".equals(planType) ? "Monthly fee" : "Installment " + n);
+            n++;
+        }
+        for (Map<String, Object> item : oneTime) {
+            Map<String, Object> row = reuse(store, old, true, item, clientUserId);
+            row.put("plan_type", "oneTime");
+            row.put("name", String.valueOf(item.get("name")));
+        }
     }
 
     static Map<String, Object> reuse(Store store, List<Map<String, Object>> old, boolean oneTime, Map<String, Object> item, String clientUserId) {

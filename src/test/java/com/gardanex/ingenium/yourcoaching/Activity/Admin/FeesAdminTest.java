@@ -3,7 +3,6 @@ package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.addFee;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.fees;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.next;
-import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.openFeesFromHome;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.row;
 import static com.gardanex.ingenium.yourcoaching.Activity.Admin.FeesTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +26,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentFees;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityEditIndividualFeePlan;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlanSummary;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySelectParents;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.xw.repo.BubbleSeekBar;
@@ -41,7 +42,8 @@ import java.util.TimeZone;
 
 /**
  * J13: an admin's fees: a fee plan with installments and an add-on for one student, its summary,
- * the batch fees and the overview computed by the backend from the plans, and the checks the plan screens make.
+ * the batch fees and the overview computed by the backend from the plans, a plan and a one-time charge for a batch's
+ * students, and the checks the plan screens make.
  */
 public class FeesAdminTest extends BackendTest {
 
@@ -53,7 +55,7 @@ public class FeesAdminTest extends BackendTest {
     }
 
     private ActivityFeesAdmin openFees() {
-        return openFeesFromHome(backend, 4.0, ActivityFeesAdmin.class, BackendTest::waitUntil);
+        return next(tapHomeCard("fees", 4.0), ActivityFeesAdmin.class);
     }
 
     /** Picks a date in the date dialog that the tapped field opened, as a person does. */
@@ -70,6 +72,39 @@ public class FeesAdminTest extends BackendTest {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
         c.add(Calendar.DAY_OF_MONTH, days);
         return c;
+    }
+
+    /** Taps a charge's name and picks that one of the institute's one-time charges (their names come from the backend). */
+    private static void pickCharge(View field, String name) {
+        TextView[] picked = new TextView[1];
+        waitUntil("the institute's one-time charges", () -> {
+            field.performClick();
+            AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
+            LinearLayout options = tags.findViewById(R.id.ll_main);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                TextView option = options.getChildAt(i).findViewById(R.id.textview);
+                if (option != null && name.equals(option.getText().toString())) picked[0] = option;
+            }
+            if (picked[0] == null) tags.dismiss();
+            return picked[0] != null;
+        });
+        picked[0].performClick();
+    }
+
+    /** The plan filled in -> its summary -> the batch chosen -> the batch's students, as the app lists them to pick. */
+    private static ActivitySelectParents studentsOfBatch(ActivityFeePlan plan, String batchName) {
+        plan.findViewById(R.id.button_next).performClick();
+        ActivityFeePlanSummary summary = next(plan, ActivityFeePlanSummary.class);
+        summary.findViewById(R.id.button_next).performClick();
+        ActivitySelectUserBatch select = next(summary, ActivitySelectUserBatch.class);
+        LinearLayout batches = select.findViewById(R.id.ll_unselected_batch);
+        waitUntil("the batches", () -> batches.getChildCount() == 2);
+        View batch = text(batches.getChildAt(0), R.id.tv_batch_name).equals(batchName) ? batches.getChildAt(0) : batches.getChildAt(1);
+        batch.performClick();
+        select.findViewById(R.id.button_ok).performClick();
+        ActivitySelectParents parents = next(select, ActivitySelectParents.class);
+        waitUntil("the batch's students", () -> parents.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        return parents;
     }
 
     @Test
@@ -107,19 +142,7 @@ public class FeesAdminTest extends BackendTest {
         edit.findViewById(R.id.cv_add_more_add_ons).performClick();
         LinearLayout addOns = edit.findViewById(R.id.ll_add_ons);
         View addOn = addOns.getChildAt(addOns.getChildCount() - 1);
-        TextView[] registration = new TextView[1];
-        waitUntil("the institute's one-time charges", () -> {   // the names come from the backend
-            addOn.findViewById(R.id.tv_add_on_name).performClick();
-            AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
-            LinearLayout options = tags.findViewById(R.id.ll_main);
-            for (int i = 0; i < options.getChildCount(); i++) {
-                TextView option = options.getChildAt(i).findViewById(R.id.textview);
-                if (option != null && "Registration".equals(option.getText().toString())) registration[0] = option;
-            }
-            if (registration[0] == null) tags.dismiss();
-            return registration[0] != null;
-        });
-        registration[0].performClick();
+        pickCharge(addOn.findViewById(R.id.tv_add_on_name), "Registration");
         ((EditText) addOn.findViewById(R.id.et_add_on_amount)).setText("500");
 
         edit.findViewById(R.id.button_next).performClick();
@@ -177,6 +200,56 @@ public class FeesAdminTest extends BackendTest {
         for (int i = 0; i < 2; i++) {
             View r = row(batchStudents, i);
             assertEquals(text(r, R.id.tv_name).startsWith("Sita") ? "Due" : "Paid", text(r, R.id.tv_status));
+        }
+    }
+
+    @Test
+    public void adminAssignsAMonthlyPlanToTheStudentsOfABatch() {
+        addFee(backend, 6.0, false, "Installment 1", "900", System.currentTimeMillis() / 1000L, "due"); // Ravi's old plan
+        ActivityFeesAdmin feesAdmin = openFees();
+        feesAdmin.findViewById(R.id.tv_assign_fee_plan).performClick();
+        ActivityFeePlan plan = next(feesAdmin, ActivityFeePlan.class);
+        ((EditText) plan.findViewById(R.id.et_monthly_amount)).setText("1350");
+        pickDate(plan.findViewById(R.id.tv_installment_due_date), daysFromNow(5));
+        ActivitySelectParents parents = studentsOfBatch(plan, "Class 12 Evening");
+        RecyclerView students = parents.findViewById(R.id.rv_unselected_batch);
+        assertEquals(1, students.getAdapter().getItemCount());
+        assertEquals("Ravi Iyer", text(row(students, 0), R.id.tv_batch_name));
+        row(students, 0).performClick();
+        parents.findViewById(R.id.button_ok).performClick();
+        AlertDialog assign = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1 " + plan.getActivity("info_replace_existing_fee_plan_for_students"), text(assign.getWindow().getDecorView(), R.id.tv_heading));
+        assign.findViewById(R.id.tv_positive).performClick();
+        waitUntil("the plan assigned", parents::isFinishing);
+
+        List<Map<String, Object>> ravi = fees(backend, 6.0);   // his old plan's due installment is replaced
+        assertEquals(1, ravi.size());
+        assertEquals(List.of("1350", "monthly", "Monthly fee", "due"),
+                List.of(ravi.get(0).get("amount"), ravi.get(0).get("plan_type"), ravi.get(0).get("name"), ravi.get(0).get("status")));
+    }
+
+    @Test
+    public void aOneTimeChargeReplacesTheStudentsDueChargeOfThatNameWhenTheAdminChoosesTo() {
+        addFee(backend, 3.0, true, "Registration", "500", System.currentTimeMillis() / 1000L, "due"); // Sita's
+        ActivityFeesAdmin feesAdmin = openFees();
+        feesAdmin.findViewById(R.id.tv_assign_one_time_charge).performClick();
+        ActivityFeePlan plan = next(feesAdmin, ActivityFeePlan.class);
+        pickCharge(plan.findViewById(R.id.tv_one_time_charge_name), "Registration");
+        ((EditText) plan.findViewById(R.id.et_one_time_charge_amount)).setText("800");
+        ActivitySelectParents parents = studentsOfBatch(plan, "Class 10 Morning");
+        ((CheckBox) parents.findViewById(R.id.cb_select_all)).setChecked(true);   // Sita and Pooja
+        parents.findViewById(R.id.button_ok).performClick();
+        AlertDialog assign = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(assign.getWindow().getDecorView(), R.id.tv_heading).startsWith("1 "));   // one has a Registration
+        LinearLayout options = assign.findViewById(R.id.ll_main);
+        options.getChildAt(0).findViewById(R.id.textview).performClick();   // replace it
+        assign.findViewById(R.id.tv_assign).performClick();
+        waitUntil("the charge assigned", parents::isFinishing);
+
+        for (double student : new double[]{3.0, 5.0}) {
+            List<Map<String, Object>> rows = fees(backend, student);
+            assertEquals(1, rows.size());
+            assertEquals(List.of("Registration", "800", true), List.of(rows.get(0).get("name"), rows.get(0).get("amount"), rows.get(0).get("one_time")));
         }
     }
 
