@@ -275,7 +275,7 @@ class FeeEndpoints {
             return Backend.ok(new LinkedHashMap<>());
         });
 
-        // ApiService.editCashFreeAccountDetails(account_holder_name, phone_number, email_id, account_number,
+        // ApiService.editCashFreeAccountDetails(account_holder_name, phone, email, account_number,
         //   ifsc_code, account_type, type, client_id) -> {success, result: {status, subCode, message}}
         b.route("editCashFreeAccountDetails", req -> {
             Map<String, Object> client = store.first("clients", r -> Store.same(r.get("client_id"), req.get("client_id")));
@@ -291,8 +291,8 @@ class FeeEndpoints {
             }
             Map<String, Object> account = new LinkedHashMap<>();
             account.put("account_holder_name", req.get("account_holder_name"));
-            account.put("phone_number", req.get("phone_number"));
-            account.put("email_id", req.get("email_id"));
+            account.put("phone_number", req.get("phone"));
+            account.put("email_id", req.get("email"));
             account.put("account_number", req.get("account_number"));
             account.put("ifsc_code", ifsc.toUpperCase(Locale.ROOT));
             account.put("payment_model", req.get("account_type"));

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,7 @@ import java.util.TimeZone;
 /**
  * J13: an admin's fees: a fee plan with installments and an add-on for one student, its summary,
  * the batch fees and the overview computed by the backend from the plans, a plan and a one-time charge for a batch's
- * students, and the checks the plan screens make.
+ * students, the payment account's details, and the checks the plan screens make.
  */
 public class FeesAdminTest extends BackendTest {
 
@@ -251,6 +252,32 @@ public class FeesAdminTest extends BackendTest {
             assertEquals(1, rows.size());
             assertEquals(List.of("Registration", "800", true), List.of(rows.get(0).get("name"), rows.get(0).get("amount"), rows.get(0).get("one_time")));
         }
+    }
+
+    @Test
+    public void adminSavesThePaymentAccountThenViewsAndEditsIt() {
+        ActivityFeesAdmin feesAdmin = openFees();
+        feesAdmin.findViewById(R.id.settlementDetails).performClick();   // "Payment settlement account not added"
+        EditCashFreeDetails add = next(feesAdmin, EditCashFreeDetails.class);
+        int[] fields = {R.id.et_account_holder_name, R.id.et_phone_number, R.id.et_email_id, R.id.et_account_number, R.id.et_ifsc_code};
+        String[] values = {"Meera Joshi", "9876501234", "accounts@gardanex.example", "00112233445566", "HDFC0001234"};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        ((RadioButton) add.findViewById(R.id.cash_free)).setChecked(true);
+        add.findViewById(R.id.button_vendor).performClick();
+        ActivityFeesAdmin again = afterCall(add, ActivityFeesAdmin.class);
+
+        again.findViewById(R.id.settlementDetails).performClick();   // "View settlement account details"
+        CashFreeDetails details = next(again, CashFreeDetails.class);
+        waitUntil("the account", () -> text(details, R.id.tv_phone_number).equals("9876501234"));
+        assertEquals("accounts@gardanex.example", text(details, R.id.tv_email_id));
+        details.findViewById(R.id.button_edit).performClick();
+        EditCashFreeDetails edit = next(details, EditCashFreeDetails.class);
+        assertEquals("9876501234", text(edit, R.id.et_phone_number));
+        ((EditText) edit.findViewById(R.id.et_email_id)).setText("fees@gardanex.example");
+        edit.findViewById(R.id.button_vendor).performClick();
+        CashFreeDetails shown = afterCall(edit, CashFreeDetails.class);
+        waitUntil("the edited account", () -> text(shown, R.id.tv_email_id).equals("fees@gardanex.example"));
+        assertEquals("Meera Joshi", text(shown, R.id.tv_account_holder_name));
     }
 
     @Test
