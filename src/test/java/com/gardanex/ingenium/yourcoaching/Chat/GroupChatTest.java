@@ -132,6 +132,7 @@ public class GroupChatTest extends BackendTest {
         ActivityGroupChat students = openGroup(home(), "Class 10 Morning");
         View chat = chats(students).getView();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.tvStudentMsg).getVisibility());
+        assertEquals("Only teachers can send messages in this group", ((TextView) chat.findViewById(R.id.tvStudentMsg)).getText().toString());
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.llTextMsg).getVisibility());
         assertEquals(View.VISIBLE, students.findViewById(R.id.tvStudentMsg).getVisibility());
     }
