@@ -33,8 +33,8 @@ import retrofit2.Response;
 
 /**
  * A student's courses (home card "courses", ActivityHomePage's course rows, FragmentCourseDetail's "all courses";
- * extras fromWhere "student" and type): the institute's published courses (the catalogue), or with type
- * "subscribed" the courses the student has bought. A catalogue course opens ActivityCourseNew, a bought one
+ * extras fromWhere "student" and type): the courses published to the student (the institute's public ones and
+ * their batches'), or with type "subscribed" the courses the student has bought. A catalogue course opens ActivityCourseNew, a bought one
  * ActivityPurchasedCourseNew, both with course_id and type.
  */
 public class ActivityStudentCourseList extends BaseActivity {
@@ -110,7 +110,7 @@ public class ActivityStudentCourseList extends BaseActivity {
         RetroClient retroClient = new RetroClient();
         Call<StudentCourseListResponse> call = type.equals("subscribed")
                 ? retroClient.getApiService(mContext).getSubscribedCoursesOfStudent(client_user_id)
-                : retroClient.getApiService(mContext).getPublishedCoursesOfCoachingStudent(getClientId());
+                : retroClient.getApiService(mContext).getCoursesOfStudent(client_user_id);
         final String shown = type;
         call.enqueue(new Callback<StudentCourseListResponse>() {
             @Override

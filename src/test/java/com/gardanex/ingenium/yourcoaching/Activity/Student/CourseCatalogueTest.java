@@ -40,7 +40,8 @@ import java.util.Map;
  * course player, FragmentExoPlayerLatest), is refused an invalid
  * coupon and gets the reduced price with a valid one, and tries to buy it: the gateway (Razorpay under test) never
  * pays, so the course stays unbought. Only the test's own capture of the order makes it theirs; then they open a
- * lecture (the backend records it viewed) and post a review that is listed with its rating.
+ * lecture (the backend records it viewed) and post a review that is listed with its rating. A course published to a
+ * batch reaches that batch's students only.
  */
 public class CourseCatalogueTest extends BackendTest {
 
@@ -221,6 +222,17 @@ public class CourseCatalogueTest extends BackendTest {
         Map<String, Object> theirs = backend.store.table("course_subscriptions").get(0);
         assertEquals(3.0, theirs.get("client_user_id"));
         assertEquals(coupon.get("coupon_id"), theirs.get("coupon_id"));
+    }
+
+    @Test
+    public void aCoursePublishedToTheirBatchReachesItsStudentsOnly() {
+        course.put("is_public", "false");
+        course.put("batch_array", new ArrayList<>(List.of(1.0))); // Class 10 Morning, Sita's
+        Map<String, Object> other = new LinkedHashMap<>(course);
+        other.put("course_title", "Calculus");
+        other.put("batch_array", new ArrayList<>(List.of(2.0))); // Class 12 Evening
+        backend.store.insert("courses", "course_id", other);
+        openTheCourse(); // the list holds Algebra Basics alone, and it opens
     }
 
     private static Intent waitForStart(Activity from) {
