@@ -1,7 +1,8 @@
 /*
- * Chat groups of batches and their discussion posts (Chat/*): messages (sent over socket.io, read over
- * REST), replies, likes, attachments (their files are on this machine's S3 route), read marks and unread
- * counts (getConversationsOfUser is HomeEndpoints'), group settings and participants, posts, comments.
+ * Chat groups of batches and of courses (a course's, with course_id, is made when it is first opened) and their
+ * discussion posts (Chat/*): messages (sent over socket.io, read over REST), replies, likes, attachments (their
+ * files are on this machine's S3 route), read marks and unread counts (getConversationsOfUser is HomeEndpoints'),
+ * group settings and participants, posts, comments.
  * Tables: conversations, conversation_members (last_read_message_id, notification), messages (type
  * "message" or "post"), reactions, post_comments, comment_reactions.
  */
@@ -301,6 +302,42 @@ public class ChatEndpoints {
             return Backend.ok(result);
         });
 
+        // getConversationOfCourse(course_id, client_user_id) -> {success, result: {conversation_id, name, display_picture,
+        // can_student_message, can_student_post, unread_msg_count}}: the course's group (made when first opened, named
+        // after the course, with its author), which a student who has the course joins; its messages go through the
+        // group's routes and socket events above.
+        b.route("getConversationOfCourse", req -> {
+            String user = req.get("client_user_id");
+            Map<String, Object> course = store.first("courses", r -> Store.same(r.get("course_id"), req.get("course_id")));
+            Map<String, Object> u = user(store, user);
+            if (course == null || u == null) return Backend.error("no such course");
+            if (!Store.same(course.get("client_user_client_user_id"), user) && CourseCatalogueEndpoints.subscription(store, course.get("course_id"), u) == null) {
+                return Backend.error("you don't have this course");
+            }
+            Map<String, Object> group = store.first("conversations", r -> course.get("course_id").equals(r.get("course_id")));
+            if (group == null) {
+                group = new LinkedHashMap<>(Map.of("client_id", course.get("client_id"), "course_id", course.get("course_id"),
+                        "name", course.get("course_title"), "display_picture", course.get("course_display_image") == null ? "" : course.get("course_display_image"),
+                        "can_student_message", "true", "can_student_post", "false"));
+                store.insert("conversations", "conversation_id", group);
+                join(store, group.get("conversation_id"), course.get("client_user_client_user_id"));
+            }
+            Object conversationId = group.get("conversation_id");
+            Map<String, Object> me = member(store, String.valueOf(conversationId), user);
+            if (me == null) me = join(store, conversationId, u.get("client_user_id"));
+            double lastRead = ((Number) me.get("last_read_message_id")).doubleValue();
+            int unread = store.find("messages", r -> r.get("conversation_id").equals(conversationId) && !Store.same(r.get("client_user_id"), user)
+                    && ((Number) r.get("message_id")).doubleValue() > lastRead).size();
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("conversation_id", id(conversationId));
+            result.put("name", group.get("name"));
+            result.put("display_picture", group.get("display_picture"));
+            result.put("can_student_message", group.get("can_student_message"));
+            result.put("can_student_post", group.get("can_student_post"));
+            result.put("unread_msg_count", String.valueOf(unread));
+            return Backend.ok(result);
+        });
+
         // getMediaOfConversation / getFilesOfConversation / getAudioFilesOfConversation(conversation_id, page, limit)
         // -> {success, result: [{date, data: [{name, type, url, date}]}]}
         for (String[] kind : new String[][]{{"getMediaOfConversation", "media"}, {"getFilesOfConversation", "files"}, {"getAudioFilesOfConversation", "audio"}}) {
@@ -390,6 +427,16 @@ public class ChatEndpoints {
             return "Only teachers can " + (setting.endsWith("post") ? "post" : "send messages") + " in this group";
         }
         return null;
+    }
+
+    /** The user made a member of the group, with nothing read yet. */
+    private static Map<String, Object> join(Store store, Object conversationId, Object clientUserId) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("conversation_id", conversationId);
+        member.put("client_user_id", clientUserId);
+        member.put("last_read_message_id", 0.0);
+        store.table("conversation_members").add(member);
+        return member;
     }
 
     private static void markRead(Store store, String conversationId, String clientUserId) {

@@ -13,12 +13,15 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
+import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList;
+import com.gardanex.ingenium.yourcoaching.Chat.fragment.FragmentAllChats;
 import com.gardanex.ingenium.yourcoaching.Fragment.FragmentExoPlayerLatest;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCourseNew;
@@ -40,8 +43,8 @@ import java.util.Map;
  * course player, FragmentExoPlayerLatest), is refused an invalid
  * coupon and gets the reduced price with a valid one, and tries to buy it: the gateway (Razorpay under test) never
  * pays, so the course stays unbought. Only the test's own capture of the order makes it theirs; then they open a
- * lecture (the backend records it viewed) and post a review that is listed with its rating. A course published to a
- * batch reaches that batch's students only.
+ * lecture (the backend records it viewed), chat in the course's group and post a review that is listed with its
+ * rating. A course published to a batch reaches that batch's students only.
  */
 public class CourseCatalogueTest extends BackendTest {
 
@@ -170,26 +173,34 @@ public class CourseCatalogueTest extends BackendTest {
         assertTrue(backend.store.table("course_subscriptions").isEmpty());
     }
 
-    @Test
-    public void aPaymentTheGatewayCapturesMakesTheCourseTheirsAndALectureOpenedIsRecorded() {
+    /** The course bought: the test plays the gateway, capturing the order and telling the app, as Razorpay's SDK would. */
+    private ActivityPaymentStatus boughtByCapture() {
         ActivityCourseNew page = openTheCourse();
         Dialog summary = buyWithCoupon(page, "NOSUCH");
         pay(page, summary);
-
-        // the test plays the gateway: it captures the order and tells the app, as Razorpay's SDK would
         backend.store.table("course_orders").get(0).put("gateway_status", "captured");
         page.onPaymentSuccess("pay_test_1", new PaymentData());
-        ActivityPaymentStatus status = afterCall(page, ActivityPaymentStatus.class);
-        assertEquals("Payment complete", text(status, R.id.tv_payment_status));
-        assertEquals("₹ 800", text(status, R.id.tv_amount));
+        return afterCall(page, ActivityPaymentStatus.class);
+    }
 
-        // My courses -> the course -> its lecture -> Open Document
+    /** Home -> courses -> My courses -> the one course the student has. */
+    private ActivityPurchasedCourseNew openMyCourse() {
         ActivityStudentCourseList list = openCoursesFromHome();
         list.findViewById(R.id.tvMyCourses).performClick();
         RecyclerView mine = list.findViewById(R.id.rvCourses);
         waitUntil("my courses", () -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         row(mine, 0).performClick();
-        ActivityPurchasedCourseNew course = next(list, ActivityPurchasedCourseNew.class);
+        return next(list, ActivityPurchasedCourseNew.class);
+    }
+
+    @Test
+    public void aPaymentTheGatewayCapturesMakesTheCourseTheirsAndALectureOpenedIsRecorded() {
+        ActivityPaymentStatus status = boughtByCapture();
+        assertEquals("Payment complete", text(status, R.id.tv_payment_status));
+        assertEquals("₹ 800", text(status, R.id.tv_amount));
+
+        // My courses -> the course -> its lecture -> Open Document
+        ActivityPurchasedCourseNew course = openMyCourse();
         View lectureRow = lecture(course);
         assertEquals("Lecture notes", text(lectureRow, R.id.tvContentTitle));
         lectureRow.performClick();
@@ -235,6 +246,36 @@ public class CourseCatalogueTest extends BackendTest {
         openTheCourse(); // the list holds Algebra Basics alone, and it opens
     }
 
+    @Test
+    public void aStudentWhoBoughtTheCourseChatsInItsGroup() {
+        ActivityChatList.socket = null; // as at the app's start: no chat socket yet (statics outlive a test here)
+        ActivityChatList.isSocketConnected = false;
+        boughtByCapture();
+        ActivityPurchasedCourseNew page = openMyCourse();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.ivChat).performClick();
+        waitUntil("the course's group", () -> page.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        Fragment group = page.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Algebra Basics", text(group.getView(), R.id.tvUserName));
+        layOut(page.getWindow().getDecorView());
+        waitUntil("its chat", () -> group.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAllChats));
+        View chat = group.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentAllChats).findFirst().get().getView();
+
+        // no other screen opened the chat's socket: the first tap connects it (the text stays), the next one sends
+        ((EditText) chat.findViewById(R.id.etMsg)).setText("Is chapter 2 in the test?");
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.ivSend).performClick();
+        waitUntil("the chat's socket", () -> ActivityChatList.socket.connected());
+        assertEquals("Is chapter 2 in the test?", ((EditText) chat.findViewById(R.id.etMsg)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.ivSend).performClick();
+        waitUntil("the message held", () -> backend.store.first("messages", m -> "Is chapter 2 in the test?".equals(m.get("text"))) != null);
+        Map<String, Object> theGroup = backend.store.first("conversations", c -> course.get("course_id").equals(c.get("course_id")));
+        assertEquals(theGroup.get("conversation_id"), backend.store.first("messages", m -> "Is chapter 2 in the test?".equals(m.get("text"))).get("conversation_id"));
+        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        assertEquals("Is chapter 2 in the test?", text(boundRow(messages, 0).itemView, R.id.chat_right_msg_text_view));
+    }
+
     private static Intent waitForStart(Activity from) {
         waitUntil("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
@@ -247,12 +288,7 @@ public class CourseCatalogueTest extends BackendTest {
         subscription.put("client_user_id", 3.0);
         subscription.put("status", "active");
         backend.store.insert("course_subscriptions", "subscription_id", subscription);
-        ActivityStudentCourseList list = openCoursesFromHome();
-        list.findViewById(R.id.tvMyCourses).performClick();
-        RecyclerView mine = list.findViewById(R.id.rvCourses);
-        waitUntil("my courses", () -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
-        row(mine, 0).performClick();
-        ActivityPurchasedCourseNew course = next(list, ActivityPurchasedCourseNew.class);
+        ActivityPurchasedCourseNew course = openMyCourse();
         ((ViewPager) course.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View review = course.findViewById(R.id.llRatingFeedback);
