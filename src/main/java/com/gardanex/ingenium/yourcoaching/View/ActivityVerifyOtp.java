@@ -32,7 +32,8 @@ import retrofit2.Response;
 /**
  * The OTP step of the login flow. Extras: mobile, country_code, from ("login", "create_password" or
  * "forgot_password"); user_id and user_name for the password ones; first_name, last_name, mail_id and
- * profile_image when a new number comes from ActivityCreateUserProfile.
+ * profile_image when a new number comes from ActivityCreateUserProfile (it is then logged in); a new number from
+ * ActivityLoginByNumber goes on to the support chat.
  */
 public class ActivityVerifyOtp extends BaseActivity implements View.OnClickListener {
 
@@ -119,7 +120,9 @@ public class ActivityVerifyOtp extends BaseActivity implements View.OnClickListe
                 }
                 Map<String, Object> resultResp = response.body().getResult();
                 String status = (String) resultResp.get("status");
-                if ("login successful".equals(status)) {
+                if ("login successful".equals(status) && TextUtils.isEmpty(first_name)) {
+                    openSupportChat((Map<String, Object>) resultResp.get("user"));
+                } else if ("login successful".equals(status)) {
                     saveSession((String) resultResp.get("token"), (Map<String, Object>) resultResp.get("user"));
                 } else {
                     showOtpError(status);
@@ -222,6 +225,23 @@ public class ActivityVerifyOtp extends BaseActivity implements View.OnClickListe
                 }
             });
         }
+    }
+
+    /**
+     * A number that was no user (ActivityLoginByNumber's new-number path, the guest's admission desk): the person verified goes on
+     * to the support chat (ActivityChat's extras); the admission form it opens reads their id from prefs, where the public test's
+     * guest keeps it too (ActivityOTPVerification).
+     */
+    private void openSupportChat(Map<String, Object> user) {
+        getSharedPreferences("Mydata", MODE_PRIVATE).edit().putString("client_user_id", String.valueOf(user.get("client_user_id"))).apply();
+        Intent intent = new Intent(mContext, ActivityChat.class);
+        intent.putExtra("user_id", ((Double) user.get("user_id")).intValue());
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("country_code", country_code);
+        intent.putExtra("client_user_id", ((Double) user.get("client_user_id")).intValue());
+        intent.putExtra("user_status", "visitor");
+        startActivity(intent);
+        finish();
     }
 
     /** Stores the session as ActivityCreatePassword does after logInUser, then opens the home screen. */

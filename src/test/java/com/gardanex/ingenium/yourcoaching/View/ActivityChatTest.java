@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** J33: a guest's messages in the support chat reach the backend, and the questions the backend holds are shown. */
+/** J33: a guest verifies their number, then their messages in the support chat reach the backend, and the questions the backend holds are shown. */
 public class ActivityChatTest extends BackendTest {
 
     @Before
@@ -56,10 +56,22 @@ public class ActivityChatTest extends BackendTest {
         waitForTheReply();
     }
 
-    private ActivityChat openChat() {
-        ActivityChat chat = (ActivityChat) EnquiryTest.openGuestCard(backend, "support_chat", ActivityChat.class);
+    /** A guest from the app's start: the card, the number login with the OTP the backend sent to the number, the support chat. */
+    static ActivityChat verifiedGuest(backend.Backend backend, String card, String number) {
+        android.app.Activity login = EnquiryTest.openGuestCard(backend, card, ActivityLoginByNumber.class);
+        ((EditText) login.findViewById(R.id.intl_phone_edit__phone)).setText(number);
+        login.findViewById(R.id.ivNext).performClick();
+        ActivityVerifyOtp otp = afterCall(login, ActivityVerifyOtp.class);
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(backend.store.otps.get(number));
+        otp.findViewById(R.id.tv_verify).performClick();
+        ActivityChat chat = afterCall(otp, ActivityChat.class);
         RecyclerView rv = chat.findViewById(R.id.rvChat);
         waitUntil("the chat", () -> rv.getAdapter() != null);
+        return chat;
+    }
+
+    private ActivityChat openChat() {
+        ActivityChat chat = verifiedGuest(backend, "support_chat", "9123456789");
         chat.findViewById(R.id.rbOption1).performClick();
         waitForTheReply();
         return chat;
@@ -83,6 +95,9 @@ public class ActivityChatTest extends BackendTest {
         waitUntil("the answers at the backend", () -> backend.store.table("crm_question_responses").size() == 3);
         List<Object> answers = backend.store.table("crm_question_responses").stream().map(r -> r.get("response")).collect(Collectors.toList());
         assertEquals(List.of("Asha", "Class 10\n" + "\u0915\u0915\u094d\u0937\u093e 10", "Maths and Physics"), answers);
+        // under the person whose number was verified
+        Object person = backend.store.first("users", u -> "9123456789".equals(u.get("contact"))).get("client_user_id");
+        assertTrue(backend.store.table("crm_question_responses").stream().allMatch(r -> person.equals(r.get("client_user_id"))));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.llAdmissionForm).getVisibility());
         assertTrue(bubbles(chat).get(bubbles(chat).size() - 1).startsWith("If you have already been contacted"));
     }

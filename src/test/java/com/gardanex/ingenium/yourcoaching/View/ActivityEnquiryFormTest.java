@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.EnquiryTest;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
 
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** J5: a guest answers the admission form's questions from the guest home and submits; the CRM holds the admission. */
+/** J5: a guest verifies their number from the guest home, answers the admission form's questions and submits; the CRM holds the admission. */
 public class ActivityEnquiryFormTest extends BackendTest {
 
     private Map<String, String> texts;
@@ -33,14 +32,16 @@ public class ActivityEnquiryFormTest extends BackendTest {
     @Before
     public void loadTexts() {
         texts = backend.store.texts.get("1.0");
-        // the texts the splash loads, and the number the person verified earlier (kept as the sign-in screens keep it)
+        // the texts the splash loads
         RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
-                .putString("activity_map", new com.google.gson.Gson().toJson(texts))
-                .putString("contact", "9123456789").putString("country_code", "91").commit();
+                .putString("activity_map", new com.google.gson.Gson().toJson(texts)).commit();
     }
 
+    /** The admission form card: the guest verifies the number, and the support chat's "fill admission form" opens the form. */
     private ActivityEnquiryForm openForm() {
-        ActivityEnquiryForm form = (ActivityEnquiryForm) EnquiryTest.openGuestCard(backend, "admission_form", ActivityEnquiryForm.class);
+        ActivityChat chat = ActivityChatTest.verifiedGuest(backend, "admission_form", "9123456789");
+        chat.findViewById(R.id.rbOption2).performClick();
+        ActivityEnquiryForm form = next(chat, ActivityEnquiryForm.class);
         LinearLayout questions = form.findViewById(R.id.ll_main);
         waitUntil("the admission questions", () -> questions.getChildCount() == backend.store.find("crm_questions", q -> "admission".equals(q.get("form"))).size());
         assertEquals("+91-9123456789", ((EditText) form.findViewById(R.id.et_mobile_number)).getText().toString());
@@ -77,6 +78,9 @@ public class ActivityEnquiryFormTest extends BackendTest {
         assertEquals("Asha", admission.get("first_name"));
         assertEquals("Rao", admission.get("last_name"));
         assertEquals("91", admission.get("country_code"));
+        Map<String, Object> person = backend.store.first("users", u -> "9123456789".equals(u.get("contact")));
+        assertEquals(person.get("client_user_id"), admission.get("client_user_id"));
+        assertEquals(person.get("user_id"), admission.get("user_id"));
         List<Map<String, Object>> answers = (List<Map<String, Object>>) admission.get("question_array");
         assertEquals(4, answers.size());
         assertTrue(answers.stream().anyMatch(a -> "Parent Name".equals(a.get("question")) && "Mohan Rao".equals(a.get("response"))));

@@ -126,14 +126,18 @@ public class ActivityIntroduction extends BaseActivity {
         getLoginPageInformation();
     }
 
-    /** The guest admission desk (support chat, admission form) with what the app knows of this person (ActivityChat's extras). */
+    /**
+     * The admission desk (support chat, admission form) with what the app knows of this person (ActivityChat's extras). A guest's
+     * number is verified first: the number login's new-number path (ActivityLoginByNumber, ActivityVerifyOtp) opens the support chat.
+     */
     private Intent admissionDeskIntent(Class<?> screen) {
+        if (isSkip) return new Intent(mContext, com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber.class);
         Intent intent = new Intent(mContext, screen);
         intent.putExtra("user_id", (int) Double.parseDouble(sharedPreferences.getString("user_id", "0")));
         intent.putExtra("mobile", sharedPreferences.getString("contact", ""));
         intent.putExtra("country_code", sharedPreferences.getString("country_code", "91"));
         intent.putExtra("client_user_id", client_user_id.isEmpty() ? 0 : (int) Double.parseDouble(client_user_id));
-        intent.putExtra("user_status", isSkip ? "visitor" : sharedPreferences.getString("user_status", "visitor"));
+        intent.putExtra("user_status", sharedPreferences.getString("user_status", "visitor"));
         return intent;
     }
 
