@@ -55,9 +55,10 @@ class EnquiryEndpoints {
 
         // addUserInCRM(first_name, last_name, contact, parent_name, parent_contact, gender, school_name, class_id,
         //   subject_array "[1.0, 2.0]", email, address, dob, profile_image, client_id, otp)
-        // -> {success, result: {status: "Otp Right" (and crm_user_id) | "Otp Wrong" | "otp expired"}}
+        // -> {success, result: {status: "Otp Right" (and crm_user_id) | "Otp Wrong" | "otp expired" | "Already exists"}}
         b.route("addUserInCRM", req -> {
             String contact = required(req, "contact");
+            if (inCrm(store, req.get("client_id"), contact)) return Backend.ok(status("Already exists"));
             String sent = store.otps.get(contact);
             if (sent == null) return Backend.ok(status("otp expired"));
             if (!sent.equals(req.get("otp"))) return Backend.ok(status("Otp Wrong"));
@@ -208,6 +209,11 @@ class EnquiryEndpoints {
             String type = (String) object.get("content_type");
             return new Backend.Raw(type == null ? "application/octet-stream" : type, (byte[]) object.get("bytes"));
         });
+    }
+
+    /** True when the number has a row (an enquiry or an admission) in the client's CRM. */
+    static boolean inCrm(Store store, String clientId, String contact) {
+        return store.first("crm_users", r -> Store.same(r.get("client_id"), clientId) && contact.equals(r.get("contact"))) != null;
     }
 
     /** The questions of one form of the client, in their order, as the app reads them. */

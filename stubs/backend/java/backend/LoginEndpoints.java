@@ -39,8 +39,10 @@ class LoginEndpoints {
             return Backend.ok(result);
         });
 
-        // enterNumberAndSendOTPForCRM(contact, country_code, email, client_id, hash_code) -> {success, result: {status}}
+        // enterNumberAndSendOTPForCRM(contact, country_code, email, client_id, hash_code) -> {success, result: {status:
+        //   "sending successful" | "Already exists" (the number is in the institute's CRM already: no OTP is sent)}}
         b.route("enterNumberAndSendOTPForCRM", req -> {
+            if (EnquiryEndpoints.inCrm(store, req.get("client_id"), required(req, "contact"))) return Backend.ok(status("Already exists"));
             store.newOtp(required(req, "contact"));
             return Backend.ok(status("sending successful"));
         });

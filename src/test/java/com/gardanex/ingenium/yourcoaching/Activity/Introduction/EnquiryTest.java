@@ -174,13 +174,8 @@ public class EnquiryTest extends BackendTest {
         form.findViewById(R.id.tv_done_batches).performClick();
     }
 
-    @Test
-    public void aGuestEnquiresAndTheCrmHoldsTheEnquiry() throws Exception {
-        Activity form = openGuestCard(backend, "enquiry", ActivityEnquiry.class);
-        fillEverythingButTheFirstName(form);
-        type(form, R.id.et_first_name, "Asha");
-
-        // the profile picture, picked from the gallery and uploaded to S3 (the backend stand-in)
+    /** The profile picture (the form requires one), picked from the gallery and uploaded to S3 (the backend stand-in). */
+    private Map<String, Object> uploadPicture(Activity form) throws Exception {
         Gallery.picture = File.createTempFile("asha", ".png");
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -192,7 +187,16 @@ public class EnquiryTest extends BackendTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
         waitUntil("the picture on S3", () -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, Object> stored = backend.store.first("s3_objects", o -> true);
+        return backend.store.first("s3_objects", o -> true);
+    }
+
+    @Test
+    public void aGuestEnquiresAndTheCrmHoldsTheEnquiry() throws Exception {
+        Activity form = openGuestCard(backend, "enquiry", ActivityEnquiry.class);
+        fillEverythingButTheFirstName(form);
+        type(form, R.id.et_first_name, "Asha");
+
+        Map<String, Object> stored = uploadPicture(form);
         assertTrue(((byte[]) stored.get("bytes")).length > 0);
 
         form.findViewById(R.id.button_update_profile).performClick();
@@ -224,6 +228,22 @@ public class EnquiryTest extends BackendTest {
         assertEquals("Female", enquiry.get("gender"));
         assertTrue((String) enquiry.get("profile_image"), ((String) enquiry.get("profile_image")).startsWith(backend.rootUrl() + "s3/example-userfiles-bucket/"));
         assertTrue(((String) enquiry.get("profile_image")).endsWith((String) stored.get("key")));
+    }
+
+    @Test
+    public void aSecondEnquiryFromOneNumberIsRefused() throws Exception {
+        // the first enquiry of the number, as the CRM holds it
+        Map<String, Object> first = new java.util.LinkedHashMap<>(Map.of("client_id", 1.0, "crm_status", "inquiry", "first_name", "Asha", "contact", "9123456789"));
+        backend.store.insert("crm_users", "crm_user_id", first);
+        Activity form = openGuestCard(backend, "enquiry", ActivityEnquiry.class);
+        fillEverythingButTheFirstName(form);
+        type(form, R.id.et_first_name, "Asha");
+        uploadPicture(form);
+        form.findViewById(R.id.button_update_profile).performClick();
+        String refusal = "You have alreday filled the form with number +91-9123456789. Please use different number to fill another form.";
+        waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refusal) != null);
+        assertTrue(backend.store.otps.isEmpty());
+        assertEquals(1, backend.store.table("crm_users").size());
     }
 
     @Test
