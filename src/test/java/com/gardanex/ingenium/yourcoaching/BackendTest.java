@@ -105,8 +105,8 @@ public abstract class BackendTest {
     }
 
     /** A guest's device: the welcome page (with the UI texts the splash screen stores), Skip, then the guest's card of that feature, tapped. */
-    protected ActivityIntroduction tapGuestCard(String feature) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit().clear()
+    public static ActivityIntroduction tapGuestCard(Backend backend, String feature) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit()
                 .putString("activity_map", new Gson().toJson(backend.store.texts.get("1.0"))).commit();
         ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
         welcome.findViewById(R.id.button_skip).performClick();
@@ -146,7 +146,7 @@ public abstract class BackendTest {
     }
 
     /** The screen that the given one started, as the system would start it. */
-    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -42,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /** J5: a guest fills the enquiry form from the guest home, verifies the OTP the backend made, and the CRM holds the enquiry. */
 public class EnquiryTest extends BackendTest {
@@ -62,23 +59,7 @@ public class EnquiryTest extends BackendTest {
 
     /** The guest home (from the welcome page's Skip) and a tap on the card that opens the given feature. */
     public static Activity openGuestCard(backend.Backend backend, String feature, Class<? extends Activity> expected) {
-        ActivityWelcomePage welcome = Robolectric.buildActivity(ActivityWelcomePage.class).setup().get();
-        welcome.findViewById(R.id.button_skip).performClick();
-        Intent skip = shadowOf(welcome).getNextStartedActivity();
-        assertEquals("skip", skip.getStringExtra("fromWhere"));
-        ActivityIntroduction home = Robolectric.buildActivity(ActivityIntroduction.class, skip).setup().get();
-        RecyclerView cards = home.findViewById(R.id.rvDynamicCards);
-        List<Map<String, Object>> guestCards = backend.store.find("dynamic_cards", c -> Boolean.TRUE.equals(c.get("show_to_guest"))).stream()
-                .sorted(Comparator.comparingDouble(c -> ((Number) c.get("sort_order")).doubleValue())).collect(Collectors.toList());
-        waitUntil("the guest cards", () -> cards.getAdapter().getItemCount() == guestCards.size());
-        int position = guestCards.stream().map(c -> c.get("redirect_feature")).collect(Collectors.toList()).indexOf(feature);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        cards.layout(0, 0, 1080, cards.getMeasuredHeight());
-        cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertNotNull("the " + feature + " card opened nothing", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return next(tapGuestCard(backend, feature), expected);
     }
 
     /** Picks the entry of the popup that the last click showed (the gender and class pickers are popups). */

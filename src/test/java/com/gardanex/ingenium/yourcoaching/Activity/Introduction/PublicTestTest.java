@@ -58,7 +58,7 @@ public class PublicTestTest extends BackendTest {
 
     /** A guest's home (Skip on the welcome page), its ad card, then the public test's row on the ad page. */
     private ActivityClientAd tapThePublicTest() {
-        ActivityClientAd ad = afterCall(tapGuestCard("client_ad"), ActivityClientAd.class);
+        ActivityClientAd ad = afterCall(tapGuestCard(backend, "client_ad"), ActivityClientAd.class);
         RecyclerView tests = ad.findViewById(R.id.rv_public_assignments);
         waitUntil("the public tests", () -> tests.getAdapter() != null && tests.getAdapter().getItemCount() == 1);
         ad.findViewById(R.id.cv_public_assignments).performClick();

@@ -269,8 +269,9 @@ public class HomeworkCreatorTest extends BackendTest {
         for (Map<String, Object> sent : backend.store.table("assignments")) sentTo.add(sent.get("client_batch_id"));
         assertEquals(Set.of(1.0, 2.0), sentTo);
 
-        // a guest finds it among the institute's public tests
-        ActivityClientAd ad = afterCall(tapGuestCard("client_ad"), ActivityClientAd.class);
+        // on a guest's device, a guest finds it among the institute's public tests
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().clear().commit();
+        ActivityClientAd ad = afterCall(tapGuestCard(backend, "client_ad"), ActivityClientAd.class);
         RecyclerView publicTests = ad.findViewById(R.id.rv_public_assignments);
         waitUntil("the public tests", () -> publicTests.getAdapter() != null && publicTests.getAdapter().getItemCount() == 1);
         View row = row(publicTests, 0);
