@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,6 +126,18 @@ public abstract class BackendTest {
         for (int i = 0; i < shown.size(); i++) if (feature.equals(shown.get(i).get("redirect_feature"))) position = i;
         assertTrue("no card " + feature, position >= 0);
         row(cards, position).findViewById(R.id.iv).performClick();
+    }
+
+    /** Taps the filter chip of that name in a filter row of the backdrop. */
+    protected static void tapFilter(LinearLayout filters, String name) {
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            TextView chip = filters.getChildAt(i).findViewById(R.id.tv_class_name);
+            if (chip != null && chip.getText().toString().equals(name)) {
+                chip.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter " + name);
     }
 
     /** Measures and lays out a view as a phone's screen would (tall enough for every row of a test's list). */

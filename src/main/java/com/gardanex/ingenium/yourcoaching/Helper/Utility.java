@@ -9,7 +9,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
+import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
+import com.gardanex.ingenium.yourcoaching.Activity.Model.BatchList;
+import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.Function;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class Utility {
 
@@ -41,6 +53,7 @@ public class Utility {
 
     public static void subscribeStudentForNotifications(Context context) {
         subscribeUserAndInstitute(context);
+        batchTopics(context, true, BatchList::getResult, api(context).getBatchesOfStudent(prefs(context).getString("client_user_id", "")));
     }
 
     public static void subscribeParentForNotifications(Context context) {
@@ -49,10 +62,12 @@ public class Utility {
 
     public static void subscribeTeacherForNotifications(Context context) {
         subscribeUserAndInstitute(context);
+        batchTopics(context, true, BatchList::getResult, api(context).getBatchesOfTeacher(prefs(context).getString("client_user_id", ""), prefs(context).getString("token", "")));
     }
 
     public static void subscribeAdminForNotifications(Context context) {
         subscribeUserAndInstitute(context);
+        batchTopics(context, true, ClassSubjectResponse::getResult, api(context).getAllBatchesOfCoaching(prefs(context).getString("client_client_id", "")));
     }
 
     // topics as the senders name them: <production|development>user<client_user_id>, ...institute<client_client_id>
@@ -61,6 +76,36 @@ public class Utility {
         String prefix = preferences.getString("production_or_development", "Production").toLowerCase();
         FirebaseMessaging.getInstance().subscribeToTopic(prefix + "user" + preferences.getString("client_user_id", ""));
         FirebaseMessaging.getInstance().subscribeToTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
+    }
+
+    // the topics of the user's batches (<production|development>batch<client_batch_id>: notices, homework, videos), as the
+    // first commit's MyFirebaseMessagingService.unsubscribe*ForNotifications finds them: the student's, the teacher's or,
+    // for an admin, all the institute's
+    private static <T> void batchTopics(Context context, boolean subscribe, Function<T, ArrayList<Map>> batches, Call<T> call) {
+        String prefix = prefs(context).getString("production_or_development", "Production").toLowerCase();
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.body() == null || batches.apply(response.body()) == null) return;
+                for (Map batch : batches.apply(response.body())) {
+                    String topic = prefix + "batch" + batch.get("client_batch_id");
+                    if (subscribe) FirebaseMessaging.getInstance().subscribeToTopic(topic);
+                    else FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+            }
+        });
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+    }
+
+    private static ApiService api(Context context) {
+        return new RetroClient().getApiService(context);
     }
 
     private static boolean is_logged_out = false;
@@ -72,7 +117,9 @@ public class Utility {
             return;
         }
         is_logged_out = true;
-        context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit().clear().commit();
+        // the UI texts stay: the login screen opened here doesn't load them again, as the launcher does
+        SharedPreferences preferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+        preferences.edit().clear().putString("activity_map", preferences.getString("activity_map", null)).commit();
         android.content.Intent intent = new android.content.Intent(context.getApplicationContext(), com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber.class);
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
@@ -92,6 +139,7 @@ public class Utility {
 
     public static void unsubscribeStudentForNotifications(Context context) {
         unsubscribeUserAndInstitute(context);
+        batchTopics(context, false, BatchList::getResult, api(context).getBatchesOfStudent(prefs(context).getString("client_user_id", "")));
     }
 
     public static void unsubscribeParentForNotifications(Context context) {
@@ -100,10 +148,12 @@ public class Utility {
 
     public static void unsubscribeTeacherForNotifications(Context context) {
         unsubscribeUserAndInstitute(context);
+        batchTopics(context, false, BatchList::getResult, api(context).getBatchesOfTeacher(prefs(context).getString("client_user_id", ""), prefs(context).getString("token", "")));
     }
 
     public static void unsubscribeAdminForNotifications(Context context) {
         unsubscribeUserAndInstitute(context);
+        batchTopics(context, false, ClassSubjectResponse::getResult, api(context).getAllBatchesOfCoaching(prefs(context).getString("client_client_id", "")));
     }
 
     // the reverse of subscribeUserAndInstitute, before a logout or a role switch

@@ -764,11 +764,12 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     setFilters(ll_types, role_array, "role");
                     setFilters(ll_status, status_array, "status");
                     setFilters(ll_batch, batch_array, "batch");
+                    setFilters(ll_user_class, user_class_array, "class");
 
                     batch_class_array = (ArrayList<Map>) map_result.get("class");
                     subject_array = (ArrayList<Map>) map_result.get("subject");
 
-                    setFilters(ll_batch_class, status_array, "status");
+                    setFilters(ll_batch_class, batch_class_array, "class");
                 }
             }
 

@@ -87,4 +87,27 @@ public class AdmissionTest extends BackendTest {
         waitUntil("matching batch", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Class 12 Evening"), shown(rv, "batch"));
     }
+    /** The users' class filter narrows the users and their batch filter; the batches' class filter brings its subjects. */
+    @Test
+    public void theClassFiltersNarrowUsersAndBatches() {
+        ActivityAdmission admission = next(tapHomeCard("admission", 4.0), ActivityAdmission.class);
+        RecyclerView rv = admission.findViewById(R.id.rv_student);
+        waitUntil("all users", () -> rv.getAdapter().getItemCount() == 7);
+        LinearLayout classes = admission.findViewById(R.id.ll_class), batches = admission.findViewById(R.id.ll_batch);
+        waitUntil("the class filters", () -> classes.getChildCount() == 2);
+        tapFilter(classes, "Class 12");
+        waitUntil("the users of Class 12", () -> shown(rv, "user").equals(List.of("Tarun Mehta", "Ravi Iyer")));
+        assertEquals(1, batches.getChildCount());
+        assertEquals("Class 12 Evening", ((TextView) batches.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
+
+        admission.findViewById(R.id.tv_batches).performClick();
+        waitUntil("all batches", () -> shown(rv, "batch").size() == 2);
+        tapFilter(admission.findViewById(R.id.ll_batch_class), "Class 10");
+        waitUntil("the batches of Class 10", () -> shown(rv, "batch").equals(List.of("Class 10 Morning")));
+        LinearLayout subjects = admission.findViewById(R.id.ll_subject);
+        assertEquals(2, subjects.getChildCount());
+        tapFilter(subjects, "Science");
+        assertEquals("Science", ((TextView) subjects.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
+        waitUntil("the batches of Class 10 with Science", () -> shown(rv, "batch").equals(List.of("Class 10 Morning")));
+    }
 }

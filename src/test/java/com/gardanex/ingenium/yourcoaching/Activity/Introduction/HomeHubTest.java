@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.R;
+import com.gardanex.ingenium.yourcoaching.View.ActivityCreatePassword;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber2;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -81,12 +84,14 @@ public class HomeHubTest extends BackendTest {
     }
 
     @Test
-    public void logoutEndsTheSessionAndReturnsToTheLoginScreen() {
+    public void logoutEndsTheSessionAndTheLoginScreenItOpensLogsInAgainWithTheTexts() {
         ActivityIntroduction home = SignIn.home(backend, "9000000003", "student123", BackendTest::waitUntil);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         String token = prefs.getString("token", "");
         assertFalse(token.isEmpty());
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("productionuser3.0"));
+        // the topic of her batch (notices, homework and videos are sent to it)
+        waitUntil("the batch's topic", () -> FirebaseMessaging.getInstance().getTopics().contains("productionbatch1.0"));
 
         shadowOf(home).clickMenuItem(R.id.home_menu_logout);
         waitUntil("the login screen", () -> shadowOf(home).peekNextStartedActivity() != null
@@ -98,6 +103,18 @@ public class HomeHubTest extends BackendTest {
         assertTrue(home.isFinishing());
         assertNull(backend.store.first("sessions", s -> token.equals(s.get("token"))));
         assertFalse(FirebaseMessaging.getInstance().getTopics().contains("productionuser3.0"));
+        waitUntil("the batch's topic dropped", () -> !FirebaseMessaging.getInstance().getTopics().contains("productionbatch1.0"));
+
+        // the teacher logs in on the screen the logout opened: the home has its texts, the device the teacher's batches' topics
+        ActivityLoginByNumber login = Robolectric.buildActivity(ActivityLoginByNumber.class, started).setup().get();
+        ((EditText) login.findViewById(R.id.intl_phone_edit__phone)).setText("9000000002");
+        login.findViewById(R.id.ivNext).performClick();
+        ActivityCreatePassword password = afterCall(login, ActivityCreatePassword.class);
+        ((EditText) password.findViewById(R.id.etPassword)).setText("teacher123");
+        password.findViewById(R.id.ivNext).performClick();
+        ActivityIntroduction again = afterCall(password, ActivityIntroduction.class);
+        assertEquals("Hi Tarun", ((TextView) again.findViewById(R.id.tv_greetings_message)).getText().toString());
+        waitUntil("the teacher's batches' topics", () -> FirebaseMessaging.getInstance().getTopics().containsAll(List.of("productionbatch1.0", "productionbatch2.0")));
     }
 
     @Test

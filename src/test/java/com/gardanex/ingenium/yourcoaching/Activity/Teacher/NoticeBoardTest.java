@@ -205,7 +205,7 @@ public class NoticeBoardTest extends BackendTest {
 
         // the sender sees whom the parents' notice went to
         TextView title = noticeRow(teacherList, "Fees due Friday").findViewById(R.id.tv_notice_title);
-        assertTrue(title.getText().toString().startsWith("Tarun Mehta"));
+        assertEquals("Tarun Mehta sent a notice to Paresh Kumar and 1 more", title.getText().toString());
         title.performClick();
         ActivityNoticeSentTo sentTo = next(teacherBoard, ActivityNoticeSentTo.class);
         RecyclerView names = sentTo.findViewById(R.id.rv_attendance_batch);

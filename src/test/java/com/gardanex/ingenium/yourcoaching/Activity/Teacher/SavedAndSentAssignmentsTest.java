@@ -101,18 +101,6 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         return names;
     }
 
-    /** Taps the filter chip of that name in a filter row of the backdrop. */
-    private static void tapFilter(LinearLayout filters, String name) {
-        for (int i = 0; i < filters.getChildCount(); i++) {
-            TextView chip = filters.getChildAt(i).findViewById(R.id.tv_class_name);
-            if (chip != null && chip.getText().toString().equals(name)) {
-                chip.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no filter " + name);
-    }
-
     private static void waitForList(Activity screen, View progress) {
         waitUntil("the list", () -> progress.getVisibility() != View.VISIBLE);
     }
