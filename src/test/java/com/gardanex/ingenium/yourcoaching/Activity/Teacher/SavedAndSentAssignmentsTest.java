@@ -209,7 +209,8 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         ListView fetched = creator.findViewById(R.id.rc_questions);
         waitUntil("the fetched questions", () -> fetched.getAdapter() != null && fetched.getAdapter().getCount() == 3);
         ((CheckBox) creator.findViewById(R.id.check_box_select_all)).setChecked(true);
-        waitUntil("the questions added", () -> backend.store.find("test_questions", r -> r.get("test_id").equals(id)).size() == 5);
+        waitUntil("the questions added", () -> creator.findViewById(R.id.select_all).isClickable());
+        assertEquals(5, backend.store.find("test_questions", r -> r.get("test_id").equals(id)).size());
         creator.findViewById(R.id.preview_tv).performClick();
         assertEquals(View.VISIBLE, creator.findViewById(R.id.save_test_btn).getVisibility());
         assertEquals("Algebra practice", ((EditText) creator.findViewById(R.id.assignment_name_et)).getText().toString());
