@@ -157,15 +157,16 @@ public class HomeworkCreatorTest extends BackendTest {
         return false;
     }
 
-    /** What takes the tap in a row that shows that text: a chip's name, or a chapter's whole row. */
-    private static View chip(LinearLayout list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView chip = row.findViewById(R.id.tv_class_name), chapter = row.findViewById(R.id.tv_batch_name);
-            if (chip != null && chip.getText().toString().equals(text)) return chip;
-            if (chapter != null && chapter.getText().toString().equals(text)) return row;
+    /** Taps the rows (chapters, batches: object_select_batch) that show these names, in that order. */
+    private static void tapRows(LinearLayout rows, String... names) {
+        for (String name : names) {
+            View row = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_batch_name)).getText().toString().equals(name)) row = rows.getChildAt(i);
+            }
+            if (row == null) throw new AssertionError("no row " + name);
+            row.performClick();
         }
-        throw new AssertionError("no row " + text);
     }
 
     /** On the send screen: a demo test (public if asked) for the named batches, from a date on the calendar, one and a half hours long; sent. */
@@ -173,11 +174,7 @@ public class HomeworkCreatorTest extends BackendTest {
         send.findViewById(R.id.tv_demo_test).performClick();
         if (asPublic) send.findViewById(R.id.tv_public).performClick();
         send.findViewById(R.id.tv_select_batches).performClick();
-        LinearLayout batches = send.findViewById(R.id.ll_unselected_batches);
-        for (int i = batches.getChildCount() - 1; i >= 0; i--) {
-            View batch = batches.getChildAt(i);
-            if (Arrays.asList(batchNames).contains(((TextView) batch.findViewById(R.id.tv_batch_name)).getText().toString())) batch.performClick();
-        }
+        tapRows(send.findViewById(R.id.ll_unselected_batches), batchNames);
         send.findViewById(R.id.tv_done_batches).performClick();
         send.findViewById(R.id.tv_due_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,15 +193,15 @@ public class HomeworkCreatorTest extends BackendTest {
     public static void fetch(ActivityHomeWorkCreator creator, List<String> subjects, int questions, String... chapters) {
         LinearLayout classes = creator.findViewById(R.id.ll_classes_list);
         waitUntil("the classes", () -> classes.getChildCount() == 2);
-        chip(classes, "Class 10").performClick();
+        tapFilter(classes, "Class 10");
         LinearLayout subjectChips = creator.findViewById(R.id.ll_subjects_list), chapterRows = creator.findViewById(R.id.ll_unselected_chapters);
         for (String subject : subjects) {
             int before = chapterRows.getChildCount();
-            chip(subjectChips, subject).performClick();
+            tapFilter(subjectChips, subject);
             waitUntil("the chapters of " + subject, () -> chapterRows.getChildCount() > before);
         }
         creator.findViewById(R.id.tv_select_chapter).performClick();
-        for (String chapter : chapters) chip(chapterRows, chapter).performClick();
+        tapRows(chapterRows, chapters);
         creator.findViewById(R.id.tv_done_chapters).performClick();
         ((BubbleSeekBar) creator.findViewById(R.id.questions_seek_bar)).setProgress(questions);
         creator.findViewById(R.id.button_fetch).performClick();
