@@ -72,22 +72,21 @@ public class Utility {
 
     // topics as the senders name them: <production|development>user<client_user_id>, ...institute<client_client_id>
     private static void subscribeUserAndInstitute(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
-        String prefix = preferences.getString("production_or_development", "Production").toLowerCase();
-        FirebaseMessaging.getInstance().subscribeToTopic(prefix + "user" + preferences.getString("client_user_id", ""));
-        FirebaseMessaging.getInstance().subscribeToTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
+        FirebaseMessaging.getInstance().subscribeToTopic(topicPrefix(context) + "user" + prefs(context).getString("client_user_id", ""));
+        FirebaseMessaging.getInstance().subscribeToTopic(topicPrefix(context) + "institute" + prefs(context).getString("client_client_id", ""));
     }
 
     // the topics of the user's batches (<production|development>batch<client_batch_id>: notices, homework, videos), as the
     // first commit's MyFirebaseMessagingService.unsubscribe*ForNotifications finds them: the student's, the teacher's or,
     // for an admin, all the institute's
     private static <T> void batchTopics(Context context, boolean subscribe, Function<T, ArrayList<Map>> batches, Call<T> call) {
-        String prefix = prefs(context).getString("production_or_development", "Production").toLowerCase();
+        String prefix = topicPrefix(context);
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                if (response.body() == null || batches.apply(response.body()) == null) return;
-                for (Map batch : batches.apply(response.body())) {
+                ArrayList<Map> result = response.body() == null ? null : batches.apply(response.body());
+                if (result == null) return;
+                for (Map batch : result) {
                     String topic = prefix + "batch" + batch.get("client_batch_id");
                     if (subscribe) FirebaseMessaging.getInstance().subscribeToTopic(topic);
                     else FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
@@ -98,6 +97,11 @@ public class Utility {
             public void onFailure(Call<T> call, Throwable t) {
             }
         });
+    }
+
+    // production or development, as the senders name the topics
+    private static String topicPrefix(Context context) {
+        return prefs(context).getString("production_or_development", "Production").toLowerCase();
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -118,8 +122,7 @@ public class Utility {
         }
         is_logged_out = true;
         // the UI texts stay: the login screen opened here doesn't load them again, as the launcher does
-        SharedPreferences preferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
-        preferences.edit().clear().putString("activity_map", preferences.getString("activity_map", null)).commit();
+        prefs(context).edit().clear().putString("activity_map", prefs(context).getString("activity_map", null)).commit();
         android.content.Intent intent = new android.content.Intent(context.getApplicationContext(), com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber.class);
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
@@ -158,10 +161,8 @@ public class Utility {
 
     // the reverse of subscribeUserAndInstitute, before a logout or a role switch
     private static void unsubscribeUserAndInstitute(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
-        String prefix = preferences.getString("production_or_development", "Production").toLowerCase();
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + "user" + preferences.getString("client_user_id", ""));
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + "institute" + preferences.getString("client_client_id", ""));
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topicPrefix(context) + "user" + prefs(context).getString("client_user_id", ""));
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topicPrefix(context) + "institute" + prefs(context).getString("client_client_id", ""));
     }
 
     /** True when this app's process is in the foreground (an activity of it is shown). */
