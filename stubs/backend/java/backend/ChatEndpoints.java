@@ -325,16 +325,13 @@ public class ChatEndpoints {
             Object conversationId = group.get("conversation_id");
             Map<String, Object> me = member(store, String.valueOf(conversationId), user);
             if (me == null) me = join(store, conversationId, u.get("client_user_id"));
-            double lastRead = ((Number) me.get("last_read_message_id")).doubleValue();
-            int unread = store.find("messages", r -> r.get("conversation_id").equals(conversationId) && !Store.same(r.get("client_user_id"), user)
-                    && ((Number) r.get("message_id")).doubleValue() > lastRead).size();
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("conversation_id", id(conversationId));
             result.put("name", group.get("name"));
             result.put("display_picture", group.get("display_picture"));
             result.put("can_student_message", group.get("can_student_message"));
             result.put("can_student_post", group.get("can_student_post"));
-            result.put("unread_msg_count", String.valueOf(unread));
+            result.put("unread_msg_count", String.valueOf(HomeEndpoints.unread(store, me)));
             return Backend.ok(result);
         });
 

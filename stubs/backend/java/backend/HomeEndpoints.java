@@ -68,21 +68,25 @@ class HomeEndpoints {
                 Object conversationId = member.get("conversation_id");
                 Map<String, Object> conversation = store.first("conversations", r -> r.get("conversation_id").equals(conversationId));
                 if (conversation == null) continue;
-                double lastRead = member.get("last_read_message_id") instanceof Number ? ((Number) member.get("last_read_message_id")).doubleValue() : 0;
-                int unread = 0;
                 Map<String, Object> lastMessage = null;
                 for (Map<String, Object> message : store.find("messages", r -> r.get("conversation_id").equals(conversationId))) {
                     double id = ((Number) message.get("message_id")).doubleValue();
-                    if (id > lastRead && !Store.same(message.get("client_user_id"), clientUserId)) unread++;
                     if (lastMessage == null || id > ((Number) lastMessage.get("message_id")).doubleValue()) lastMessage = message;
                 }
                 Map<String, Object> row = new LinkedHashMap<>(conversation);
-                row.put("unread_message_count", unread);
+                row.put("unread_message_count", unread(store, member));
                 row.put("last_message", lastMessage);
                 result.add(row);
             }
             return Backend.ok(result);
         });
+    }
+
+    /** How many messages of others the member's group has after the member's last_read_message_id. */
+    static int unread(Store store, Map<String, Object> member) {
+        double lastRead = member.get("last_read_message_id") instanceof Number ? ((Number) member.get("last_read_message_id")).doubleValue() : 0;
+        return store.find("messages", r -> r.get("conversation_id").equals(member.get("conversation_id"))
+                && ((Number) r.get("message_id")).doubleValue() > lastRead && !Store.same(r.get("client_user_id"), String.valueOf(member.get("client_user_id")))).size();
     }
 
     static Map<String, Object> sessionExpired() {
