@@ -79,7 +79,14 @@ public class AddUsersTest extends BackendTest {
         details.findViewById(R.id.button_ok).performClick();
         ActivityFeePlan feePlan = next(details, ActivityFeePlan.class);
         feePlan.findViewById(R.id.tv_skip).performClick();
-        ActivitySelectUserBatch select = next(feePlan, ActivitySelectUserBatch.class);
+        ActivitySelectUserBatch select = chooseBatch(feePlan, batchName);
+        confirm();
+        return select;
+    }
+
+    /** The batch list (ActivitySelectUserBatch) that the screen opened: the named one of the two batches chosen, then OK. */
+    static ActivitySelectUserBatch chooseBatch(Activity from, String batchName) {
+        ActivitySelectUserBatch select = next(from, ActivitySelectUserBatch.class);
         LinearLayout batches = select.findViewById(R.id.ll_unselected_batch);
         waitUntil("the batches", () -> batches.getChildCount() == 2);
         for (int i = 0; i < batches.getChildCount(); i++) {
@@ -91,7 +98,6 @@ public class AddUsersTest extends BackendTest {
         }
         assertEquals(1, ((LinearLayout) select.findViewById(R.id.ll_selected_batch)).getChildCount());
         select.findViewById(R.id.button_ok).performClick();
-        confirm();
         return select;
     }
 

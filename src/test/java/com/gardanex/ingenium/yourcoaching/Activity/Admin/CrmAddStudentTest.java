@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,13 +91,7 @@ public class CrmAddStudentTest extends BackendTest {
         classes.findViewById(R.id.button_ok).performClick();
         ActivityFeePlan feePlan = next(classes, ActivityFeePlan.class);
         feePlan.findViewById(R.id.tv_skip).performClick();
-        ActivitySelectUserBatch select = next(feePlan, ActivitySelectUserBatch.class);
-        LinearLayout batches = select.findViewById(R.id.ll_unselected_batch);
-        waitUntil("the batches", () -> batches.getChildCount() == 2);
-        for (int i = 0; i < batches.getChildCount(); i++) {
-            if (text(batches.getChildAt(i), R.id.tv_batch_name).equals(batchName)) batches.getChildAt(i).performClick();
-        }
-        select.findViewById(R.id.button_ok).performClick();
+        ActivitySelectUserBatch select = AddUsersTest.chooseBatch(feePlan, batchName);
         AddUsersTest.confirm();
         return select;
     }

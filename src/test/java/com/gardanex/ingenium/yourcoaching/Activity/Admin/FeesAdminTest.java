@@ -97,12 +97,7 @@ public class FeesAdminTest extends BackendTest {
         plan.findViewById(R.id.button_next).performClick();
         ActivityFeePlanSummary summary = next(plan, ActivityFeePlanSummary.class);
         summary.findViewById(R.id.button_next).performClick();
-        ActivitySelectUserBatch select = next(summary, ActivitySelectUserBatch.class);
-        LinearLayout batches = select.findViewById(R.id.ll_unselected_batch);
-        waitUntil("the batches", () -> batches.getChildCount() == 2);
-        View batch = text(batches.getChildAt(0), R.id.tv_batch_name).equals(batchName) ? batches.getChildAt(0) : batches.getChildAt(1);
-        batch.performClick();
-        select.findViewById(R.id.button_ok).performClick();
+        ActivitySelectUserBatch select = AddUsersTest.chooseBatch(summary, batchName);
         ActivitySelectParents parents = next(select, ActivitySelectParents.class);
         waitUntil("the batch's students", () -> parents.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
         return parents;
