@@ -769,7 +769,7 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     batch_class_array = (ArrayList<Map>) map_result.get("class");
                     subject_array = (ArrayList<Map>) map_result.get("subject");
 
-                    setFilters(ll_batch_class, batch_class_array, "class");
+                    setFilters(ll_batch_class, status_array, "status");
                 }
             }
 

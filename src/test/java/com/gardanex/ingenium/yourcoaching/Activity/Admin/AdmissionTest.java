@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,9 +88,9 @@ public class AdmissionTest extends BackendTest {
         waitUntil("matching batch", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Class 12 Evening"), shown(rv, "batch"));
     }
-    /** The users' class filter narrows the users and their batch filter; the batches' class filter brings its subjects. */
+    /** The users' class filter narrows the users and their batch filter; the batches' Status row lists a batch made inactive in its details as Pending. */
     @Test
-    public void theClassFiltersNarrowUsersAndBatches() {
+    public void theClassAndStatusFiltersNarrowUsersAndBatches() {
         ActivityAdmission admission = next(tapHomeCard("admission", 4.0), ActivityAdmission.class);
         RecyclerView rv = admission.findViewById(R.id.rv_student);
         waitUntil("all users", () -> rv.getAdapter().getItemCount() == 7);
@@ -101,13 +102,22 @@ public class AdmissionTest extends BackendTest {
         assertEquals("Class 12 Evening", ((TextView) batches.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
 
         admission.findViewById(R.id.tv_batches).performClick();
-        waitUntil("all batches", () -> shown(rv, "batch").size() == 2);
-        tapFilter(admission.findViewById(R.id.ll_batch_class), "Class 10");
-        waitUntil("the batches of Class 10", () -> shown(rv, "batch").equals(List.of("Class 10 Morning")));
-        LinearLayout subjects = admission.findViewById(R.id.ll_subject);
-        assertEquals(2, subjects.getChildCount());
-        tapFilter(subjects, "Science");
-        assertEquals("Science", ((TextView) subjects.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
-        waitUntil("the batches of Class 10 with Science", () -> shown(rv, "batch").equals(List.of("Class 10 Morning")));
+        waitUntil("all batches", () -> shown(rv, "batch").equals(List.of("Class 10 Morning", "Class 12 Evening")));
+        boundRow(rv, 0).itemView.findViewById(R.id.object_layout).performClick();
+        ActivityBatchInformation info = next(admission, ActivityBatchInformation.class);
+        View details = BatchTest.tab(info, "Details");
+        TextView change = details.findViewById(R.id.tv_change_status);
+        waitUntil("the batch's status", () -> change.getText().toString().equals("Make inactive?"));
+        change.performClick();
+        BatchTest.confirm();
+        waitUntil("the batch made inactive", () -> ((TextView) details.findViewById(R.id.tv_batch_status)).getText().toString().equals("inactive"));
+
+        LinearLayout status = admission.findViewById(R.id.ll_batch_class);
+        assertEquals("Status", ((TextView) admission.findViewById(R.id.tv_class_2)).getText().toString());
+        tapFilter(status, "Pending");
+        waitUntil("the inactive batch", () -> shown(rv, "batch").equals(List.of("Class 10 Morning (inactive)")));
+        status.getChildAt(1).performClick();
+        tapFilter(status, "Active");
+        waitUntil("the active batches", () -> shown(rv, "batch").equals(List.of("Class 12 Evening")));
     }
 }

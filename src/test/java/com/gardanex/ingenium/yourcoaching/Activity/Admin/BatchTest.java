@@ -159,13 +159,13 @@ public class BatchTest extends BackendTest {
     }
 
     /** Says yes to the dialog on screen (the app builds both androidx and framework AlertDialogs). */
-    private static void confirm() {
+    static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         else ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static View tab(ActivityBatchInformation info, String name) {
+    static View tab(ActivityBatchInformation info, String name) {
         for (Fragment f : info.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && name.equals(f.getArguments().getString("name"))) return f.getView();
         }
