@@ -148,6 +148,9 @@ public class GroupChatTest extends BackendTest {
         ActivityGroupChat group = openGroup(home, "Class 10 Morning");
         assertEquals(List.of("Welcome to Class 10 Morning!", "Homework for Monday: chapter 3 exercises."), messages(group));
 
+        // the student's socket has joined the group (its join marks the group read)
+        waitUntil("the student's socket in the group", () -> backend.store.first("conversation_members", m -> Double.valueOf(1.0).equals(m.get("conversation_id"))
+                && Double.valueOf(3.0).equals(m.get("client_user_id")) && Double.valueOf(2.0).equals(m.get("last_read_message_id"))) != null);
         // the teacher writes from the phone: the student's open chat shows it below the others
         device.emit("sendMessage", new JSONObject(Map.of("sender_id", "2.0", "conversation_id", "1", "text", "Read chapter 4 tonight", "type", "message", "sent_time", "u1")));
         waitUntil("the teacher's message", () -> messages(group).size() == 3);
