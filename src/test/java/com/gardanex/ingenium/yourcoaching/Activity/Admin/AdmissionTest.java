@@ -109,7 +109,7 @@ public class AdmissionTest extends BackendTest {
         TextView change = details.findViewById(R.id.tv_change_status);
         waitUntil("the batch's status", () -> change.getText().toString().equals("Make inactive?"));
         change.performClick();
-        BatchTest.confirm();
+        AddUsersTest.confirm();
         waitUntil("the batch made inactive", () -> ((TextView) details.findViewById(R.id.tv_batch_status)).getText().toString().equals("inactive"));
 
         LinearLayout status = admission.findViewById(R.id.ll_batch_class);

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,7 +105,7 @@ public class BatchTest extends BackendTest {
         add.findViewById(R.id.ll_session).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_session_one_year).performClick();
         add.findViewById(R.id.button_next).performClick();
-        confirm();
+        AddUsersTest.confirm();
         waitUntil("the batch created", () -> storedBatchNames().contains("Class 11 Weekend"));
         waitUntil("the way back", () -> shadowOf(add).peekNextStartedActivity() != null);
         Intent back = shadowOf(add).getNextStartedActivity();
@@ -139,7 +137,7 @@ public class BatchTest extends BackendTest {
 
         // delete it
         detailsTab.findViewById(R.id.ll_delete_batch).performClick();
-        confirm();
+        AddUsersTest.confirm();
         waitUntil("the batch deleted", () -> storedBatchNames().size() == 2);
         assertFalse(storedBatchNames().contains("Class 11 Sunday"));
         waitUntil("the details closed", info::isFinishing);
@@ -156,13 +154,6 @@ public class BatchTest extends BackendTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_error_batch_name).getVisibility());
         assertNull("no confirmation is asked", ShadowDialog.getLatestDialog());
         assertEquals(2, storedBatchNames().size());
-    }
-
-    /** Says yes to the dialog on screen (the app builds both androidx and framework AlertDialogs). */
-    static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static View tab(ActivityBatchInformation info, String name) {
