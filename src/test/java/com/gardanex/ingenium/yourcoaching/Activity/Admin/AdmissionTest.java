@@ -117,6 +117,7 @@ public class AdmissionTest extends BackendTest {
         tapFilter(status, "Pending");
         waitUntil("the inactive batch", () -> shown(rv, "batch").equals(List.of("Class 10 Morning (inactive)")));
         status.getChildAt(1).performClick();
+        waitUntil("all batches again", () -> shown(rv, "batch").equals(List.of("Class 10 Morning (inactive)", "Class 12 Evening")));
         tapFilter(status, "Active");
         waitUntil("the active batches", () -> shown(rv, "batch").equals(List.of("Class 12 Evening")));
     }
