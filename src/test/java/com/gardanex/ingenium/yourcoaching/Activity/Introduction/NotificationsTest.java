@@ -21,6 +21,7 @@ import com.gardanex.ingenium.yourcoaching.Service.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,6 +98,7 @@ public class NotificationsTest extends BackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPushMessagePostsANotificationThatOpensTheScreenItsTypeNames() {
         SignIn.home(backend, "9000000002", "teacher123", BackendTest::waitUntil);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -115,6 +117,7 @@ public class NotificationsTest extends BackendTest {
         Notification notification = posted.get(0);
         assertEquals("Live class", shadowOf(notification).getContentTitle().toString());
         assertEquals("Class 10 Morning has started a live class", shadowOf(notification).getContentText().toString());
+        assertNotNull("the app's icon, decoded as a bitmap, shows beside it", notification.getLargeIcon());
 
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ActivityIntroduction.class.getName(), opened.getComponent().getClassName());
