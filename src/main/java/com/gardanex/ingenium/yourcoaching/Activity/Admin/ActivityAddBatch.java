@@ -147,7 +147,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if(response.body().getSuccess()==1.0)
+                if(response.isSuccessful() && response.body()!=null && response.body().getSuccess()==1.0)
                 {
                     currentTimeStamp=(Double)response.body().getResult().get("time_stamp");
                     init();
@@ -157,7 +157,8 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Unable to load details. Please try again.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -374,6 +375,11 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
                 call1.enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                        if(!response.isSuccessful() || response.body()==null)
+                        {
+                            Toast.makeText(getApplicationContext(), batch_name+" could not be created", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), batch_name+" created", Toast.LENGTH_SHORT).show();
                         finish();
                         if(fromHomepage.equalsIgnoreCase("false"))
