@@ -307,7 +307,7 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
         apiService.sendNoticeToEveryoneLatest(notice_message, "Notice", type, client_user_id, client_client_id, client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1.0) {
+                if (response.body() != null && response.body().getSuccess() == 1.0) {
                     if (sendSMS.equalsIgnoreCase("true")) {
                         sendSMSToEveryone(type);
                     } else {
@@ -321,11 +321,16 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
                         noticeIntent.putExtra("fromWhere", "notice");
                         startActivity(noticeIntent);
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Notice could not be sent.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Notice could not be sent.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -334,7 +339,7 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
         apiService.sendNoticeMessageToEveryoneLatest(notice_message, type, client_client_id, getResources().getString(R.string.app_name), first_name + last_name).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1.0) {
+                if (response.body() != null && response.body().getSuccess() == 1.0) {
                     finish();
                     progressDialog.dismiss();
                     if (fromHomepage.equalsIgnoreCase("false")) {
@@ -344,11 +349,16 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
                     Intent noticeIntent = new Intent(ActivityAddUser.this, ActivityNoticeBoard.class);
                     noticeIntent.putExtra("fromWhere", "notice");
                     startActivity(noticeIntent);
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(ActivityAddUser.this, "Notice sent, but SMS could not be sent.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(ActivityAddUser.this, "Notice sent, but SMS could not be sent.", Toast.LENGTH_SHORT).show();
             }
         });
     }
