@@ -78,6 +78,8 @@ public class ActivityBatchFees extends BaseActivity {
     final String monthName[] = {"January", "February", "March", "April", "May", "June", "July",
             "August", "September", "October", "November", "December"};
     private final Context mContext = ActivityBatchFees.this;
+    private ArrayList<Map> pendingCsvData;
+    private String pendingCsvName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -409,6 +411,16 @@ public class ActivityBatchFees extends BaseActivity {
                 1); // Request code
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingCsvData != null) {
+            createCSV(pendingCsvData, pendingCsvName);
+            pendingCsvData = null;
+            pendingCsvName = null;
+        }
+    }
+
     private boolean hasReadPermissions() {
         return (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
@@ -424,7 +436,12 @@ public class ActivityBatchFees extends BaseActivity {
             return;
         }
 
-        requestAppPermissions();
+        if (pendingCsvData == null && Build.VERSION.SDK_INT >= 21 && !(hasReadPermissions() && hasWritePermissions())) {
+            pendingCsvData = dataReceived;
+            pendingCsvName = name_of_file;
+            requestAppPermissions();
+            return;
+        }
 
         String baseDir = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
         String fileName = name_of_file;
