@@ -205,6 +205,9 @@ public class ActivityBatchInformation extends BaseActivity implements View.OnCli
         apiService.getBatchDetails(batch_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map temp_map = response.body().getResult();
                 setupViewPager(temp_map);
             }
