@@ -117,6 +117,10 @@ public class ActivityBatchName extends BaseActivity implements View.OnClickListe
                             apiService.addBatch(batch_name,client_client_id,class_subject_id).enqueue(new Callback<ClassSubjectResponse>() {
                                 @Override
                                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                                    if (!response.isSuccessful()) {
+                                        Toast.makeText(ActivityBatchName.this.getApplicationContext(), batch_name + " not created", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(ActivityBatchName.this.getApplicationContext(), batch_name + " created", Toast.LENGTH_SHORT).show();
                                     ActivityAddBatch.fa.finish();
                                     ActivitySubject.fa.finish();

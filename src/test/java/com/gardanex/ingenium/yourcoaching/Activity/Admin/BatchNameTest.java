@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,17 @@ public class BatchNameTest extends BackendTest {
         waitUntil("the chain closed", batchName::isFinishing);
         assertTrue(subjects.isFinishing());
         assertEquals("Class 10 Weekend created", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNameInUseIsNotReportedCreated() {
+        ActivityBatchName batchName = pickMathematics(subjectsOfClass10());
+        ((EditText) batchName.findViewById(R.id.et_batch_name)).setText("Class 10 Morning");
+        batchName.findViewById(R.id.button_create_batch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the refusal", () -> "Class 10 Morning not created".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(batchName.isFinishing());
+        assertEquals(2, backend.store.table("batches").size());
     }
 
     @Test
