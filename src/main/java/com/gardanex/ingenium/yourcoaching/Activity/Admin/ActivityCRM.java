@@ -83,6 +83,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sent_attachments);
 
+        atTop = true;
         apiService = retroClient.getApiService(this);
         backdrop_view = findViewById(R.id.layout_background);
         tv_no_users = findViewById(R.id.tv_no_user);
@@ -174,7 +175,11 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv_student.getLayoutManager();
                 int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
-                int topRowVerticalPosition = linearLayoutManager.findViewByPosition(firstPosition).getTop();
+                View firstView = linearLayoutManager.findViewByPosition(firstPosition);
+                if (firstView == null) {
+                    return false;
+                }
+                int topRowVerticalPosition = firstView.getTop();
                 if(atTop == true) {
                     if (topRowVerticalPosition == 0 && firstPosition == 0) {
                         dropDownEvent();
@@ -318,6 +323,9 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         getFilters.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("subject");
@@ -413,6 +421,10 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         getStudentsUsingFilter.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 mapArrayListTests = response.body().getResult();
                 setTotalNumberOfResults((mapArrayListTests.size()) + getActivity("results"));
                 if(mapArrayListTests.size() == 0) {
@@ -429,7 +441,11 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) { }
+            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progress_bar_fields.setVisibility(View.GONE);
+                tv_no_users.setText("Unable to load users");
+                tv_no_users.setVisibility(View.VISIBLE);
+            }
         });
     }
 
