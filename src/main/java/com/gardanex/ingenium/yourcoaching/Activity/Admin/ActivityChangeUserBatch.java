@@ -95,6 +95,10 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
         apiService.getBatchInformationOfUser(client_client_id, client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     Map result = response.body().getResult();
 
@@ -173,15 +177,21 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
         apiService.changeBatchOfUser(client_user_id, addedJson, removedJson).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getApplicationContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    progress_bar.setVisibility(View.INVISIBLE);
+                    ll_main.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), "Could not change batches", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.INVISIBLE);
+                ll_main.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Could not change batches", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -189,6 +199,8 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_change_batch) {
+            batch_added.clear();
+            batch_removed.clear();
             for (int i = 0; i < selected_batch_list.size(); i++) {
                 if ((Double) selected_batch_list.get(i).get("user_batch_id") == null) {
                     batch_added.add(selected_batch_list.get(i));
