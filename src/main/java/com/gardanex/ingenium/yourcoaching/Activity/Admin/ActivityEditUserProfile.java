@@ -76,6 +76,7 @@ import java.io.OutputStream;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -272,7 +273,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                    sv_edit_view.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -553,6 +554,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
         String dt = time + " " + "00:00";
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+        sdf.setTimeZone(TimeZone.getTimeZone(sharedPreferences.getString("timezone", "GMT+05:30")));
         Date date = null;
         try {
             date = sdf.parse(dt);
@@ -587,7 +590,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                     isError = true;
                 }
 
-                if (role_id.equals("1")) {
+                if (Arrays.asList(role_id.split(",")).contains("1")) {
                     if (checkErrorEditText(parentName, et_parent_name, tv_et_parent_name_hint, tv_error_parent_name, false)) {
                         isError = true;
                     }
@@ -610,7 +613,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                     String p_nationalNumber = "";
                     String p_c_code = "";
 
-                    if (role_id.equals("1")) {
+                    if (Arrays.asList(role_id.split(",")).contains("1")) {
                         p_nationalNumber = String.valueOf(phoneInputViewParent.getPhoneNumber().getNationalNumber());
                         p_c_code = String.valueOf(phoneInputViewParent.getPhoneNumber().getCountryCode());
                     }
@@ -659,12 +662,12 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                if (response.body().getSuccess() == 1.0) {
+                if (response.body() != null && response.body().getSuccess() == 1.0) {
                     apiService.editUserWhitelistData(white_list_id, client_client_id, FirstName, Contact, ParentContact).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                            if (response.body().getSuccess() == 1.0) {
+                            if (response.body() != null && response.body().getSuccess() == 1.0) {
 
                                 if (fromWhere.equalsIgnoreCase("user")) {
                                     SharedPreferences sp = getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -697,20 +700,28 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1005,7 +1016,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
                                     @Override
                                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -1020,6 +1032,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -137,6 +137,12 @@ public class AddUsersTest extends BackendTest {
         waitUntil("Anil's details", () -> anilDetails.findViewById(R.id.iv_edit_user).isShown());
         anilDetails.findViewById(R.id.iv_edit_user).performClick();
         ActivityEditUserProfile edit = next(anil, ActivityEditUserProfile.class);
+        EditText contact = edit.findViewById(R.id.et_contact_number).findViewById(R.id.intl_phone_edit__phone);
+        contact.setText("9222222221"); // Meena's number: refused, and the form stays to be corrected
+        edit.findViewById(R.id.button_update_profile).performClick();
+        waitUntil("the refusal", () -> "Update failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(user("9111111111"));
+        contact.setText("9111111111");
         ((EditText) edit.findViewById(R.id.et_first_name)).setText("Anilkumar");
         edit.findViewById(R.id.button_update_profile).performClick();
         waitUntil("the profile saved", () -> "Anilkumar".equals(user("9111111111").get("first_name")));
