@@ -62,6 +62,7 @@ public class ActivityFeesAdmin extends BaseActivity implements View.OnClickListe
     FragmentFees fragmentFees, fragmentBatches, fragmentSummary;
     String token, payment_gateway;
     TextView tv_assign_fee_plan, tv_assign_one_time_charge;
+    final Handler cardsHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +203,12 @@ public class ActivityFeesAdmin extends BaseActivity implements View.OnClickListe
         });
         setSearchBar();
         setActivityText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cardsHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void setActivityText() {
@@ -377,7 +384,7 @@ public class ActivityFeesAdmin extends BaseActivity implements View.OnClickListe
         indicator.setLooped(true);
 
         // Auto-advance the cards every 5 seconds, wrapping back to the first one
-        final Handler handler = new Handler();
+        final Handler handler = cardsHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
