@@ -111,6 +111,9 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 ClassSubjectResponse res = response.body();
+                if (res == null) {
+                    return;
+                }
                 arrayListClassSubject = res.getResult();
                 setSubjects();
             }
