@@ -342,6 +342,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                    if (response.body() == null) return;
                     unselected_batch_list = response.body().getResult();
 
                     ll_main.setVisibility(View.VISIBLE);
@@ -365,6 +366,9 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                     unselected_batch_list = response.body().getResult();
 
                     ll_main.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < unselected_batch_list.size(); i++) {
+                        addUnselectedBatches(unselected_batch_list.get(i));
+                    }
                 }
 
                 @Override
@@ -837,7 +841,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                             apiService.sendNoticeMessageToStudents(notice_message, id_array_batch_commas_quotes, client_client_id, app_name, first_name + last_name).enqueue(new Callback<ClassSubjectResponse>() {
                                                 @Override
                                                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                                    if (response.body().getSuccess() == 1) {
+                                                    if (response.body() != null && response.body().getSuccess() == 1) {
                                                         finish();
                                                         progressDialog.dismiss();
 
@@ -851,12 +855,16 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                                         intent.putExtra("fromWhere", "notice");
                                                         startActivity(intent);
 
+                                                    } else {
+                                                        progressDialog.dismiss();
+                                                        Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                                    progressDialog.dismiss();
+                                                    Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                                                 }
                                             });
 
@@ -875,26 +883,36 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                             startActivity(intent);
                                         }
 
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                                     }
                                 } else {
+                                    progressDialog.dismiss();
                                     Utility.showToast(getApplicationContext(), "No Data Found");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                progressDialog.dismiss();
+                                Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                             }
                         });
+                    } else {
+                        progressDialog.dismiss();
+                        Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                     }
                 } else {
+                    progressDialog.dismiss();
                     Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Utility.showToast(ActivitySelectUserBatch.this, getApplicationContext().getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
