@@ -231,7 +231,8 @@ public class ActivityStudyBin extends BaseActivity {
         if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 Uri uri = data.getData();
-                String name = uri.getLastPathSegment();
+                String name = new File(uri.getLastPathSegment()).getName();
+                if (name.equals("..") || name.equals(".")) name = "_" + name;
                 File file = new File(getCacheDir(), name);
                 try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -240,6 +241,10 @@ public class ActivityStudyBin extends BaseActivity {
                 apiService.getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                        if (response.body() == null) {
+                            Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+                            return;
+                        }
                         uploadToS3(file, response.body().getResult());
                     }
 
@@ -260,6 +265,10 @@ public class ActivityStudyBin extends BaseActivity {
         apiService.getTimeStamp().enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 String timestamp = ((Double) response.body().getResult().get("time_stamp")).toString();
                 String bucketName = (String) config.get("bucket_name");
                 ClientConfiguration clientConfig = new ClientConfiguration();
