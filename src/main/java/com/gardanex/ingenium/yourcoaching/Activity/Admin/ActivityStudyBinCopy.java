@@ -3,6 +3,7 @@ package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -162,6 +163,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (Objects.requireNonNull(response.body()).getSession_status()) {
 
                     if (response.body().getSuccess() == 1) {
@@ -230,6 +235,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
 
                     if (response.body().getSuccess() == 1) {
@@ -296,6 +305,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
 
                     if (response.body().getSuccess() == 1) {
@@ -650,7 +663,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
                 if (internalStorageAttachmentDir.exists()) {
                     String temp_url = "<div> \n" +
-                            "<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url=" + attachment_url + "\" width=\"1000px\" height=\"1800px\">\n" +
+                            "<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url=" + Uri.encode(attachment_url, ":/") + "\" width=\"1000px\" height=\"1800px\">\n" +
                             "</object>\n" +
                             " </div>";
 
@@ -699,7 +712,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                             }
 
                             String temp_url = "<div> \n" +
-                                    "<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url=" + attachment_url + "\" width=\"1000px\" height=\"1800px\">\n" +
+                                    "<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url=" + Uri.encode(attachment_url, ":/") + "\" width=\"1000px\" height=\"1800px\">\n" +
                                     "</object>\n" +
                                     " </div>";
 
