@@ -205,10 +205,16 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                     t.printStackTrace();
                     if (currentPage == 1)
                         pbLoad.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -263,10 +269,16 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                     t.printStackTrace();
                     if (currentPage == 1)
                         pbLoad.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
     }
