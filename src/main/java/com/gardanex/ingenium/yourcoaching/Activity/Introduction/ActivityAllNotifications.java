@@ -96,7 +96,13 @@ public class ActivityAllNotifications extends BaseActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(@NonNull Call<ClassSubjectResponse> call, @NonNull Response<ClassSubjectResponse> response) {
-                ArrayList<Map> notificationArrayList = response.body().getResult();
+                ClassSubjectResponse body = response.body();
+                if (body == null) {
+                    tv_no_notification.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                ArrayList<Map> notificationArrayList = body.getResult();
                 if (notificationArrayList.size() == 0) {
                     tv_no_notification.setVisibility(View.VISIBLE);
                 }
