@@ -74,6 +74,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
     RecyclerView rv_public_assignments;
     ImageView iv_view_more;
     boolean publicAssignmentVisible;
+    private final Handler slideHandler = new Handler();
 
     public void init() {
         SharedPreferences sh = getSharedPreferences("Mydata", MODE_PRIVATE);
@@ -182,12 +183,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator_client_ad.setDotColor(getResources().getColor(R.color.white));
         indicator_client_ad.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator_client_ad.setLooped(true);
-        final Handler handler = new Handler();
+        final Handler handler = slideHandler;
         Runnable SLIDE_SHOW = new Runnable() {
             @Override
             public void run() {
-                int position = (layoutManager.findLastVisibleItemPosition()) % arrayListClientAd.size();
-                rv_client_ad.smoothScrollToPosition(position + 1);
+                int position = (layoutManager.findLastVisibleItemPosition() + 1) % arrayListClientAd.size();
+                rv_client_ad.smoothScrollToPosition(position);
                 handler.postDelayed(this, 5000);
             }
         };
@@ -236,12 +237,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator_testimonial.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator_testimonial.setLooped(true);
 
-        final Handler handler = new Handler();
+        final Handler handler = slideHandler;
         Runnable SLIDE_SHOW = new Runnable() {
             @Override
             public void run() {
-                int position = (layoutManager.findLastVisibleItemPosition()) % arrayListTestimonial.size();
-                rv_gallery.smoothScrollToPosition(position + 1);
+                int position = (layoutManager.findLastVisibleItemPosition() + 1) % arrayListTestimonial.size();
+                rv_gallery.smoothScrollToPosition(position);
                 handler.postDelayed(this, 5000);
             }
         };
@@ -303,12 +304,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator_testimonial.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator_testimonial.setLooped(true);
 
-        final Handler handler = new Handler();
+        final Handler handler = slideHandler;
         Runnable SLIDE_SHOW = new Runnable() {
             @Override
             public void run() {
-                int position = (layoutManager.findLastVisibleItemPosition()) % arrayListTestimonial.size();
-                rv_testimonial.smoothScrollToPosition(position + 1);
+                int position = (layoutManager.findLastVisibleItemPosition() + 1) % arrayListTestimonial.size();
+                rv_testimonial.smoothScrollToPosition(position);
                 handler.postDelayed(this, 5000);
             }
         };
@@ -609,6 +610,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        slideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void publicAssignments() {
         publicAssignmentVisible = false;
         ll_public_assignments = findViewById(R.id.cv_public_assignments);
@@ -638,7 +645,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     ArrayList<Map> array = response.body().getResult();
                     if (array.size() != 0) {
                         adapterStudentsCornerRecent = new AdapterStudentsCornerRecent(ActivityClientAd.this, array, "public_assignments");
