@@ -225,6 +225,11 @@ public class ActivityCreateAccountUniqueID extends BaseActivity implements View.
         apiService.pinCheck(pin, clientId).enqueue(new Callback<SaveDraftResponse>() {
             @Override
             public void onResponse(@NonNull Call<SaveDraftResponse> call, @NonNull Response<SaveDraftResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    showDialog(response.message());
+                    return;
+                }
                 Double status = response.body().getSuccess();
                 if (status == 1.0) {
                     progressDialog.dismiss();
@@ -322,6 +327,9 @@ public class ActivityCreateAccountUniqueID extends BaseActivity implements View.
         apiService.getPublicTestsOfCoaching(client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(@NonNull Call<ClassSubjectResponse> call, @NonNull Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Double object = response.body().getSuccess();
                 ll_public_assignments.setVisibility(View.GONE);
                 rv_public_assignments.setVisibility(View.GONE);
