@@ -269,9 +269,13 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
         apiService.signupByPin(Pin,ClientKey,hashCode).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if(response.body()==null||response.body().getResult()==null){
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map result=response.body().getResult();
                 String Status=(String)result.get("status");
-                if(Status.equals("sending successful")){
+                if("sending successful".equals(Status)){
                     Double UserID=(Double) result.get("user_id");
                     String ContactNumber1=(String) result.get("contact");
                     finish();
@@ -323,6 +327,10 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
                     apiService.usernameCheck(s.toString()).enqueue(new Callback<SaveDraftResponse>() {
                         @Override
                         public void onResponse(Call<SaveDraftResponse> call, Response<SaveDraftResponse> response) {
+                            if(response.body()==null){
+                                progress_bar_username.setVisibility(View.INVISIBLE);
+                                return;
+                            }
                             Double success=response.body().getSuccess();
                             progress_bar_username.setVisibility(View.INVISIBLE);
                             if(success==1) {
