@@ -261,7 +261,11 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
                 apiService.editProfile(FirstName, LastName, gender, Birthdate, MailId, Address, user_id).enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        response.body().getSuccess();
+                        if (response.body() == null || response.body().getSuccess() != 1d) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         SharedPreferences settings = getSharedPreferences("Mydata", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
@@ -279,7 +283,8 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                     }
                 });
         }
@@ -397,6 +402,10 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
                 apiService.getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Map credentialsData = response.body().getResult();
                         uploadToS3(compressedImageFile, credentialsData);
 
@@ -487,7 +496,7 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
                                 apiService.editProfilePicture(user_id, url).enqueue(new Callback<ClassSubjectResponse>() {
                                     @Override
                                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                        if (response.body().getSuccess() == 1d) {
+                                        if (response.body() != null && response.body().getSuccess() == 1d) {
                                             try {
                                                 if (url != null && !url.equalsIgnoreCase(""))
                                                     PicassoProvider.get().load(url).placeholder(R.drawable.profile_male).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.profile_male).into(iv_profile_image);
@@ -502,6 +511,9 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
 
                                             editor.putString("profile_image", url);
                                             editor.commit();
+                                        } else {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                                         }
 
 
@@ -525,6 +537,8 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
 
                     });
