@@ -81,7 +81,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -476,7 +479,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                Toast.makeText(ActivityEnquiry.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -722,6 +725,8 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(ActivityEnquiry.this, "Unable to send OTP", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -897,11 +902,16 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                     }
                     tv_otp_error.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Form submission failed", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Form submission failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1104,6 +1114,11 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             if (requestCode == REQUEST_IMAGE_GET) {
                 Uri selectedImage = data.getData();
                 String picturePath = getRealPathFromURI(ActivityEnquiry.this, selectedImage);
+                if (picturePath == null) picturePath = copyUriToCacheFile(selectedImage);
+                if (picturePath == null) {
+                    Toast.makeText(ActivityEnquiry.this, "Error in uploading", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 bitmap = BitmapFactory.decodeFile(picturePath);
 
                 photoFile = new File(picturePath);
@@ -1170,6 +1185,25 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
     }
 
 
+    private String copyUriToCacheFile(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            if (in == null) return null;
+            File file = File.createTempFile("JPEG_", ".jpg", getCacheDir());
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) > 0) out.write(buffer, 0, len);
+            in.close();
+            out.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+
     public void uploadToS3(final File file) {
         apiService.getTimeStamp().enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
@@ -1224,6 +1258,8 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                         }
 
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
                     });
                     if (TransferState.COMPLETED == uploadObserver.getState()) {
