@@ -89,12 +89,19 @@ public class ActivityHello extends BaseActivity {
                     jump = true;
                 } else {
                     Utility.showToast(getApplicationContext(), "No Data Found");
+                    if (jump) {
+                        moveToNextActivity();
+                    }
+                    jump = true;
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                if (jump) {
+                    moveToNextActivity();
+                }
+                jump = true;
             }
         });
     }
