@@ -919,6 +919,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             getCredentials.enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, retrofit2.Response<SignUpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     Map map = response.body().getResult();
                     final String KEY = (String) map.get("key");
 
@@ -957,6 +960,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         getCredentials.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, retrofit2.Response<SignUpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Map map = response.body().getResult();
                 final String KEY = (String) map.get("key");
 
