@@ -194,7 +194,7 @@ public class ActivityInvite extends BaseActivity {
             ArrayList<String> numberArray = new ArrayList<>();
             numberArray.add(number);
 
-            contact = new ContactBook(id, color, displayName, getResources(), photoUri, account_type, "phone number", phoneNumberArray);
+            contact = new ContactBook(id, color, displayName, getResources(), photoUri, account_type, "phone number", numberArray);
             contactsMap.put(id, contact);
             contacts.add(contact);
         }
