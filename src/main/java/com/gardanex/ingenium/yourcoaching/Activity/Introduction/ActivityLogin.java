@@ -264,6 +264,10 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         apiService.logInUser(Username, Password, client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null || response.body().getResult() == null || response.body().getResult().get("status") == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map map = response.body().getResult();
                 String status = (String) map.get("status");
                 final String token = (String) map.get("token");
@@ -397,7 +401,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         apiService.sendLoginNotification(body, title, data_type, user_to_notify, users_to_notify, client_user_id, client_client_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                response.body().getSuccess();
+                if (response.body() != null) {
+                    response.body().getSuccess();
+                }
             }
 
             @Override
@@ -485,6 +491,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         apiService.getPublicTestsOfCoaching(client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Double success = response.body().getSuccess();
                 ll_public_assignments.setVisibility(View.GONE);
                 rv_public_assignments.setVisibility(View.GONE);
