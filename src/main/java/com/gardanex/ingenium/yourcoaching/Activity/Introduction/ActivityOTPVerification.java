@@ -167,6 +167,11 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
         apiService.verifyOTP(ContactNumber, otp, UserID).enqueue(new Callback<VerifyOTPResponse>() {
             @Override
             public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    Utility.showToast(ActivityOTPVerification.this, getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 Map<String, Object> res = response.body().getMsg();
                 if (String.valueOf(res.get("verification_status_boolean")).equals("1.0")) {
                     countDownTimer.cancel();
@@ -254,6 +259,7 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Utility.showToast(ActivityOTPVerification.this, getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
@@ -266,6 +272,10 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    showDialog(getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 Map<String, Object> resultResp = response.body().getResult();
                 String status = (String) resultResp.get("status");
                 if (!"login successful".equals(status)) {
@@ -368,6 +378,10 @@ public class ActivityOTPVerification extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    showDialog(getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 Map result = response.body().getResult();
                 if ("sending successful".equals(result.get("status"))) {
                     Toast.makeText(ActivityOTPVerification.this, "OTP sent", Toast.LENGTH_SHORT).show();
