@@ -108,6 +108,10 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
         apiService.getCountForTeacherProfile(client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
                 ArrayList<Map> result = response.body().getResult();
                 progress_bar_batches.setVisibility(View.GONE);
                 adapterProfileBatchList = new AdapterProfileBatchList(getApplicationContext(),result);
@@ -187,6 +191,9 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
         apiService.getProfileOfCoaching(client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map result =response.body().getResult();
                 tv_total_students.setText(String.valueOf((Double)result.get("number_of_students")));
                 tv_total_teachers.setText(String.valueOf((Double)result.get("number_of_teachers")));
