@@ -66,6 +66,10 @@ public class ActivityPublicAssignmentAnalysis extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 ArrayList<Map> result = response.body().getResult();
                 if(result.size()==0)
                 {
