@@ -110,6 +110,11 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
         apiService.usernameCheck(Username).enqueue(new Callback<SaveDraftResponse>() {
             @Override
             public void onResponse(Call<SaveDraftResponse> call, Response<SaveDraftResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    showDialog("Something went wrong. Please try again.");
+                    return;
+                }
                 Double status = response.body().getSuccess();
                 String clientId = getClientId();
                 if(status==1.0)
@@ -143,7 +148,8 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
                         }
                         @Override
                         public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            showDialog("Something went wrong. Please try again.");
                         }
                     });
                 }
@@ -155,7 +161,8 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<SaveDraftResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                showDialog("Something went wrong. Please try again.");
             }
         });
     }
