@@ -90,6 +90,9 @@ public class ActivityVideoAnalysis extends BaseActivity {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar.setVisibility(View.GONE);
                 ClassSubjectResponse classSubjectResponse = response.body();
+                if (classSubjectResponse == null) {
+                    return;
+                }
                 ArrayList<Map> result = classSubjectResponse.getResult();
                 arrayListAnalysisFinal = new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
@@ -133,6 +136,9 @@ public class ActivityVideoAnalysis extends BaseActivity {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar.setVisibility(View.GONE);
                 ClassSubjectResponse classSubjectResponse = response.body();
+                if (classSubjectResponse == null) {
+                    return;
+                }
                 ArrayList<Map> result = classSubjectResponse.getResult();
                 arrayListAnalysisFinal = new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
