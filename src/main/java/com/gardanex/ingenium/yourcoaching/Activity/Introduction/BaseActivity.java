@@ -251,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
                     tv.setLayoutParams(tv.getLayoutParams());
                     tv.setText(fullText, TextView.BufferType.SPANNABLE);
                     tv.invalidate();
-                    makeTextViewResizable(tv, viewMore ? -1 : maxLine, viewMore ? "read less" : expandText, !viewMore);
+                    makeTextViewResizable(tv, maxLine, expandText, !viewMore);
                 }
             }, start, builder.length(), 0);
             tv.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
