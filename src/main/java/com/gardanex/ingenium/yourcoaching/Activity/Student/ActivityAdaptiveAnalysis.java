@@ -55,6 +55,7 @@ public class ActivityAdaptiveAnalysis extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 ClassSubjectResponse resource = response.body();
+                if (resource == null) return;
                 final ArrayList<Map> arrayListSkill = resource.getResult();
                 setSkills(arrayListSkill);
             }
@@ -107,6 +108,7 @@ public class ActivityAdaptiveAnalysis extends BaseActivity {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                         SignUpAfterOtpResponse resource = response.body();
+                        if (resource == null || resource.getResult() == null) return;
                         Map test_details = resource.getResult();
                         test_details.get("test_id");
                         Intent intent = new Intent(new Intent(ActivityAdaptiveAnalysis.this, com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt.class));
