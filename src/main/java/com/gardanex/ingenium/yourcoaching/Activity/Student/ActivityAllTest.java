@@ -104,6 +104,8 @@ public class ActivityAllTest extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                Utility.showToast(mContext, "Unable to load tests. Please try again.");
             }
         });
 
