@@ -171,6 +171,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
     }
 
     String optionMarked = "E";
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,7 +228,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
                 long timer = (long)(test_end_time - current_time);
                 timer = timer * 1000;
                 if(status.equals("1")){
-                    new CountDownTimer(timer, 1000) {
+                    countDownTimer = new CountDownTimer(timer, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             String hms = String.format(Locale.getDefault(),"%02d:%02d:%02d:%02d", TimeUnit.MILLISECONDS.toDays(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
@@ -283,6 +284,9 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             }
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Unable to load",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -330,7 +334,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
                     else{
                         long timer = (long)(test_end_time - current_time);
                         timer = timer * 1000;
-                        new CountDownTimer(timer, 1000) {
+                        countDownTimer = new CountDownTimer(timer, 1000) {
 
                             public void onTick(long millisUntilFinished) {
                                 String hms = String.format(Locale.getDefault(),"%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
@@ -372,7 +376,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
                                 @Override
                                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                                     long timer = (long)(((double) map.get("duration")) - 0);
-                                    new CountDownTimer(timer, 1000) {
+                                    countDownTimer = new CountDownTimer(timer, 1000) {
 
                                         public void onTick(long millisUntilFinished) {
                                             String hms = String.format(Locale.getDefault(),"%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
@@ -381,7 +385,6 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
 
                                         public void onFinish() {
                                             submitHomework("true");
-                                            finish();
                                         }
 
                                     }.start();
@@ -401,7 +404,9 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             }
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Unable to load",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -672,7 +677,9 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             }
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Unable to load",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -951,7 +958,6 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
         final_map.put("correctAnswer",correctAnswer);
         final_map.put("questionType",question_type);
         submissionArray.put(question_id,final_map);
-        optionMarked = "E";
     }
 
     Map mapCurrentQuestion;
@@ -999,6 +1005,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             cv_option_d.setCardBackgroundColor(getResources().getColor(R.color.light_grey));
             if(!status.equals("Not viewed") && !status.equals("Viewed") && !status.equals("Review")){
                 if(current_question_type.equalsIgnoreCase("multiple")){
+                    optionMarked = final_answer;
                     if(final_answer.contains("A")){
                         cv_option_a.setCardBackgroundColor(getResources().getColor(R.color.black));
                     }
@@ -1224,7 +1231,9 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
 
     public void submitHomework(String autoamtically_submitted){
         int not_viewed_count = 0,viewed_count = 0,attempted_count = 0,marked_count = 0,review_count = 0;
-        movedToNext(currentQuestionId);
+        if(!currentQuestionId.equals("null")){
+            movedToNext(currentQuestionId);
+        }
         for(int i = 0; i < submissionArray.size(); i++){
             String question_id = arrayListQuestionIDs.get(i);
             Map map = (Map) submissionArray.get(question_id);
@@ -1770,5 +1779,8 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
     }
 }
