@@ -106,6 +106,8 @@ public class ActivityHomeworkList extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                Utility.showToast(mContext, "Unable to load homework, please try again");
             }
         });
 
