@@ -110,7 +110,10 @@ public class ActivityLiveStreamStudent extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
+                ll_main.setVisibility(View.GONE);
+                tv_no_batches.setVisibility(View.VISIBLE);
+                tv_no_batches.setText("Unable to load live classes. Please try again.");
             }
         });
     }
