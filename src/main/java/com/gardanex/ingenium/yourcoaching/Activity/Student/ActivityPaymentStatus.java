@@ -41,7 +41,7 @@ public class ActivityPaymentStatus extends BaseActivity {
                 Intent intent=new Intent(ActivityPaymentStatus.this, ActivityIntroduction.class);
                 intent.putExtra("fromWhere","payment");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
             }
