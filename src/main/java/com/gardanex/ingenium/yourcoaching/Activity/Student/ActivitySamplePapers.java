@@ -393,6 +393,10 @@ public class ActivitySamplePapers extends BaseActivity {
 
         progress_bar_fields.setVisibility(View.GONE);
         rv_sample_papers.setVisibility(View.VISIBLE);
+
+        adapterSamplePapers = new AdapterSamplePapers(ActivitySamplePapers.this, new ArrayList<Map>(array_list_tests), sample_paper_type, "false", null);
+        rv_sample_papers.setAdapter(adapterSamplePapers);
+        rv_sample_papers.setLayoutManager(new LinearLayoutManager(ActivitySamplePapers.this));
     }
 
 }
