@@ -185,6 +185,8 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ResponseTestAnalysis> call, retrofit2.Response<ResponseTestAnalysis> response)
             {
+                if (response.body() == null)
+                    return;
                 if (response.body().getPermission().equalsIgnoreCase("1"))
                 {
                     ll_main.setVisibility(View.VISIBLE);
@@ -344,6 +346,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             mathViewQuestion.setLayoutParams(questionLayoutParam);
 
             mathViewQuestion.setEngine(1);
+            ll_questions.addView(mathViewQuestion);
 
             for (int j = 0; j < mapQuestionList.size(); j++) {
                 String spanishWord_UTF8 = mapQuestionList.get(j).get("question_type").toString();
@@ -739,7 +742,6 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             }
         mathViewQuestion.setText(String.valueOf(stringBuilderAllQuestions));
 
-        ll_questions.addView(mathViewQuestion);
         progress_bar.setVisibility(View.INVISIBLE);
         ll_questions.setVisibility(View.VISIBLE);
     }
