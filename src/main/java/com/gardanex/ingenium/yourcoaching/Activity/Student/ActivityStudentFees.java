@@ -183,6 +183,12 @@ public class ActivityStudentFees extends BaseActivity implements View.OnClickLis
         apiService.getFeeDataForStudent(client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    rl_main.setVisibility(View.VISIBLE);
+                    ll_loader.setVisibility(View.GONE);
+                    Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     rl_main.setVisibility(View.VISIBLE);
                     ll_loader.setVisibility(View.GONE);
@@ -223,7 +229,9 @@ public class ActivityStudentFees extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                rl_main.setVisibility(View.VISIBLE);
+                ll_loader.setVisibility(View.GONE);
+                Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
@@ -279,6 +287,10 @@ public class ActivityStudentFees extends BaseActivity implements View.OnClickLis
                     apiService.allowFeePayment(getClientId()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if (response.body() == null) {
+                                Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
+                                return;
+                            }
                             String allow = (String) response.body().getResult().get("allowed");
                             if (allow.equalsIgnoreCase("true")) {
                                 Context context = getApplicationContext();
@@ -700,12 +712,16 @@ public class ActivityStudentFees extends BaseActivity implements View.OnClickLis
         apiService.fetchOrderById(client_id, order_id, user_fee_id, url).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Map order_map = response.body().getResult();
                     Intent intent = new Intent(ActivityStudentFees.this, ActivityPaymentStatus.class);
                     intent.putExtra("paymentMap", (Serializable) order_map);
                     intent.putExtra("fromWhere",fromWhere);
                     startActivity(intent);
+                } else {
+                    rl_main.setVisibility(View.VISIBLE);
+                    ll_loader.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Unable to fetch details at the moment. Please try after some time.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -728,14 +744,16 @@ public class ActivityStudentFees extends BaseActivity implements View.OnClickLis
                 teacherId).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     showPaymentStatusPage(userFeeId, order_id, getActivity("please_wait_payment_being_verified"));
+                } else if (response.body() == null) {
+                    Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
