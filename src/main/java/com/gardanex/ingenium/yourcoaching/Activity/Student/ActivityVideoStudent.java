@@ -69,7 +69,10 @@ public class ActivityVideoStudent extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar_fields.setVisibility(View.GONE);
-                if (response.body() == null || !Boolean.TRUE.equals(response.body().getSession_status())) {
+                if (response.body() == null) {
+                    return;
+                }
+                if (!Boolean.TRUE.equals(response.body().getSession_status())) {
                     Utility.logout(ActivityVideoStudent.this, true);
                     return;
                 }
