@@ -272,6 +272,9 @@ public class ActivityAddOfflineAssignment extends BaseActivity implements View.O
         apiService.getAllBatchesOfCoaching(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mapArrayListBatchs = response.body().getResult();
                 for (int i = 0; i < mapArrayListBatchs.size(); i++) {
                     unselected_batch_list.add(mapArrayListBatchs.get(i));
@@ -659,10 +662,10 @@ public class ActivityAddOfflineAssignment extends BaseActivity implements View.O
             Gson gson = new Gson();
             String selectedSubjects = gson.toJson(arrayListSubjectSelected);
 
-            apiService.addOfflineTest(description, date, assignment_name, total_marks, ids1.toString(), client_user_id,selectedSubjects).enqueue(new Callback<SignUpAfterOtpResponse>() {
+            apiService.addOfflineTest(description, date, assignment_name, AddSubject.equalsIgnoreCase("no") ? total_marks : total_subject_marks, ids1.toString(), client_user_id,selectedSubjects).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                    if (String.valueOf(response.body().getSuccess()).equals("1.0")) {
+                    if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")) {
                         Toast.makeText(getApplicationContext(), "Offline test added", Toast.LENGTH_SHORT).show();
                         Map test_map = response.body().getResult();
                         Intent intent = new Intent(ActivityAddOfflineAssignment.this, ActivityOfflineAssignmentStudents.class);
@@ -689,7 +692,7 @@ public class ActivityAddOfflineAssignment extends BaseActivity implements View.O
         apiService.getSubjects().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess().doubleValue() == 1) {
+                if (response.body() != null && response.body().getSuccess().doubleValue() == 1) {
                     ArrayList<Map> mapArrayList = response.body().getResult();
                     for (int i = 0 ; i< mapArrayList.size() ; i++){
                         mapArrayList.get(i).put("marks","0");
