@@ -208,6 +208,7 @@ public class ActivityAllSavedDrafts extends BaseActivity {
                     isLoading = false;
 
                     isSearchFromBackendCalled = false;
+                    getAssignmentsUsingFilter();
 
                 }
             }
@@ -228,7 +229,11 @@ public class ActivityAllSavedDrafts extends BaseActivity {
                 int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                int top = linearLayoutManager.findViewByPosition(firstVisibleItemPosition).getTop();
+                View firstVisibleView = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
+                if(firstVisibleView==null){
+                    return false;
+                }
+                int top = firstVisibleView.getTop();
 
 
                 if(atTop){
@@ -387,12 +392,18 @@ public class ActivityAllSavedDrafts extends BaseActivity {
 
                     if(currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    if(currentPage > 1)
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
 
                 }
             });
 
         } else {
+            if(currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(),getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -453,12 +464,11 @@ public class ActivityAllSavedDrafts extends BaseActivity {
 
 
     public void closeSearchBar(){
+        ll_tool_bar.setVisibility(View.VISIBLE);
+        ll_search_bar.setVisibility(View.INVISIBLE);
         et_search.setText("");
         et_search.clearFocus();
         Utility.hideKeyboard(this);
-
-        ll_tool_bar.setVisibility(View.VISIBLE);
-        ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
 
@@ -474,7 +484,7 @@ public class ActivityAllSavedDrafts extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(adapterSavedDrafts!=null){
+                if(ll_search_bar.getVisibility() == View.VISIBLE && adapterSavedDrafts!=null){
 
                     searchText = s.toString().toLowerCase(Locale.getDefault()).trim();
                     currentPage = 1;
@@ -491,7 +501,7 @@ public class ActivityAllSavedDrafts extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(checkSearchFocus()) {
-            closeSearchBar();
+            backdrop_view.findViewById(R.id.iv_close_search).performClick();
         } else {
             super.onBackPressed();
         }
@@ -514,6 +524,9 @@ public class ActivityAllSavedDrafts extends BaseActivity {
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if(response.body()==null){
+                    return;
+                }
                 Map result=response.body().getResult();
                 class_array=(ArrayList<Map>)result.get("class");
 
@@ -662,11 +675,17 @@ public class ActivityAllSavedDrafts extends BaseActivity {
                     t.printStackTrace();
                     if(currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    if(currentPage > 1)
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
 
         }else{
+            if(currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(),getResources().getString(R.string.network_error_generic_msg));
         }
 
