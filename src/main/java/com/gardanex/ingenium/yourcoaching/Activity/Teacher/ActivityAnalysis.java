@@ -190,6 +190,10 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                     isLastPage = false;
                     isLoading = false;
                     isSearchFromBackendCalled = false;
+                    if (assignmentsOrStudents.equalsIgnoreCase("Creations"))
+                        getAssignmentAnalysisUsingFilter();
+                    else if (assignmentsOrStudents.equalsIgnoreCase("Students"))
+                        getOverallAnalysisUsingFilter();
                 }
             }
         });
@@ -209,7 +213,10 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) rv_student.getLayoutManager();
                 final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int topView = layoutManager.findViewByPosition(firstVisibleItemPosition).getTop();
+                View firstView = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                if (firstView == null)
+                    return false;
+                int topView = firstView.getTop();
 
 
                 if (atTop) {
@@ -361,11 +368,11 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
     }
 
     public void closeSearchBar() {
+        ll_tool_bar.setVisibility(View.VISIBLE);
+        ll_search_bar.setVisibility(View.INVISIBLE);
         et_search.setText("");
         et_search.clearFocus();
         Utility.hideKeyboard(this);
-        ll_tool_bar.setVisibility(View.VISIBLE);
-        ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -419,14 +426,14 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 searchText = s.toString().toLowerCase(Locale.getDefault()).trim();
-                if (assignmentsOrStudents.equalsIgnoreCase("Creations")) {
+                if (ll_search_bar.getVisibility() == View.VISIBLE && assignmentsOrStudents.equalsIgnoreCase("Creations")) {
                     if (analysisStudentListAdapter != null) {
                         currentPage = 1;
                         isLastPage = false;
                         isLoading = false;
                         searchForAssignmentsOnBackend();
                     }
-                } else if (assignmentsOrStudents.equalsIgnoreCase("Students")) {
+                } else if (ll_search_bar.getVisibility() == View.VISIBLE && assignmentsOrStudents.equalsIgnoreCase("Students")) {
                     if (analysisStudentListAdapter != null) {
                         currentPage = 1;
                         isLastPage = false;
@@ -508,12 +515,19 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
-        } else
+        } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
+        }
     }
 
     public void searchForUsersOnBackend() {
@@ -567,12 +581,19 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
-        } else
+        } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
+        }
     }
 
     public void setTotalNumberOfResults(int count) {
@@ -584,6 +605,8 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null)
+                    return;
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("batch");
@@ -749,12 +772,19 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
-        } else
+        } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
+        }
     }
 
     public void getOverallAnalysisUsingFilter() {
@@ -806,18 +836,25 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
-        } else
+        } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
+        }
     }
 
     @Override
     public void onBackPressed() {
         if (checkSearchFocus()) {
-            closeSearchBar();
+            backdrop_view.findViewById(R.id.iv_close_search).performClick();
         } else super.onBackPressed();
     }
 
