@@ -151,7 +151,7 @@ public class ActivityAssignmentCreator extends BaseActivity implements View.OnCl
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, final Response<ClassSubjectResponse> response) {
-                if (response.body().getSession_status()) {
+                if (response.body() != null && response.body().getSession_status()) {
                     ArrayList<Map> arrayList = response.body().getResult();
                     setFilters(ll_classes_list, arrayList, "class");
                 } else {
@@ -293,6 +293,9 @@ public class ActivityAssignmentCreator extends BaseActivity implements View.OnCl
                 selected_chapter_id_array.clear();
                 setStepVisibility(false, ll_step4_corner, ll_total_question, tv_step4);
                 button_done.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
                 unselected_chapter_list = response.body().getResult();
                 for (int j = 0; j < unselected_chapter_list.size(); j++) {
                     addUnselectedBatches(unselected_chapter_list.get(j));
