@@ -173,6 +173,10 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 isSectionsDivided=false;
 
                 section_ll.removeAllViews();
+                section_name_et_list.clear();
+                section_name_tv_list.clear();
+                no_of_question_et_list.clear();
+                no_of_question_tv_list.clear();
                 total_questions_in_test.setText("No. of Questions : " + total_questions);
                 no_of_sections=1;
                 addSectionDetails(0);
@@ -599,6 +603,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
     private void OnDoneButtonClick() {
         allfilled=true;
         FullPaperOnClick();
+        ArrayList<String> previous_section_names = new ArrayList<>(section_name_list);
         section_name_list.clear();
         no_of_questions_list.clear();
 
@@ -685,6 +690,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
             }
         } else {
             section_name_list.clear();
+            section_name_list.addAll(previous_section_names);
             no_of_questions_list.clear();
         }
     }
@@ -696,6 +702,10 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
             public void onResponse(Call<ClassSubjectResponse> call,
                                    Response<ClassSubjectResponse> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final ArrayList<Map> mapArrayListBatchs = response.body().getResult();
 
                 Intent intent2 = new Intent(ActivityAssignmentQuestionsOfHomeWorkCreator.this, ActivitySendAssignment.class);
@@ -724,6 +734,10 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 .enqueue(new Callback<BatchList>() {
                     @Override
                     public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (response.body().getSession_status()){
                             final BatchList batchListAdmin = response.body();
 
