@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -104,8 +105,16 @@ public class ActivityAttendance extends BaseActivity implements View.OnClickList
         bundle.putString("client_batch_id", client_batch_id);
         bundle.putString("batch_name", batch_name);
 
-        fragmentAttendanceToday = new FragmentAttendanceToday();
-        fragmentAttendanceToday.setArguments(bundle);
+        // after recreation the pager shows the restored fragment, so keep a reference to that one
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentAttendanceToday) {
+                fragmentAttendanceToday = (FragmentAttendanceToday) fragment;
+            }
+        }
+        if (fragmentAttendanceToday == null) {
+            fragmentAttendanceToday = new FragmentAttendanceToday();
+            fragmentAttendanceToday.setArguments(bundle);
+        }
         adapter.addFragment(fragmentAttendanceToday, getActivity("today"));
 
         fragmentAttendancePrevious = new FragmentAttendancePrevious();
