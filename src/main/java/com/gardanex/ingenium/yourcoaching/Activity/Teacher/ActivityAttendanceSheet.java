@@ -76,8 +76,9 @@ public class ActivityAttendanceSheet extends BaseActivity {
         responseAttendanceCall.enqueue(new Callback<ResponseDateAttendance>() {
             @Override
             public void onResponse(Call<ResponseDateAttendance> call, Response<ResponseDateAttendance> response) {
-                ArrayList<ArrayList<Map>> attendance_array = response.body().getResult();
-                if (attendance_array.size() > 0) {
+                ResponseDateAttendance body = response.body();
+                ArrayList<ArrayList<Map>> attendance_array = body == null ? null : body.getResult();
+                if (attendance_array != null && attendance_array.size() > 0) {
                     adapterAttendanceAnyDay = new AdapterAttendanceAnyDay(getApplicationContext(), (ArrayList<ArrayList<Map>>) attendance_array);
                     rv_attendance_batch.setAdapter(adapterAttendanceAnyDay);
                     rv_attendance_batch.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
