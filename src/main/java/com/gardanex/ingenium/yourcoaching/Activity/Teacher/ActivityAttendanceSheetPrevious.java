@@ -112,6 +112,7 @@ public class ActivityAttendanceSheetPrevious extends BaseActivity implements Vie
         responseAttendanceCall.enqueue(new Callback<ResponsePreviousAttendance>() {
             @Override
             public void onResponse(Call<ResponsePreviousAttendance> call, Response<ResponsePreviousAttendance> response) {
+                if (response.body() == null) return;
                 ArrayList<ArrayList<Map>> attendance_array = response.body().getResult();
                 if (attendance_array.size() > 0) {
                     ArrayList<Map> Date_array = attendance_array.get(0);
@@ -141,11 +142,11 @@ public class ActivityAttendanceSheetPrevious extends BaseActivity implements Vie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            onBackPressed();
+            return true;
         }
-        onBackPressed();
 
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
