@@ -120,7 +120,9 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
         apiService.getFeeTags().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                arrayListOneTimeTags = response.body().getResult();
+                if (response.isSuccessful() && response.body() != null) {
+                    arrayListOneTimeTags = response.body().getResult();
+                }
             }
 
             @Override
@@ -389,7 +391,7 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
 
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-                setNumberOfInstallment(progress, false);
+                setNumberOfInstallment(Math.max(progress, MIN), false);
 
                 if (progress < MIN) {
                     installment_seek_bar.setProgress(MIN);
