@@ -131,6 +131,9 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    return;
+                }
                 ArrayList< Map > arrayListRecentPlans = response.body().getResult();
                 if(arrayListRecentPlans.size() == 0){
                     cv_recent_plans.setVisibility(View.GONE);
@@ -152,6 +155,9 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    return;
+                }
                 ArrayList< Map > arrayListRecentPlans = response.body().getResult();
                 if(arrayListRecentPlans.size() == 0){
                     cv_recent_plans.setVisibility(View.GONE);
@@ -208,6 +214,9 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    return;
+                }
                 arrayListOneTimeTags = response.body().getResult();
             }
 
