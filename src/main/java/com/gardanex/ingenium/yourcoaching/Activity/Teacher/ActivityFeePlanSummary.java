@@ -333,13 +333,16 @@ public class ActivityFeePlanSummary extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 progressDialog.dismiss();
-                if(response.body().getSuccess()==1){
+                if(response.body()!=null && response.body().getSuccess()==1){
                     finish();
                     if(finishActivityFeePlanSummary.equalsIgnoreCase("true")){
                         ActivityEditIndividualFeePlan.finishFeePlanSummary();
                     }
                     ActivityEditIndividualFeePlan.fa.finish();
                     Toast.makeText(getApplicationContext(), "Fee plan edited successfully.", Toast.LENGTH_SHORT).show();
+                }
+                else{
+                    Toast.makeText(getApplicationContext(), "Failed.", Toast.LENGTH_SHORT).show();
                 }
             }
 
