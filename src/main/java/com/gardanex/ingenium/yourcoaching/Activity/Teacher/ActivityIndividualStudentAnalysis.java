@@ -222,6 +222,9 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         apiService.getOverallAnalysisOfStudent(student_id, token).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     Map result = response.body().getResult();
                     String userAttendance = (String) result.get("attendance_percentage");
@@ -277,6 +280,9 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         apiService.getBatchesOfStudent(student_id).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map> tmpArrayList = new ArrayList<>();
                 if (AnalysisType.equals("attendance")) {
                     ArrayList<Map> result = response.body().getResult();
@@ -284,8 +290,10 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
                             ) {
                         tmpArrayList.add(map);
                     }
-                    String class_subject_mapping_id = String.valueOf((Double) result.get(0).get("client_batch_id"));
-                    setBatchID(class_subject_mapping_id);
+                    if (!result.isEmpty()) {
+                        String class_subject_mapping_id = String.valueOf((Double) result.get(0).get("client_batch_id"));
+                        setBatchID(class_subject_mapping_id);
+                    }
                 } else {
                     Map<String, Object> all = new HashMap<>();
                     all.put("client_batch_id", "3412");
@@ -420,6 +428,10 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         apiService.getChapterwiseAnalysisOfStudent(student_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 ArrayList<Map> result = response.body().getResult();
                 if (result.size() == 0) {
                     tv_no_data.setVisibility(View.VISIBLE);

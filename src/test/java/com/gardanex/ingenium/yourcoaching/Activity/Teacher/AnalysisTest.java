@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.Store;
+
 /**
  * J19, J27: after students of two batches submit a test (scored by the backend), the teacher's analysis shows the
  * test's average, highest, lowest and submissions, and a batch's own figures when that batch is chosen; the test's
@@ -192,6 +194,18 @@ public class AnalysisTest extends BackendTest {
         ViewGroup notice = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         assertTrue(((TextView) notice.getChildAt(0)).getText().toString().startsWith("Analysis will be available after "));
         assertEquals(View.GONE, result.findViewById(R.id.ll_main).getVisibility());
+    }
+
+    /** A student in no batch (yet) opens their attendance: no batch to show, and the screen stays. */
+    @Test
+    public void aStudentInNoBatchOpensTheirAttendance() {
+        backend.store.table("batch_users").removeIf(r -> Store.same(r.get("client_user_id"), "3.0"));
+        logIn(3.0, "1.0").putString("first_name", "Sita").putString("last_name", "Kumar").commit();
+        ActivityIndividualStudentAnalysis mine = openAnalysisFromHome(1.0, ActivityIndividualStudentAnalysis.class);
+        RecyclerView batches = mine.findViewById(R.id.rv_batch);
+        waitUntil("the batch row: All", () -> batches.getAdapter() != null && batches.getAdapter().getItemCount() == 1);
+        mine.findViewById(R.id.cv_attendance).performClick();
+        waitUntil("the attendance's batch row, empty", () -> batches.getAdapter().getItemCount() == 0);
     }
 
     @Test
