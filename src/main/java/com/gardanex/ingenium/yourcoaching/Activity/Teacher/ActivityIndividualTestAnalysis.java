@@ -66,6 +66,7 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
     ProgressBar progress_bar;
     ArrayList<Map> mapChapterArray;
     ArrayList<Map<String, String>> arrayListmap;
+    private ArrayList<Map<String, String>> pendingCsvData;
     ApiService apiService;
     RetroClient retroClient = new RetroClient();
     String AnalysisType = "completed";
@@ -171,6 +172,15 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
         ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 1);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingCsvData != null) {
+            createCSV(pendingCsvData);
+            pendingCsvData = null;
+        }
+    }
+
     private boolean hasReadPermissions() {
         return (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
@@ -181,7 +191,11 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
 
     public void createCSV(ArrayList<Map<String, String>> students) {
 
-        requestAppPermissions();
+        if (pendingCsvData == null && Build.VERSION.SDK_INT >= 21 && !(hasReadPermissions() && hasWritePermissions())) {
+            pendingCsvData = students;
+            requestAppPermissions();
+            return;
+        }
 
         String name_of_file = test_name.replace("/", "-") + "Analysis.csv";
         String baseDir = android.os.Environment.getExternalStoragePublicDirectory(
@@ -262,6 +276,13 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 ClassSubjectResponse classSubjectResponse = response.body();
 
+                if (classSubjectResponse == null) {
+                    arrayListmap = new ArrayList<Map<String, String>>();
+                    progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "There was some error in loading scores.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 mapChapterArray = classSubjectResponse.getResult();
 
 
@@ -312,7 +333,9 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                arrayListmap = new ArrayList<Map<String, String>>();
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "There was some error in loading scores.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -509,13 +532,17 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
         apiService.sendReportsToParent(app_name, test_name, jsonArray.toString(), total_questions, "").enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                Double success = (response.body().getSuccess());
+                Double success = response.body() != null ? (response.body().getSuccess()) : null;
 
-                if (success == 1.0) {
+                if (success != null && success == 1.0) {
                     Toast.makeText(getApplicationContext(), "Report sent successfully.", Toast.LENGTH_SHORT).show();
                     progress_bar.setVisibility(View.INVISIBLE);
                     rv_students.setVisibility(View.VISIBLE);
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "There was some error in sending report.", Toast.LENGTH_SHORT).show();
+                    progress_bar.setVisibility(View.INVISIBLE);
+                    rv_students.setVisibility(View.VISIBLE);
                 }
             }
 
