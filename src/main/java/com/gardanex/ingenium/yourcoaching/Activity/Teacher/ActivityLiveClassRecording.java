@@ -147,7 +147,8 @@ public class ActivityLiveClassRecording extends BaseActivity {
         llDelete.setOnClickListener(v -> deleteRecording());
         llDetails.setOnClickListener(v -> {
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            tvSentTo.setText(TextUtils.join(", ", (ArrayList<String>) selected.get("batch_array")));
+            Object batches = selected.get("batch_array");
+            tvSentTo.setText(batches == null ? "" : TextUtils.join(", ", (ArrayList<String>) batches));
             llSentTo.setVisibility(View.VISIBLE);
         });
         tvCancelBatches.setOnClickListener(v -> cvSelectBatches.setVisibility(View.GONE));
