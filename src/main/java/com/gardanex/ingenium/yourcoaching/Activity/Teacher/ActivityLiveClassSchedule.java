@@ -304,6 +304,11 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                     .enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Double success = response.body().getSuccess();
                             String serverUrl = (String) response.body().getResult().get("server_url");
                             String user_auth = (String) response.body().getResult().get("user_auth");
@@ -339,12 +344,14 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                                 finish();
                                 ActivitySelectBatchLiveClass.fa.finish();
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "API Failure", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -352,6 +359,11 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             apiService.addBigBlueButtonLiveStream("43200000", client_user_id, id_array, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String meetingId = (String) response.body().getResult().get("meeting_id");
                     String attendeePw = (String) response.body().getResult().get("attendee_password");
@@ -375,6 +387,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                             finish();
                             ActivitySelectBatchLiveClass.fa.finish();
                         } else {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
@@ -387,6 +400,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "API Failure", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -727,6 +741,11 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             RetroClient retroClient = new RetroClient();
             ApiService apiService = retroClient.getApiService(this);
             final String finalMeetingId = getVideoId(meetingId);
+            if (finalMeetingId.isEmpty()) {
+                pbLoad.setVisibility(View.GONE);
+                Utility.showToast(getApplicationContext(), "Please enter correct link");
+                return;
+            }
 
             apiService.startInstantYoutubeStream("43200000", finalMeetingId,
                     id_array, client_user_id,
@@ -855,6 +874,10 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             apiService.scheduleLiveClass(client_user_id, time, et_topic.getText().toString(), id_array, frequency, id, first_name + " " + last_name, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
 
                     if (success == 1) {
