@@ -151,10 +151,14 @@ public class ActivityLiveStreamNew extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (response.body() == null || response.body().getResult() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 final Map map_result = response.body().getResult();
 
                 ArrayList<Map> liveStreams = (ArrayList<Map>) map_result.get("live_array");
-                if (liveStreams.size() != 0) {
+                if (liveStreams != null && liveStreams.size() != 0) {
                     showCurrentOngoingClass(liveStreams.get(0));
                 } else {
 
@@ -162,11 +166,13 @@ public class ActivityLiveStreamNew extends BaseActivity {
                 }
 
                 Map zoomMap = (Map) map_result.get("zoom_credentials");
-                SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("zoom_meeting_id", (String) zoomMap.get("meeting_id"));
-                edit.putString("zoom_meeting_password", (String) zoomMap.get("password"));
-                edit.apply();
+                if (zoomMap != null) {
+                    SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putString("zoom_meeting_id", (String) zoomMap.get("meeting_id"));
+                    edit.putString("zoom_meeting_password", (String) zoomMap.get("password"));
+                    edit.apply();
+                }
             }
 
             @Override
@@ -280,6 +286,10 @@ public class ActivityLiveStreamNew extends BaseActivity {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                    if (response.body() == null || response.body().getResult() == null) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     Map result = response.body().getResult();
 
@@ -401,9 +411,12 @@ public class ActivityLiveStreamNew extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getApplicationContext(), "Live stream deleted.", Toast.LENGTH_SHORT).show();
                     getLiveClasses();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
