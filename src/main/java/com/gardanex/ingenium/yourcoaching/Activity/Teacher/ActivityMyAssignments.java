@@ -169,6 +169,7 @@ public class ActivityMyAssignments extends BaseActivity {
                     isLastPage = false;
                     isLoading = false;
                     isSearchFromBackendCalled = false;
+                    getSentAssignmentsUsingFilter();
                 }
             }
         });
@@ -189,6 +190,9 @@ public class ActivityMyAssignments extends BaseActivity {
                 int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 View firstChild = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
+                if (firstChild == null) {
+                    return false;
+                }
                 int top = firstChild.getTop();
                 if (atTop) {
                     if (top == 0 && firstVisibleItemPosition == 0) {
@@ -328,10 +332,18 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -392,7 +404,7 @@ public class ActivityMyAssignments extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (adapterSavedDrafts != null) {
+                if (ll_search_bar.getVisibility() == View.VISIBLE && adapterSavedDrafts != null) {
                     searchText = s.toString().toLowerCase(Locale.getDefault()).trim();
 
                     currentPage = 1;
@@ -406,11 +418,11 @@ public class ActivityMyAssignments extends BaseActivity {
     }
 
     public void closeSearchBar() {
+        ll_tool_bar.setVisibility(View.VISIBLE);
+        ll_search_bar.setVisibility(View.INVISIBLE);
         et_search.setText("");
         et_search.clearFocus();
         Utility.hideKeyboard(ActivityMyAssignments.this);
-        ll_tool_bar.setVisibility(View.VISIBLE);
-        ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
     public void getFilters() {
@@ -551,7 +563,7 @@ public class ActivityMyAssignments extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (checkSearchFocus()) {
-            closeSearchBar();
+            backdrop_view.findViewById(R.id.iv_close_search).performClick();
         } else {
             super.onBackPressed();
         }
@@ -618,10 +630,18 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
