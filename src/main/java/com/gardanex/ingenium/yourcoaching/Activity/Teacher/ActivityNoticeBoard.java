@@ -139,6 +139,7 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
                     isLastPage = false;
                     isLoading = false;
                     isSearchFromBackendCalled = false;
+                    loadNotices();
                 }
             }
         });
@@ -148,7 +149,7 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
     @Override
     public void onBackPressed() {
         if (checkSearchFocus()) {
-            closeSearchBar();
+            findViewById(R.id.iv_close_search).performClick();
         } else {
             super.onBackPressed();
         }
@@ -174,7 +175,7 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
 
             @Override
             public void afterTextChanged(Editable text) {
-                if (adapterNoticeBoard != null) {
+                if (ll_search_bar.getVisibility() == View.VISIBLE && adapterNoticeBoard != null) {
                     searchText = text.toString().toLowerCase(Locale.getDefault()).trim();
                     if (adapterNoticeBoard != null) {
                         currentPage = 1;
@@ -257,20 +258,28 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
                     if (currentPage == 1) {
                         progressBar.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
 
     public void closeSearchBar() {
+        ll_tool_bar.setVisibility(View.VISIBLE);
+        ll_search_bar.setVisibility(View.INVISIBLE);
         et_search.setText("");
         et_search.clearFocus();
         Utility.hideKeyboard(this);
-        ll_tool_bar.setVisibility(View.VISIBLE);
-        ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
     public void getFeedbacks() {
@@ -355,10 +364,18 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
                     if (currentPage == 1) {
                         progressBar.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -573,6 +590,9 @@ public class ActivityNoticeBoard extends BaseActivity implements ItemClickViewPo
                         if (response.body().getSuccess()==1)
                         {
                             Utility.showToast(getApplicationContext(), "Notice deleted successfully");
+                            currentPage = 1;
+                            isLastPage = false;
+                            isLoading = false;
                             loadNotices();
                         }else
                         {
