@@ -224,7 +224,8 @@ public class ActivityOfflineAssignment extends BaseActivity {
                 int itemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
 
-                int v = layoutManager.findViewByPosition(itemPosition).getTop();
+                View firstVisibleView = layoutManager.findViewByPosition(itemPosition);
+                int v = firstVisibleView != null ? firstVisibleView.getTop() : 0;
 
                 if (atTop) {
                     if (v == 0 && itemPosition == 0) {
@@ -408,6 +409,8 @@ public class ActivityOfflineAssignment extends BaseActivity {
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null)
+                    return;
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("batch");
@@ -578,11 +581,17 @@ public class ActivityOfflineAssignment extends BaseActivity {
                                 progress_bar_fields.setVisibility(View.GONE);
                                 tv_no_users.setVisibility(View.VISIBLE);
                             }
+                            if (currentPage > 1)
+                                currentPage--;
+                            isLoading = false;
 
                             Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                         }
                     });
         } else {
+            if (currentPage > 1)
+                currentPage--;
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
 
