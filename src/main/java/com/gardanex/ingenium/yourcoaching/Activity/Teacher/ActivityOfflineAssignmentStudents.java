@@ -228,6 +228,9 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
                 setStudentsToSelect();
                 break;
             case R.id.iv_edit:
+                if(updateVisible && adapterOfflineTestsStudentsEdit == null){
+                    break;
+                }
                 if(updateVisible){
                     iv_edit.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_black_24dp));
                     iv_edit.setColorFilter(ContextCompat.getColor(ActivityOfflineAssignmentStudents.this, R.color.black), PorterDuff.Mode.SRC_IN);
@@ -317,6 +320,9 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progress_bar_fields.setVisibility(View.GONE);
+                rv_student.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "There was some error in saving marks.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -336,7 +342,7 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                     progress_bar_fields.setVisibility(View.INVISIBLE);
-                    if(response.body().getSuccess()==1){
+                    if(response.body() != null && response.body().getSuccess()==1){
                         Toast.makeText(getApplicationContext(), "Report sent successfully.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -359,6 +365,10 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
         getStudentsOfOfflineTestCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    onStudentsLoadFailed();
+                    return;
+                }
                 mapArrayListStudents = response.body().getResult();
                 Log.d("mapArrayListStudents", mapArrayListStudents.toString());
                 if(mapArrayListStudents.size()==0){
@@ -377,6 +387,7 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                onStudentsLoadFailed();
             }
         });
     }
@@ -390,6 +401,10 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
         getStudentsOfOfflineTestCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    onStudentsLoadFailed();
+                    return;
+                }
                 mapArrayListStudents = response.body().getResult();
                 Log.d("mapArrayListStudents", mapArrayListStudents.toString());
                 if(mapArrayListStudents.size()==0){
@@ -408,6 +423,7 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                onStudentsLoadFailed();
             }
         });
     }
@@ -421,6 +437,10 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
         getStudentsOfOfflineTestCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if(response.body() == null){
+                    onStudentsLoadFailed();
+                    return;
+                }
                 mapArrayListStudents = response.body().getResult();
                 Log.d("mapArrayListStudents", mapArrayListStudents.toString());
                 if(mapArrayListStudents.size()==0){
@@ -439,8 +459,14 @@ public class ActivityOfflineAssignmentStudents extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                onStudentsLoadFailed();
             }
         });
+    }
+
+    private void onStudentsLoadFailed(){
+        progress_bar_fields.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "There was some error in loading students.", Toast.LENGTH_SHORT).show();
     }
 
 }
