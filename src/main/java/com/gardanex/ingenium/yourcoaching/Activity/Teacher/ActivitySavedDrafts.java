@@ -107,7 +107,21 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            progress_bar_classes.setVisibility(View.GONE);
+                            progress_bar_batches.setVisibility(View.GONE);
+                            tv_no_homework.setVisibility(View.VISIBLE);
+                            tv_no_homework.setText("Unable to load classes");
+                            return;
+                        }
                         mapArrayClassesWithBatch = response.body().getResult();
+                        if (mapArrayClassesWithBatch.isEmpty()) {
+                            progress_bar_classes.setVisibility(View.GONE);
+                            progress_bar_batches.setVisibility(View.GONE);
+                            tv_no_homework.setVisibility(View.VISIBLE);
+                            tv_no_homework.setText("No classes available");
+                            return;
+                        }
                         int classCount = mapArrayClassesWithBatch.size();
                         ArrayList<String> classNamesList = new ArrayList<String>();
                         ArrayList<String> classIdList = new ArrayList<String>();
@@ -132,6 +146,10 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                        progress_bar_classes.setVisibility(View.GONE);
+                        progress_bar_batches.setVisibility(View.GONE);
+                        tv_no_homework.setVisibility(View.VISIBLE);
+                        tv_no_homework.setText("Unable to load classes");
                     }
                 });
     }
@@ -188,6 +206,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                         }
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                            progress_bar.setVisibility(View.GONE);
+                            tv_no_homework.setVisibility(View.VISIBLE);
+                            tv_no_homework.setText("Unable to load homeworks");
                         }
                     });
         }
@@ -211,6 +232,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                         }
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                            progress_bar.setVisibility(View.GONE);
+                            tv_no_homework.setVisibility(View.VISIBLE);
+                            tv_no_homework.setText("Unable to load homeworks");
                         }
                     });
         }
@@ -245,6 +269,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                         }
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                            progress_bar.setVisibility(View.GONE);
+                            tv_no_homework.setVisibility(View.VISIBLE);
+                            tv_no_homework.setText("Unable to load homeworks");
                         }
                     });
         }
