@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -256,7 +257,9 @@ public class ActivitySection extends BaseActivity implements LongItemClickListen
             item.put("name", name);
             item.put("file_name", name);
             item.put("file_link", link);
-            item.put("file_type", type.equals("file") && link.contains(".") ? link.substring(link.lastIndexOf(".")) : type);
+            String lastSegment = Uri.parse(link).getLastPathSegment();
+            item.put("file_type", type.equals("file") && lastSegment != null && lastSegment.contains(".")
+                    ? lastSegment.substring(lastSegment.lastIndexOf(".")) : type);
             if (type.equals("live")) addContent("[]", "[]", new Gson().toJson(List.of(item)));
             else addContent("[]", new Gson().toJson(List.of(item)), "[]");
         });

@@ -94,6 +94,16 @@ public class CourseAuthoringTest extends BackendTest {
         rows(section, R.id.rvContentList, count);
     }
 
+    /** The course's first section, named Chapter 1 and saved, opened for its content. */
+    private ActivitySection openFirstSection(ActivityCreateWithInfo wizard) {
+        RecyclerView sections = rows(wizard, R.id.rvSectionList, 1);
+        type(row(sections, 0), R.id.etName, "Chapter 1");
+        row(sections, 0).findViewById(R.id.tvAdd).performClick();
+        waitUntil("the section saved", () -> row(sections, 0).findViewById(R.id.tvAddContent).getVisibility() == View.VISIBLE);
+        row(sections, 0).findViewById(R.id.tvAddContent).performClick();
+        return next(wizard, ActivitySection.class);
+    }
+
     @Test
     public void anAdminCreatesAndPublishesACourse() throws Exception {
         logInAsTheAdmin();
@@ -111,12 +121,7 @@ public class CourseAuthoringTest extends BackendTest {
         waitVisible(wizard, R.id.llSection);
 
         // a section, and its content: two videos, then the second dragged above the first
-        RecyclerView sections = rows(wizard, R.id.rvSectionList, 1);
-        type(row(sections, 0), R.id.etName, "Chapter 1");
-        row(sections, 0).findViewById(R.id.tvAdd).performClick();
-        waitUntil("the section saved", () -> row(sections, 0).findViewById(R.id.tvAddContent).getVisibility() == View.VISIBLE);
-        row(sections, 0).findViewById(R.id.tvAddContent).performClick();
-        ActivitySection section = next(wizard, ActivitySection.class);
+        ActivitySection section = openFirstSection(wizard);
         assertEquals("Chapter 1", ((TextView) section.findViewById(R.id.tvHeading)).getText().toString());
         rows(section, R.id.rvContentList, 0);
         addVideo(section, "https://www.youtube.com/watch?v=dQw4w9WgXcQ", 1);
@@ -168,6 +173,29 @@ public class CourseAuthoringTest extends BackendTest {
         assertEquals(1, catalogue.size());
         assertEquals("Algebra Basics", catalogue.get(0).getCourseTitle());
         assertEquals(Integer.valueOf(400), catalogue.get(0).getDiscountPrice());
+    }
+
+    /** A file link's type is the extension of its path, not of the host's name; a path without one is a "file". */
+    @Test
+    public void aFileLinksTypeIsTheExtensionOfItsPath() {
+        logInAsTheAdmin();
+        ActivityCreateWithInfo wizard = afterCall(openCreatePopup("Optics"), ActivityCreateWithInfo.class);
+        type(wizard, R.id.etDescription, "Light and lenses");
+        wizard.findViewById(R.id.btnContinueBasicInfo).performClick();
+        waitVisible(wizard, R.id.llSection);
+        ActivitySection section = openFirstSection(wizard);
+        String[][] files = {{"Ray optics", "https://cdn.example.com/notes/ray-optics.pdf"}, {"Reading list", "https://cdn.example.com/notes/readme"}};
+        for (int i = 0; i < files.length; i++) {
+            section.findViewById(R.id.menu).performClick();
+            section.findViewById(R.id.tvFile).performClick();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.etContentName)).setText(files[i][0]);
+            ((EditText) ask.findViewById(R.id.etContentLink)).setText(files[i][1]);
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            rows(section, R.id.rvContentList, i + 1);
+        }
+        assertEquals(".pdf", backend.store.first("section_contents", c -> "Ray optics".equals(c.get("name"))).get("file_type"));
+        assertEquals("file", backend.store.first("section_contents", c -> "Reading list".equals(c.get("name"))).get("file_type"));
     }
 
     private List<Object> contentNames() {
