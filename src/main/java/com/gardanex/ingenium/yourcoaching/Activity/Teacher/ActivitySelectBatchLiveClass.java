@@ -268,6 +268,9 @@ public class ActivitySelectBatchLiveClass extends BaseActivity implements View.O
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 unselected_batch_list = response.body().getResult();
 
 
