@@ -109,8 +109,10 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
                         unselected_list.addAll(selected_list);
                         selected_list.clear();
                     }
-                    adapterSelectParents.notifyDataSetChanged();
-                    adapterSelectParents2.notifyDataSetChanged();
+                    if (adapterSelectParents != null && adapterSelectParents2 != null) {
+                        adapterSelectParents.notifyDataSetChanged();
+                        adapterSelectParents2.notifyDataSetChanged();
+                    }
                 }
                 tv_selected.setText(selected_list.size() + getActivity("selected"));
                 removeOnlySelectAll = "false";
@@ -150,6 +152,11 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    ll_main.setVisibility(View.VISIBLE);
+                    progress_bar.setVisibility(View.GONE);
+                    return;
+                }
                 unselected_list = response.body().getResult();
                 adapterSelectParents = new AdapterSelectParents(ActivitySelectParents.this, "1", unselected_list, ActivitySelectParents.this, "batch", fromWhere);
                 rv_unselected.setAdapter(adapterSelectParents);
@@ -359,6 +366,8 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
 
                                         @Override
                                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Failed to send SMS.", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
@@ -374,11 +383,16 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
                                     intent.putExtra("fromWhere", "notice");
                                     startActivity(intent);
                                 }
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Failed to send notice.", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Failed to send notice.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -386,6 +400,8 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to send notice.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -537,11 +553,16 @@ public class ActivitySelectParents extends BaseActivity implements View.OnClickL
                     ActivityFeePlanSummary.fa.finish();
                     ActivitySelectUserBatch.fa.finish();
                     Toast.makeText(getApplicationContext(), "Fee plan assigned.", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed to assign fee plan.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to assign fee plan.", Toast.LENGTH_SHORT).show();
             }
         });
     }
