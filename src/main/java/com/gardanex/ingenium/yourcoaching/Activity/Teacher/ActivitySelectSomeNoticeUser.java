@@ -113,6 +113,12 @@ public class ActivitySelectSomeNoticeUser extends BaseActivity implements View.O
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    ll_main.setVisibility(View.VISIBLE);
+                    progress_bar.setVisibility(View.INVISIBLE);
+                    return;
+                }
+
                 unselected_list = response.body().getResult();
 
                 final AdapterSelectNoticeUser adapter = new AdapterSelectNoticeUser(getApplicationContext(), "1", unselected_list,
