@@ -837,7 +837,7 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     String batch_names= batch_name_array.toString().replace("[","").replace("]","");
                     if(finalIs_public.equalsIgnoreCase("false")){
                         sendNotification(Title+" has been assigned to "+batch_names, Title,"batch_notification",batch_array.toString());
@@ -965,14 +965,16 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                 .enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        if (response.body().getSuccess() == 1) {
+                        if (response.body() != null && response.body().getSuccess() == 1) {
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Assignment sent successfully", Toast.LENGTH_SHORT).show();
                             if (ActivityAssignmentQuestions.fa != null){
                                 ActivityAssignmentQuestions.fa.finish();
                             }
                             if (fromWhere.equalsIgnoreCase("adapterSavedDrafts")){
-                                ActivityAssignmentQuestions.fa.finish();
+                                if (ActivityAssignmentQuestions.fa != null){
+                                    ActivityAssignmentQuestions.fa.finish();
+                                }
                                 if (ActivityMyAssignments.fa != null){
                                     ActivityMyAssignments.fa.finish();
                                 }
@@ -982,6 +984,8 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                                 if (ActivityAllSavedDrafts.fa != null){
                                     ActivityAllSavedDrafts.fa.finish();
                                 }
+                                finish();
+                                startActivity(new Intent(ActivitySendAssignment.this, ActivityMyAssignments.class));
                             }else if (fromWhere.equalsIgnoreCase("activityAssignmentCreator")){
                                 if (ActivityHomeWorkCreator.fa != null){
                                     ActivityHomeWorkCreator.fa.finish();
@@ -996,6 +1000,9 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                                 finish();
                                 startActivity(new Intent(ActivitySendAssignment.this, ActivityMyAssignments.class));
                             }
+                        }else{
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         }
                     }
 
