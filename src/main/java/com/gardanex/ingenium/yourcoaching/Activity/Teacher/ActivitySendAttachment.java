@@ -112,10 +112,19 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
 
 
 public void send(final String dueDate, final ArrayList<String> batch_array, final ArrayList<String> batch_name_array){
+    no_of_files=0;
+    fileURLArray.clear();
+    stringBuilder=new StringBuilder("<div>");
     new RetroClient().getApiService(this).getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
         @Override
         public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
 
+            if(response.body()==null){
+                progressDialog.dismiss();
+                button_create_test.setClickable(true);
+                Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Map  map=response.body().getResult();
 
             for(int i=0;i<photoFileArray.size();i++){
@@ -137,7 +146,9 @@ public void send(final String dueDate, final ArrayList<String> batch_array, fina
 
         @Override
         public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+            progressDialog.dismiss();
+            button_create_test.setClickable(true);
+            Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
         }
     });
 
@@ -218,6 +229,9 @@ public void uploadToS3(File file,final String dueDate, final ArrayList<String> b
 
         @Override
         public void onError(int id, Exception ex) {
+            progressDialog.dismiss();
+            button_create_test.setClickable(true);
+            Toast.makeText(getApplicationContext(),"Error in uploading",Toast.LENGTH_SHORT).show();
         }
 
     });
@@ -235,7 +249,9 @@ public void uploadToS3(File file,final String dueDate, final ArrayList<String> b
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
 
-                if(response.body().getSession_status()){
+                if(response.body()==null){
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                }else if(response.body().getSession_status()){
                     ArrayList<Map> batch_list=response.body().getResult();
 
 
@@ -412,13 +428,17 @@ public void  sendHomework(){
                 sendNotification("Homework has been assigned to "+batch_names,"Homework","batch_notification",batch_array.toString());
 
             }else{
+                progressDialog.dismiss();
+                button_create_test.setClickable(true);
                 Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+            progressDialog.dismiss();
+            button_create_test.setClickable(true);
+            Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
         }
     });
 }
@@ -448,17 +468,21 @@ public void  sendHomework(){
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(),"Assignment sent successfully",Toast.LENGTH_SHORT).show();
                     ActivityAttachment.fa.finish();
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
             }
         });
 
