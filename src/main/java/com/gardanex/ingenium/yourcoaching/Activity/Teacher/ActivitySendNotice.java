@@ -217,7 +217,7 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
         apiService.sendNoticeToEveryone(et_notice_text.getText().toString(), client_user_id, client_client_id, "client_notice").enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     List<String> stringList = new ArrayList<String>();
                     String product_development = getProductionOrDevelopment();
                     if (product_development.equals("Production")) {
@@ -237,6 +237,9 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
                                 Intent intent = new Intent(ActivitySendNotice.this, ActivityBottomNavigationHamburger.class);
                                 intent.putExtra("fromWhere", "notice");
                                 startActivity(intent);
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Failed to send notice", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -259,12 +262,16 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
                             }
                         });
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed to send notice", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to send notice", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -340,27 +347,12 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
                     String array_id_string = gson.toJson(id_array);
                     String array_id_string1 = gson.toJson(stringList);
                     String app_name = getResources().getString(R.string.app_name);
+                    if (cb_sms.isChecked()) {
                     apiService.sendNoticeMessageToStudents(et_notice_text.getText().toString(), array_id_string, client_client_id, app_name, first_name + last_name).enqueue(new Callback<ClassSubjectResponse>() {
                         @Override
                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                             if (response.body().getSuccess() == 1) {
-                                apiService.sendNotificationForBatch(et_notice_text.getText().toString(), "Notice", "batch_notification", id_array, array_id_string1, client_client_id, client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
-                                    @Override
-                                    public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                        if (response.body().getSuccess() == 1) {
-                                            finish();
-                                            progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), "Notice sent", Toast.LENGTH_SHORT).show();
-                                            Intent intent = new Intent(ActivitySendNotice.this, ActivityBottomNavigationHamburger.class);
-                                            intent.putExtra("fromWhere", "notice");
-                                            startActivity(intent);
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                                    }
-                                });
+                                sendBatchNotification(array_id_string1);
                             }
                         }
 
@@ -368,6 +360,9 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
                         }
                     });
+                    } else {
+                        sendBatchNotification(array_id_string1);
+                    }
                 }
             }
 
@@ -438,5 +433,25 @@ public class ActivitySendNotice extends BaseActivity implements View.OnClickList
             }
         });
 
+    }
+
+    private void sendBatchNotification(String array_id_string1) {
+        apiService.sendNotificationForBatch(et_notice_text.getText().toString(), "Notice", "batch_notification", id_array, array_id_string1, client_client_id, client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
+            @Override
+            public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body().getSuccess() == 1) {
+                    finish();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Notice sent", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(ActivitySendNotice.this, ActivityBottomNavigationHamburger.class);
+                    intent.putExtra("fromWhere", "notice");
+                    startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+            }
+        });
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,7 @@ public class SendNoticeTest extends BackendTest {
 
         Map<String, Object> notice = backend.store.first("notices", n -> "Maths test on Friday".equals(n.get("notice_text")));
         assertEquals("Class 10 Morning's students: Sita and Pooja, not Ravi", List.of(3.0, 5.0), notice.get("recipients"));
+        assertFalse("the SMS box is ticked at first", backend.store.table("sms").isEmpty());
         assertFalse("the push went to the batch's topic", backend.store.find("push_notifications",
                 p -> ((List<?>) p.get("topics")).contains("productionbatch1.0")).isEmpty());
 
@@ -78,6 +80,20 @@ public class SendNoticeTest extends BackendTest {
         RecyclerView board = hamburger.findViewById(R.id.recycler_view_chat);
         waitUntil("the sender's board: the post row and the notice", () -> board.getAdapter() != null && board.getAdapter().getItemCount() == 2);
         assertEquals("Maths test on Friday", ((TextView) boundRow(board, 1).itemView.findViewById(R.id.tv_notice_text)).getText().toString());
+    }
+
+    @Test
+    public void anUntickedSmsBoxSendsTheNoticeWithoutSms() {
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), ActivitySendNotice.class);
+        chosen.putExtra("user", "Batches");
+        chosen.putExtra("id_array", "[1.0]");
+        ActivitySendNotice send = composer(chosen);
+        ((EditText) send.findViewById(R.id.et_notice_text)).setText("Maths test on Friday");
+        ((CheckBox) send.findViewById(R.id.cb_sms)).setChecked(false);
+        send.findViewById(R.id.button_create_post).performClick();
+        afterCall(send, ActivityBottomNavigationHamburger.class);
+        assertFalse(backend.store.find("notices", n -> "Maths test on Friday".equals(n.get("notice_text"))).isEmpty());
+        assertTrue("no SMS", backend.store.table("sms").isEmpty());
     }
 
     @Test
