@@ -181,6 +181,8 @@ public class ActivitySentAttachments extends BaseActivity {
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 View firstVisibleView = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                if (firstVisibleView == null)
+                    return false;
                 int top_view = firstVisibleView.getTop();
                 if (atTop) {
                     if (top_view == 0 && firstVisibleItemPosition == 0)
@@ -347,6 +349,8 @@ public class ActivitySentAttachments extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
 
+                if (response.body() == null)
+                    return;
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
 
@@ -459,6 +463,10 @@ public class ActivitySentAttachments extends BaseActivity {
                 client_batch_id, token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 Boolean session_status = response.body().getSession_status();
                 if (session_status) {
                     mapArrayListTests = response.body().getResult();
@@ -483,7 +491,9 @@ public class ActivitySentAttachments extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
+                tv_no_users.setText("Unable to load attachments");
+                tv_no_users.setVisibility(View.VISIBLE);
             }
         });
     }
