@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Teacher;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ActivityShowAttachment extends BaseActivity {
                 PicassoProvider.get().load(attachment_url).into(photoView);
             }
         } else {
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + attachment_url);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(attachment_url, ":/"));
         }
     }
 
