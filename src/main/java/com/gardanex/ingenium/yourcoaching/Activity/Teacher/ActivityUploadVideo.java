@@ -398,6 +398,11 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
             apiService.getGCPCredentials().enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                    if (response.body() == null || response.body().getResult() == null) {
+                        progressDialog.dismiss();
+                        button_post_video.setClickable(true);
+                        return;
+                    }
                     String KEY = (String) response.body().getResult().get("key");
                     videoId = getVideoId(test_name);
                     showVideo(KEY, videoId);
@@ -405,7 +410,8 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
 
                 @Override
                 public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    button_post_video.setClickable(true);
                 }
             });
         }
@@ -463,7 +469,8 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseYouTubeDetails> call, Throwable t) {
-
+                progressDialog.dismiss();
+                button_post_video.setClickable(true);
             }
         });
 
@@ -543,18 +550,22 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
         apiService.addVideo(client_user_id,videoId,batch_array.toString(),video_title,video_thumbnail_url).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if((response.body().getSuccess()==1.0)) {
+                if((response.body()!=null && response.body().getSuccess()==1.0)) {
                     String a= String.valueOf(batch_name_array.toString());
                     String b=a.replace("[","");
                     String c=b.replace("]","");
                     sendNotification("New video has been added in "+ c +" by your institute. Watch it in the video section."+ c,
                             "Video Uploaded","batch_notification",batch_array.toString());
+                } else {
+                    progressDialog.dismiss();
+                    button_post_video.setClickable(true);
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                button_post_video.setClickable(true);
             }
         });
     }
@@ -572,14 +583,19 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
         apiService.addFile(client_user_id, folder_id, video_title, videoId, file_type).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if((response.body().getSuccess()==1.0)) {
+                if((response.body()!=null && response.body().getSuccess()==1.0)) {
                     Toast.makeText(getApplicationContext(), "File Added", Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    button_post_video.setClickable(true);
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                button_post_video.setClickable(true);
                 Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -607,7 +623,7 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
         apiService.sendNotificationForBatch(notification,title,select_type,select_batch_array,batch_token_id,client_client_id,client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if((response.body().getSuccess()==1.0)) {
+                if((response.body()!=null && response.body().getSuccess()==1.0)) {
                     finish();
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Video Uploaded", Toast.LENGTH_SHORT).show();
@@ -617,12 +633,14 @@ public class ActivityUploadVideo extends BaseActivity implements  View.OnClickLi
 
                     Intent intent=new Intent(ActivityUploadVideo.this,ActivityVideoTeacher.class);
                     startActivity(intent);
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
     }
