@@ -198,6 +198,8 @@ public class ActivityVideoTeacher extends BaseActivity {
                 int firstItemVisible = layoutManager.findFirstVisibleItemPosition();
                 int lastItemVisible = layoutManager.findLastVisibleItemPosition();
                 View firstView = layoutManager.findViewByPosition(firstItemVisible);
+                if (firstView == null)
+                    return false;
 
                 int topOfFirstItem = firstView.getTop();
 
@@ -358,6 +360,8 @@ public class ActivityVideoTeacher extends BaseActivity {
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null)
+                    return;
                 Map mapResult = response.body().getResult();
                 class_array = (ArrayList<Map>) mapResult.get("class");
                 batch_array = (ArrayList<Map>) mapResult.get("batch");
@@ -466,6 +470,10 @@ public class ActivityVideoTeacher extends BaseActivity {
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 Boolean session_status = response.body().getSession_status();
                 if(session_status){
                     mapArrayListVideos = response.body().getResult();
@@ -496,7 +504,7 @@ public class ActivityVideoTeacher extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
             }
         });
     }
