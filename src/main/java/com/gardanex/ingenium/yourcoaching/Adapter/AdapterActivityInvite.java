@@ -204,7 +204,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String strName = arrayAdapter.getItem(which);
+                        final String strName = arrayAdapter.getItem(which).replaceAll("[^0-9]", "");
                         SharedPreferences prefs = context.getSharedPreferences("Mydata", 0);
                         String firstName = prefs.getString("first_name","first_name");
                         String lastName = prefs.getString("last_name","last_name");
@@ -243,7 +243,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
             apiService.sendMessage(message, user_id_array).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    if(response.body().getSuccess() == 1.0){
+                    if(response.body() != null && response.body().getSuccess() == 1.0){
                         Toast.makeText(context, "Invite sent", Toast.LENGTH_SHORT).show();
                     }
                 }
