@@ -71,7 +71,7 @@ public class AdapterAdGallery extends  RecyclerView.Adapter<AdapterAdGallery.Ind
     // Effectively endless list; positions wrap around the results in onBindViewHolder
     @Override
     public int getItemCount() {
-        return (Integer.MAX_VALUE);
+        return arrayListResults.isEmpty() ? 0 : (Integer.MAX_VALUE);
     }
 
     @Override
