@@ -62,7 +62,7 @@ public class AdapterAdTestimonial extends  RecyclerView.Adapter<AdapterAdTestimo
     // Effectively endless list; positions wrap around the results in onBindViewHolder
     @Override
     public int getItemCount() {
-        return (Integer.MAX_VALUE);
+        return arrayListResults.isEmpty() ? 0 : (Integer.MAX_VALUE);
     }
 
     @Override
