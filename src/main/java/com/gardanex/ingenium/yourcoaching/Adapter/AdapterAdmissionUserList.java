@@ -120,7 +120,7 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
 
     public void selectAll(){
         arrayListSelected.clear();
-        for(int i=0; i<arrayHolderBoolean.size(); i++){
+        for(int i=0; i<user_array_filtered.size(); i++){
             arrayHolderBoolean.get(i).put("isSelected","selected");
             arrayListSelected.add(user_array_filtered.get(i));
         }
@@ -384,9 +384,11 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
                             ViewCompat.setNestedScrollingEnabled(rv_users, true);
                             Toast.makeText(context, "Users deleted successfully." , Toast.LENGTH_SHORT).show();
                             user_array_filtered.removeAll(arrayListSelected);
+                            user_array.removeAll(arrayListSelected);
                             arrayListSelected.clear();
                             arrayHolderBoolean.clear();
                             updateArrayHolderBoolean(0);
+                            while (arrayHolderBoolean.size() < user_array.size()) arrayHolderBoolean.add(new LinkedTreeMap());
                             for (int i=0; i<arrayHolderBoolean.size(); i++){
                                 Map temp_map = arrayHolderBoolean.get(i);
                                 temp_map.put("isSelected", "notSelected");
@@ -421,7 +423,7 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
     }
 
     public void addItems(ArrayList<Map> postItems) {
-        int oldSize = user_array_filtered.size()-1;
+        int oldSize = arrayHolderBoolean.size();
         user_array_filtered.addAll(postItems);
         notifyDataSetChanged();
         updateArrayHolderBoolean(oldSize);
