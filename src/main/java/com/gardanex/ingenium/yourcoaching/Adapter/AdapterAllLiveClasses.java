@@ -151,7 +151,8 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
 
         holder.ivMenu.setOnClickListener(view -> {
             if (listener!= null) {
-                listener.onItemClick(position,"");
+                int index = video_array.indexOf(video_array_filtered.get(position));
+                listener.onItemClick(index < 0 ? position : index,"");
             }
         });
 
@@ -166,17 +167,19 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
 
 
         holder.ivShowHide.setOnClickListener(view -> {
-            if (showHideList.get(position)) {
+            int index = video_array.indexOf(video_array_filtered.get(position));
+            if (index < 0) index = position;
+            if (showHideList.get(index)) {
 
                 holder.rvRecordingList.setVisibility(View.GONE);
                 holder.ivShowHide.animate().rotation(360 * -1).start();
-                showHideList.set(position,false);
+                showHideList.set(index,false);
 
             }
             else {
                 holder.rvRecordingList.setVisibility(View.VISIBLE);
                 holder.ivShowHide.animate().rotation(180).start();
-                showHideList.set(position,true);
+                showHideList.set(index,true);
             }
         });
 
@@ -200,8 +203,9 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
         return new Filter() {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String search = charSequence.toString();
+                ArrayList<Map> result;
                 if (search.isEmpty()) {
-                    video_array_filtered = video_array;
+                    result = video_array;
 
                 } else {
                     ArrayList<Map> tempFilteredList = new ArrayList<>();
@@ -215,11 +219,11 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
 
                     }
 
-                    video_array_filtered = tempFilteredList;
+                    result = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
