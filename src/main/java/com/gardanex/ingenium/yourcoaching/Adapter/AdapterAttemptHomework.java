@@ -115,6 +115,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     holder_single.tv_option_b.setText(Html.fromHtml("<big><B>B. </B></big>" + option_array.get(1).get("text")));
                     holder_single.tv_option_c.setText(Html.fromHtml("<big><B>C. </B></big>" + option_array.get(2).get("text")));
                     holder_single.tv_option_d.setText(Html.fromHtml("<big><B>D. </B></big>" + option_array.get(3).get("text")));
+                    applyOptionColours(holder_single, position);
 
 
                     break;
@@ -131,6 +132,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     holder_multipleText.tv_option_b.setText(Html.fromHtml("<big><B>B. </B></big>" + option_array_multiple.get(1).get("text")));
                     holder_multipleText.tv_option_c.setText(Html.fromHtml("<big><B>C. </B></big>" + option_array_multiple.get(2).get("text")));
                     holder_multipleText.tv_option_d.setText(Html.fromHtml("<big><B>D. </B></big>" + option_array_multiple.get(3).get("text")));
+                    applyOptionColours(holder_multipleText, position);
 
                     break;
 
@@ -207,7 +209,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     tv_option_d.setTextColor(context.getResources().getColor(R.color.black));
 
                     mapAnswer.add(pos,mapValueA);
-                    tv_question_text.setText(mapSelections.toString());
+                    tv_question_text.setText((String) mapQuestions.get(pos).get("question_text"));
 
                     break;
 
@@ -240,7 +242,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     tv_option_d.setTextColor(context.getResources().getColor(R.color.black));
 
                     mapAnswer.add(pos,mapValueB);
-                    tv_question_text.setText(mapSelections.toString());
+                    tv_question_text.setText((String) mapQuestions.get(pos).get("question_text"));
 
                     break;
 
@@ -273,7 +275,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     tv_option_d.setTextColor(context.getResources().getColor(R.color.black));
 
                     mapAnswer.add(pos,mapValueC);
-                    tv_question_text.setText(mapSelections.toString());
+                    tv_question_text.setText((String) mapQuestions.get(pos).get("question_text"));
 
                     break;
 
@@ -306,7 +308,7 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
                     tv_option_c.setTextColor(context.getResources().getColor(R.color.black));
 
                     mapAnswer.add(pos,mapValueD);
-                    tv_question_text.setText(mapSelections.toString());
+                    tv_question_text.setText((String) mapQuestions.get(pos).get("question_text"));
 
                     break;
             }
@@ -327,6 +329,14 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
+
+    private void applyOptionColours(SingleViewHolder h, int position) {
+        String marked = studentAnswers.get(position);
+        h.tv_option_a.setTextColor(context.getResources().getColor(marked.equals("A") ? R.color.blue : R.color.black));
+        h.tv_option_b.setTextColor(context.getResources().getColor(marked.equals("B") ? R.color.blue : R.color.black));
+        h.tv_option_c.setTextColor(context.getResources().getColor(marked.equals("C") ? R.color.blue : R.color.black));
+        h.tv_option_d.setTextColor(context.getResources().getColor(marked.equals("D") ? R.color.blue : R.color.black));
+    }
 
     public ArrayList<String> getStudentAnswers() {
 
