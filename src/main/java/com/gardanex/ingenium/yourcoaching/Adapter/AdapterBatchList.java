@@ -83,21 +83,22 @@ public class AdapterBatchList extends RecyclerView.Adapter<BaseViewHolder> imple
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    result = batch_array;
                 } else {
 
                     ArrayList<Map> filterList = new ArrayList<>();
                     for (Map student_map : batch_array) {
-                        if (((String) student_map.get("batch_name")).toLowerCase().contains(charString.toLowerCase())) {
+                        if (student_map.get("batch_name") != null && ((String) student_map.get("batch_name")).toLowerCase().contains(charString.toLowerCase())) {
                             filterList.add(student_map);
                         }
                     }
-                    batch_array_filtered = filterList;
+                    result = filterList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
