@@ -60,8 +60,9 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<CurrentBatch> result;
                 if (charString.isEmpty()) {
-                    student_array_filtered = student_array;
+                    result = student_array;
                 } else {
 
                     ArrayList<CurrentBatch> filterList = new ArrayList<>();
@@ -70,11 +71,11 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
                             filterList.add(student_map);
                         }
                     }
-                    student_array_filtered = filterList;
+                    result = filterList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = student_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
