@@ -83,8 +83,8 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
     public void selectAll(){
         arrayListSelected.clear();
-        for (int i = 0; i < arrayHolderBoolean.size(); i++) {
-            arrayHolderBoolean.get(i).put("isSelected", "selected");
+        for (int i = 0; i < user_array_filtered.size(); i++) {
+            arrayHolderBoolean.get(user_array.indexOf(user_array_filtered.get(i))).put("isSelected", "selected");
             arrayListSelected.add(user_array_filtered.get(i));
         }
         isSelecting = true;
@@ -110,7 +110,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
     @Override
     public void onBindViewHolder(final AdapterCRM.IndexViewHolder holder, final int position) {
         Map user = user_array_filtered.get(position);
-        final String isSelected = (String) arrayHolderBoolean.get(position).get("isSelected");
+        final String isSelected = (String) arrayHolderBoolean.get(user_array.indexOf(user)).get("isSelected");
         if (isSelected.equalsIgnoreCase("selected")) {
             if(!arrayListSelected.contains(user)){
                 arrayListSelected.add(user);
@@ -155,13 +155,13 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
         if (isSelected.equalsIgnoreCase("selected")) {
             ActivityCRMDetails.changeSelectAll(context);
             arrayListSelected.remove(user);
-            arrayHolderBoolean.get(position).put("isSelected", "notSelected");
+            arrayHolderBoolean.get(user_array.indexOf(user)).put("isSelected", "notSelected");
             selected_count--;
         } else {
             if(!arrayListSelected.contains(user)) {
                 arrayListSelected.add(user);
             }
-            arrayHolderBoolean.get(position).put("isSelected", "selected");
+            arrayHolderBoolean.get(user_array.indexOf(user)).put("isSelected", "selected");
             selected_count++;
         }
         if (selected_count == 0) {
@@ -222,15 +222,16 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                 apiService.deleteUserFromCRM(json).enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        if(String.valueOf(response.body().getSuccess()).equals("1.0")){
+                        if(response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")){
                             isSelecting = false;
                             ActivityCRMDetails.setToolbar(isSelecting);
                             ViewCompat.setNestedScrollingEnabled(rv_users, true);
                             Toast.makeText(context, "Users deleted successfully.", Toast.LENGTH_SHORT).show();
                             user_array_filtered.removeAll(arrayListSelected);
+                            user_array.removeAll(arrayListSelected);
                             arrayListSelected.clear();
                             arrayHolderBoolean.clear();
-                            for (int i = 0; i < user_array_filtered.size(); i++) {
+                            for (int i = 0; i < user_array.size(); i++) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("isSelected", "notSelected");
                                 arrayHolderBoolean.add(map);
@@ -320,8 +321,9 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    user_array_filtered = user_array;
+                    resultList = user_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : user_array) {
@@ -333,11 +335,11 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                         }
                     }
 
-                    user_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
