@@ -55,8 +55,9 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    resultList = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : draft_homework_array) {
@@ -65,11 +66,11 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
                             filteredList.add(row);
                         }
                     }
-                    draft_homework_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -97,11 +98,14 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
 
     @Override
     public int getItemViewType(int position) {
-        return (isLoadingAdded && position == draft_homework_array_filtered.size() - 1) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
+        return (isLoadingAdded && draft_homework_array_filtered.get(position).containsKey("loader")) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
     }
 
     public void addItems(ArrayList<Map> users) {
         int oldSize = draft_homework_array_filtered.size();
+        if (draft_homework_array != draft_homework_array_filtered) {
+            draft_homework_array.addAll(users);
+        }
         draft_homework_array_filtered.addAll(users);
         notifyItemRangeInserted(oldSize, users.size());
     }
@@ -121,6 +125,10 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
     public void removeLoading() {
         isLoadingAdded = false;
         int position = draft_homework_array_filtered.size() - 1;
+        if (draft_homework_array != draft_homework_array_filtered && !draft_homework_array.isEmpty()
+                && draft_homework_array.get(draft_homework_array.size() - 1).containsKey("loader")) {
+            draft_homework_array.remove(draft_homework_array.size() - 1);
+        }
         Map item = getItem(position);
         if (item != null && item.containsKey("loader")) {
             draft_homework_array_filtered.remove(position);
