@@ -101,7 +101,21 @@ public class AdapterClientAd extends RecyclerView.Adapter<AdapterClientAd.IndexV
 
     }
 
+    @Override
+    public void onViewRecycled(@NonNull IndexViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.exoPlayerView.getPlayer() != null) {
+            holder.exoPlayerView.getPlayer().release();
+            holder.exoPlayerView.setPlayer(null);
+        }
+    }
+
     private void setPlayer(PlayerView exoPlayerView, String videoUri) {
+        //Releases any player the view still holds
+        if (exoPlayerView.getPlayer() != null) {
+            exoPlayerView.getPlayer().release();
+        }
+
         //Selects the tracks to play
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
 
