@@ -107,6 +107,10 @@ public class AdapterClientResult extends RecyclerView.Adapter<AdapterClientResul
     }
 
     private void setPlayer(PlayerView exoPlayerView, String url) {
+        if (exoPlayerView.getPlayer() != null) {
+            exoPlayerView.getPlayer().release();
+            exoPlayerView.setPlayer(null);
+        }
         @SuppressLint("WrongConstant") DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
         ExoPlayer exoPlayer = new ExoPlayer.Builder(mContext)
                 .setTrackSelector(trackSelector)
