@@ -95,6 +95,10 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
     }
 
     private void setPlayer(PlayerView exoPlayerView, String url) {
+        if (exoPlayerView.getPlayer() != null) {
+            exoPlayerView.getPlayer().release();
+            exoPlayerView.setPlayer(null);
+        }
         @SuppressLint("WrongConstant") DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
         ExoPlayer exoPlayer = new ExoPlayer.Builder(mContext)
                 .setTrackSelector(trackSelector)
