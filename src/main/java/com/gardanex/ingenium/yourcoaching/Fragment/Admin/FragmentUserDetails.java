@@ -872,7 +872,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         batchCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                     cv_select_batches.setVisibility(View.GONE);
                     rv_batches.setVisibility(View.VISIBLE);
@@ -883,12 +883,16 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                     selected_batch_list.clear();
                     unselected_batch_list.clear();
                     setBatches();
+                } else {
+                    progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Could not change batches", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Could not change batches", Toast.LENGTH_SHORT).show();
             }
         });
     }
