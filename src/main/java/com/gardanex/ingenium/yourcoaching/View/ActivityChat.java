@@ -130,7 +130,7 @@ public class ActivityChat extends BaseActivity implements  View.OnClickListener{
             btnOk.setOnClickListener(view -> {
                 Intent intent=new Intent(ActivityChat.this, ActivityLoginByNumber.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 dialog.dismiss();
