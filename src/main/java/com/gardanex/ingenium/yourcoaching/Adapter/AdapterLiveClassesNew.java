@@ -1084,6 +1084,11 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             apiService = retroClient.getApiService(context);
 
             String finalMeetCode = getVideoId(meetCode);
+            if (finalMeetCode.isEmpty()) {
+                pbLoad.setVisibility(View.GONE);
+                Utility.showToast(context, "Please enter correct link");
+                return;
+            }
             Call<MeetResponse> call = apiService.startYoutubeStream(String.valueOf((Double) stream.get("stream_id")), finalMeetCode, client_user_id, first_name + " " + last_name,
                     client_client_id);
             call.enqueue(new Callback<MeetResponse>() {
