@@ -3,6 +3,7 @@ package com.gardanex.ingenium.yourcoaching.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
             File file = new File(mContext.getFilesDir()+"/attachments/"+file_name_only);
             if (file.exists()) {
-                String urls = "<div> \n<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url="+attachment_url+"\" width=\"1000px\" height=\"1800px\">\n</object>\n </div>";
+                String urls = "<div> \n<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url="+Uri.encode(attachment_url, ":/")+"\" width=\"1000px\" height=\"1800px\">\n</object>\n </div>";
                 Intent viewIntent = new Intent(mContext, ActivityShowAttachment.class);
                 viewIntent.putExtra("attachment_url", urls);
                 viewIntent.putExtra("attachment_name", attachment_name);
@@ -211,7 +212,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             DownloadTask copyFileTask = new DownloadTask(mContext, itemClickListener);
                             copyFileTask.execute(attachment_url);
                         }
-                        String urls = "<div> \n<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url="+attachment_url+"\" width=\"1000px\" height=\"1800px\">\n</object>\n </div>";
+                        String urls = "<div> \n<object type=\"text/html\" data=\"http://docs.google.com/gview?embedded=true&url="+Uri.encode(attachment_url, ":/")+"\" width=\"1000px\" height=\"1800px\">\n</object>\n </div>";
                         Intent viewIntent = new Intent(mContext, ActivityShowAttachment.class);
                         viewIntent.putExtra("attachment_url", urls);
                         viewIntent.putExtra("attachment_name", attachment_name);
