@@ -138,6 +138,10 @@ public class MessageAttachmentAdapter extends RecyclerView.Adapter<MessageAttach
     }
 
     private void setPlayer(PlayerView exoPlayerView, String videoUri ){
+        if (exoPlayerView.getPlayer() != null) {
+            exoPlayerView.getPlayer().release();
+            exoPlayerView.setPlayer(null);
+        }
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
 
         ExoPlayer exoPlayer = new ExoPlayer.Builder(mContext)
