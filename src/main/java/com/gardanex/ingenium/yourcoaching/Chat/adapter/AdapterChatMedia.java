@@ -95,6 +95,10 @@ public class AdapterChatMedia extends RecyclerView.Adapter<AdapterChatMedia.Inde
     }
 
     private void setPlayer(final PlayerView exo_player_by_media_url, final String media_url) {
+        if (exo_player_by_media_url.getPlayer() != null) {
+            exo_player_by_media_url.getPlayer().release();
+            exo_player_by_media_url.setPlayer(null);
+        }
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
 
         ExoPlayer player = new ExoPlayer.Builder(mContext)
