@@ -29,6 +29,7 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
     AppCompatButton button_sign_in;
     public static Activity fa;
     TextView button_skip;
+    private final Handler slideHandler = new Handler();
 
     public ActivityWelcomePage() {
         fa = this;
@@ -69,7 +70,7 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
         indicator.setVisibleDotCount(3);
         indicator.setDotColor(getResources().getColor(R.color.black_eight_seven));
         indicator.setSelectedDotColor(getAccentColor());
-        final Handler handler = new Handler();
+        final Handler handler = slideHandler;
         // Auto-advances the cards every 5 seconds, wrapping back to the first one
         handler.postDelayed(new Runnable() {
             @Override
@@ -82,6 +83,12 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
                 handler.postDelayed(this, 5000);
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        slideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
