@@ -362,6 +362,10 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     isLastPage = false;
                     isLoading = false;
                     isSearchFromBackendCalled = false;
+                    if (usersOrBatches.equalsIgnoreCase("users"))
+                        getUsersUsingFilter();
+                    else if (usersOrBatches.equalsIgnoreCase("batches"))
+                        getBatchesUsingFilter();
                 }
             }
         });
@@ -492,12 +496,11 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
     }
 
     public void closeSearchBar() {
+        ll_tool_bar.setVisibility(View.VISIBLE);
+        ll_search_bar.setVisibility(View.INVISIBLE);
         et_search.setText("");
         et_search.clearFocus();
         Utility.hideKeyboard(this);
-
-        ll_tool_bar.setVisibility(View.VISIBLE);
-        ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -586,14 +589,14 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 searchText = s.toString().toLowerCase(Locale.getDefault()).trim();
-                if (usersOrBatches.equalsIgnoreCase("users")) {
+                if (ll_search_bar.getVisibility() == View.VISIBLE && usersOrBatches.equalsIgnoreCase("users")) {
                     if (adapterAdmissionUserList != null) {
                         currentPage = 1;
                         isLastPage = false;
                         isLoading = false;
                         searchForAdmissionUsersOnBackend();
                     }
-                } else if (usersOrBatches.equalsIgnoreCase("batches")) {
+                } else if (ll_search_bar.getVisibility() == View.VISIBLE && usersOrBatches.equalsIgnoreCase("batches")) {
                     if (adapterAdmissionBatchList != null) {
                         currentPage = 1;
                         isLastPage = false;
@@ -662,11 +665,19 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -736,11 +747,19 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -1035,11 +1054,19 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -1099,11 +1126,19 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
 
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -1111,7 +1146,7 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (checkSearchFocus() == true) {
-            closeSearchBar();
+            backdrop_view.findViewById(R.id.iv_close_search).performClick();
         } else
             super.onBackPressed();
     }

@@ -186,6 +186,7 @@ public class AddUsersTest extends BackendTest {
         ActivityAdmission admission = Robolectric.buildActivity(ActivityAdmission.class, card).setup().get();
         RecyclerView rv = admission.findViewById(R.id.rv_student);
         waitUntil("the users", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        admission.findViewById(R.id.iv_search).performClick();
         ((EditText) admission.findViewById(R.id.et_search)).setText(name);
         waitUntil("the user found", () -> rv.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));

@@ -75,6 +75,7 @@ public class AdmissionTest extends BackendTest {
         assertEquals(List.of("Sita Kumar", "Pooja Shah", "Ravi Iyer"), shown(rv, "user"));
 
         // search among students
+        admission.findViewById(R.id.iv_search).performClick();
         ((EditText) admission.findViewById(R.id.et_search)).setText("ravi");
         waitUntil("search result", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Ravi Iyer"), shown(rv, "user"));
