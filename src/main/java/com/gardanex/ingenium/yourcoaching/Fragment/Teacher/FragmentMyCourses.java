@@ -235,6 +235,9 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
                             t.printStackTrace();
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
+                            else
+                                currentPage--;
+                            isLoading = false;
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
@@ -429,6 +432,9 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
                             t.printStackTrace();
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
+                            else
+                                currentPage--;
+                            isLoading = false;
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
