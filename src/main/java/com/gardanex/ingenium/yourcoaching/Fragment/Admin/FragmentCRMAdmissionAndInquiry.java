@@ -57,6 +57,8 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
     @BindView(R.id.progress_bar)
     ProgressBar progress_bar;
     private ArrayList<Map> list = new ArrayList<>();
+    private ArrayList<Map> pendingCsvData;
+    private String pendingCsvName;
     String token, client_id, client_user_id;
     LinearLayoutManager linearLayoutManager;
     @BindView(R.id.rc_tests)
@@ -170,6 +172,9 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                     t.printStackTrace();
                     if(currentPage == 1)
                         progress_bar.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext,mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -230,6 +235,9 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                     t.printStackTrace();
                     if(currentPage == 1)
                         progress_bar.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext,mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -293,6 +301,9 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                     t.printStackTrace();
                     if(currentPage == 1)
                         progress_bar.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext,mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -354,6 +365,9 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                     t.printStackTrace();
                     if(currentPage == 1)
                         progress_bar.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext,mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -527,12 +541,22 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
             return;
         }
 
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                                           new String[] {
                                               Manifest.permission.READ_EXTERNAL_STORAGE,
                                               Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE},
                                           1);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingCsvData != null) {
+            createCSV(pendingCsvData, pendingCsvName);
+            pendingCsvData = null;
+            pendingCsvName = null;
+        }
     }
 
     private boolean hasReadPermissions() {
@@ -548,7 +572,12 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
     }
 
     public void createCSV(ArrayList<Map> data, String filename) {
-        requestAppPermissions();
+        if (pendingCsvData == null && Build.VERSION.SDK_INT >= 21 && !(hasReadPermissions() && hasWritePermissions() && hasManagePermissions())) {
+            pendingCsvData = data;
+            pendingCsvName = filename;
+            requestAppPermissions();
+            return;
+        }
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() ;
         String file_name = filename;
         String full_path = path + "/" + file_name;
