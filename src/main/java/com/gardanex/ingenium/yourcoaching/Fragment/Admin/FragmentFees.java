@@ -333,6 +333,9 @@ public class FragmentFees extends BaseFragment {
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -389,6 +392,9 @@ public class FragmentFees extends BaseFragment {
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -445,6 +451,9 @@ public class FragmentFees extends BaseFragment {
                             t.printStackTrace();
                             if (currentPage == 1)
                                 progress_bar_fields.setVisibility(View.GONE);
+                            else
+                                currentPage--;
+                            isLoading = false;
                             Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                         }
                     });
@@ -505,6 +514,9 @@ public class FragmentFees extends BaseFragment {
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -563,6 +575,9 @@ public class FragmentFees extends BaseFragment {
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -621,6 +636,9 @@ public class FragmentFees extends BaseFragment {
                     t.printStackTrace();
                     if (currentPage == 1)
                         progress_bar_fields.setVisibility(View.GONE);
+                    else
+                        currentPage--;
+                    isLoading = false;
                     Utility.showToast(activity, getResources().getString(R.string.generic_failure_msg));
                 }
             });
