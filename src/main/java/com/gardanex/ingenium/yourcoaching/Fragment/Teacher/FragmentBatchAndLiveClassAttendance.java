@@ -162,6 +162,8 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
                 public void onFailure(Call<BatchList> call, Throwable t) {
                     t.printStackTrace();
                     if (currentPage == 1) progress_bar.setVisibility(View.GONE);
+                    if (currentPage > 1) currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
@@ -225,6 +227,8 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
                 public void onFailure(Call<BatchList> call, Throwable t) {
                     t.printStackTrace();
                     if (currentPage == 1) progress_bar.setVisibility(View.GONE);
+                    if (currentPage > 1) currentPage--;
+                    isLoading = false;
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
