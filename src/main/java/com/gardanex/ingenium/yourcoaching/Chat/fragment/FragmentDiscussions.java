@@ -303,6 +303,9 @@ public class FragmentDiscussions extends BaseFragment {
               t.printStackTrace();
               if (currentPage == 1)
                 pbLoad.setVisibility(View.GONE);
+              else
+                currentPage--;
+              isLoading = false;
               Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
             }
           });
