@@ -553,6 +553,10 @@ public class FragmentAllChats extends BaseFragment {
                             if (currentPage == 1) {
                                 pbLoad.setVisibility(View.GONE);
                             }
+                            if (currentPage > 1) {
+                                currentPage -= 1;
+                            }
+                            isLoading = false;
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
