@@ -62,6 +62,7 @@ public class FragmentCRM extends BaseFragment {
     ProgressBar progress_bar;
 
     ArrayList<Map> mapArrayListTests;
+    private ArrayList<Map> pendingCsvData;
 
     String name;
 
@@ -225,7 +226,16 @@ public class FragmentCRM extends BaseFragment {
         if (hasReadPermissions() && hasWritePermissions()) {
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingCsvData != null) {
+            createCSV(pendingCsvData);
+            pendingCsvData = null;
+        }
     }
 
     private boolean hasReadPermissions() {
@@ -237,7 +247,11 @@ public class FragmentCRM extends BaseFragment {
     }
 
     public void createCSV(ArrayList<Map> mapArrayList) {
-        requestAppPermissions();
+        if (pendingCsvData == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !(hasReadPermissions() && hasWritePermissions())) {
+            pendingCsvData = mapArrayList;
+            requestAppPermissions();
+            return;
+        }
         String baseDir = android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DOWNLOADS).toString();
         String fileName = "AdmissionFromData.csv";
