@@ -263,8 +263,11 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         waitUntil("no homework sent", () -> sentEmpty.getVisibility() == View.VISIBLE);
         assertEquals("No sent assignments available :(", sentEmpty.getText().toString());
         types.getChildAt(1).performClick(); // the cross
+        View loading = mine.findViewById(R.id.progress_bar_fields);
+        waitUntil("all sendings again", () -> loading.getVisibility() == View.GONE);
         tapFilter(mine.findViewById(R.id.ll_batch), "Class 12 Evening");
-        waitUntil("the Class 12 sendings", () -> sentList.getVisibility() == View.VISIBLE && names(sentList).equals(Arrays.asList("Electricity test")));
+        waitUntil("the Class 12 sendings", () -> loading.getVisibility() == View.GONE && sentList.getVisibility() == View.VISIBLE
+                && names(sentList).equals(Arrays.asList("Electricity test")));
         mine.findViewById(R.id.iv_search).performClick();
         ((EditText) mine.findViewById(R.id.et_search)).setText("optics");
         waitUntil("the search", () -> sentList.getAdapter().getItemCount() == 0);
