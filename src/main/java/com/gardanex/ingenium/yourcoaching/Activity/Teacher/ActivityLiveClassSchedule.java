@@ -344,7 +344,6 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                                 finish();
                                 ActivitySelectBatchLiveClass.fa.finish();
                             } else {
-                                progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -387,7 +386,6 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                             finish();
                             ActivitySelectBatchLiveClass.fa.finish();
                         } else {
-                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
