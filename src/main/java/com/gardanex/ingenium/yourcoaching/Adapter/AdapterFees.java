@@ -180,8 +180,9 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    resultList = batch_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
 
@@ -205,11 +206,11 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
 
                     }
 
-                    batch_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
