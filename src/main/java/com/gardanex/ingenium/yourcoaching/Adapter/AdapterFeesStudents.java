@@ -251,8 +251,9 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    result = batch_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     Map map;
@@ -267,11 +268,11 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
                         }
                     }
 
-                    batch_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
