@@ -23,6 +23,7 @@ import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
     private LayoutInflater inflater;
     String homeworkOrAttachment;
     String client_status;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     public AdapterHomeworkList(Context context, ArrayList<Map> homework_array, String homeworkOrAttachment) {
         this.context = context;
@@ -52,6 +54,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
 
     @Override
     public void onBindViewHolder(AdapterHomeworkList.IndexViewHolder holder, final int position) {
+        cancelTimerOf(holder.tv_timer);
         holder.ll_sent_to.setVisibility(View.GONE);
         if (homeworkOrAttachment.equalsIgnoreCase("homework")) {
             String question_name = (String) homework_array.get(position).get("test_name");
@@ -108,9 +111,28 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
     }
 
 
+    private void cancelTimerOf(TextView timer) {
+        Object old_timer = timer.getTag();
+        if (old_timer instanceof CountDownTimer) {
+            ((CountDownTimer) old_timer).cancel();
+            countDownTimers.remove(old_timer);
+        }
+        timer.setTag(null);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        countDownTimers.clear();
+    }
+
     public void setCountdownTimerHourAndMinuteAndSecond(long t, final TextView timer, final TextView due_date_title) {
 
-        new CountDownTimer(t, 1000) {
+        cancelTimerOf(timer);
+        CountDownTimer countDownTimer = new CountDownTimer(t, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String hms = String.format(Locale.getDefault(), "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
@@ -118,12 +140,19 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
             }
 
             public void onFinish() {
+                countDownTimers.remove(this);
+                if (timer.getTag() == this) {
+                    timer.setTag(null);
+                }
                 timer.setVisibility(View.GONE);
                 due_date_title.setText("Waiting to start...");
 
             }
 
-        }.start();
+        };
+        timer.setTag(countDownTimer);
+        countDownTimers.add(countDownTimer);
+        countDownTimer.start();
     }
 
     @Override
