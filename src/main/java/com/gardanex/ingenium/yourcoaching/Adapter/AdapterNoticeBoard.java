@@ -169,19 +169,20 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    arrayListNoticeFiltered = arrayListNotice;
+                    resultList = arrayListNotice;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map mapNotice : arrayListNotice) {
-                        if (((String) mapNotice.get("notice_text")).toLowerCase().contains(charString.toLowerCase())) {
+                        if (mapNotice.get("notice_text") != null && ((String) mapNotice.get("notice_text")).toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(mapNotice);
                         }
                     }
-                    arrayListNoticeFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListNoticeFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
