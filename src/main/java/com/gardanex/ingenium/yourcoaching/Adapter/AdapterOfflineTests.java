@@ -58,7 +58,7 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
                     ArrayList<Map> usersArrayList = new ArrayList<>();
                     for (Map userMap : offline_assignment_array) {
                         String string_test_name = (String) (userMap.get("test_name"));
-                        if (string_test_name.toLowerCase().contains(charString.toLowerCase())) {
+                        if (string_test_name != null && string_test_name.toLowerCase().contains(charString.toLowerCase())) {
                             usersArrayList.add(userMap);
                         }
                     }
@@ -207,6 +207,9 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
     }
 
     public void addItems(ArrayList<Map> userItems) {
+        if (offline_assignment_array_filtered != offline_assignment_array) {
+            offline_assignment_array.addAll(userItems);
+        }
         offline_assignment_array_filtered.addAll(userItems);
         notifyDataSetChanged();
     }
