@@ -353,7 +353,7 @@ public class AdapterOfflineTestsStudentsEdit extends RecyclerView.Adapter<Adapte
                     }
                 }
 
-                mapArrayListStudents.get(position).put("marks", String.valueOf(total_score));
+                mapArrayListStudents.get(position).put("marks", all_empty ? "not filled" : String.valueOf(total_score));
 
                 if (all_empty) {
                     tv_total_marks.setText("");
