@@ -86,6 +86,10 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof SubjectiveViewHolder) {
+            showQuestion(((SubjectiveViewHolder) holder).image_layout, position);
+            return;
+        }
         String question_answer = mapQuestions.get(position).get("question_answer").toString().replace("[", "").replaceAll("]", "");
         SingleViewHolder singleViewHolder = (SingleViewHolder) holder;
         singleViewHolder.tv_correct_answer.setText("Answer: " + question_answer);
