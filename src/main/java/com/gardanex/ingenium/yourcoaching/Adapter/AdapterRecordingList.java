@@ -241,6 +241,10 @@ public class AdapterRecordingList extends RecyclerView.Adapter<AdapterRecordingL
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    btnClose.setVisibility(View.VISIBLE);
+                    return;
+                }
                 Map awsCredentialsWithBucketConfig = response.body().getResult();
                 try {
                     downloadFromS3(awsCredentialsWithBucketConfig);
@@ -251,6 +255,7 @@ public class AdapterRecordingList extends RecyclerView.Adapter<AdapterRecordingL
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                btnClose.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -346,6 +351,7 @@ public class AdapterRecordingList extends RecyclerView.Adapter<AdapterRecordingL
             @Override
             public void onError(int id, Exception ex) {
                 Toast.makeText(mContext, ex.toString(), Toast.LENGTH_LONG).show();
+                btnClose.setVisibility(View.VISIBLE);
             }
         });
     }
