@@ -205,6 +205,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
             InputStream input = null;
             FileOutputStream output = null;
             HttpURLConnection connection = null;
+            File outputFile = null;
             try {
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -221,7 +222,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                 File categoriesDir = new File(context.getFilesDir(), "PaperCategories");
                 if (hasClass.equalsIgnoreCase("true")) {
                     File mediaStorageDir = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + class_name + "/");
-                    File outputFile = new File(mediaStorageDir, file_name + ".pdf");
+                    outputFile = new File(mediaStorageDir, file_name + ".pdf");
                     if (!isInsideFolder(categoriesDir, mediaStorageDir) || !isInsideFolder(mediaStorageDir, outputFile))
                         return "Invalid file name";
                     if (!mediaStorageDir.exists())
@@ -230,7 +231,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                     output = new FileOutputStream(outputFile);
                 } else {
                     File mediaStorageDir = new File(context.getFilesDir() , "/PaperCategories/" + paper_type_id + "/");
-                    File outputFile = new File(mediaStorageDir, file_name + ".pdf");
+                    outputFile = new File(mediaStorageDir, file_name + ".pdf");
                     if (!isInsideFolder(categoriesDir, mediaStorageDir) || !isInsideFolder(mediaStorageDir, outputFile))
                         return "Invalid file name";
                     if (!mediaStorageDir.exists())
@@ -255,6 +256,8 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                if (output != null && outputFile != null)
+                    outputFile.delete();
                 return e.toString();
             } finally {
                 try {
@@ -296,8 +299,8 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
             ll_download.setVisibility(View.GONE);
             if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
-                ll_download.setVisibility(View.VISIBLE);
-                ll_online.setVisibility(View.GONE);
+                ll_download.setVisibility(View.GONE);
+                ll_online.setVisibility(View.VISIBLE);
                 ll_offline.setVisibility(View.GONE);
             } else {
                 Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();

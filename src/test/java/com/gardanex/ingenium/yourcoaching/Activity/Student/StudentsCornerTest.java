@@ -175,6 +175,7 @@ public class StudentsCornerTest extends BackendTest {
         waitUntil("the failed download", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error: Server returned HTTP 404"));
         assertFalse(file.exists());
         assertEquals(View.GONE, row.findViewById(R.id.ll_offline).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_online).getVisibility());
     }
 
     @Test
