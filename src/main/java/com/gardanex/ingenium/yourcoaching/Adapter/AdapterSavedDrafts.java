@@ -111,8 +111,9 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String string = charSequence.toString();
+                ArrayList<Map> result;
                 if (string.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    result = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : draft_homework_array) {
@@ -130,11 +131,11 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                             }
                         }
                     }
-                    draft_homework_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -284,6 +285,12 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getSuccess() == 1) {
                                 Utility.showToast(context, "Test deleted successfully");
+                                for (int i = draft_homework_array_filtered.size() - 1; i >= 0; i--) {
+                                    if (testID.equals(draft_homework_array_filtered.get(i).get("test_id"))) draft_homework_array_filtered.remove(i);
+                                }
+                                for (int i = draft_homework_array.size() - 1; i >= 0; i--) {
+                                    if (testID.equals(draft_homework_array.get(i).get("test_id"))) draft_homework_array.remove(i);
+                                }
                                 AdapterSavedDrafts.this.notifyDataSetChanged();
                             } else {
                                 Utility.showToast(context, "No Data Found");
@@ -343,12 +350,19 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                             draft_homework_array.remove(object);
                             notifyDataSetChanged();
                             ActivitySentAttachments.setTotalNumberOfResults(draft_homework_array_filtered.size() + ((BaseActivity) context).getActivity("selected"));
+                        } else {
+                            dialog.dismiss();
+                            progressDialog.dismiss();
+                            Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                        t.printStackTrace();
+                        dialog.dismiss();
+                        progressDialog.dismiss();
+                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
                     }
                 });
             }

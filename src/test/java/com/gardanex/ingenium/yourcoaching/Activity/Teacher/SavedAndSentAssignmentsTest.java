@@ -290,9 +290,10 @@ public class SavedAndSentAssignmentsTest extends BackendTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitUntil("the draft deleted", () -> backend.store.first("tests", r -> r.get("test_id").equals(other)) == null);
         assertTrue(backend.store.find("test_questions", r -> r.get("test_id").equals(other)).isEmpty());
+        waitUntil("the draft gone from the list", () -> list.getAdapter().getItemCount() == 1);
 
         // open the other one and try to send it to no batch
-        row(list, 1).findViewById(R.id.object_layout).performClick();
+        row(list, 0).findViewById(R.id.object_layout).performClick();
         ActivityAssignmentQuestions questions = next(drafts, ActivityAssignmentQuestions.class);
         waitUntil("the draft's questions", () -> ((LinearLayout) questions.findViewById(R.id.ll_questions)).getChildCount() == 2);
         questions.findViewById(R.id.button_questions_send).performClick();
