@@ -67,7 +67,7 @@ public class AdapterSelectParents extends RecyclerView.Adapter<AdapterSelectPare
             int color = typedValue.data;
 
             if (Build.VERSION.SDK_INT >= 21) {
-                holder.tv_class_name.getBackground().setTint(color);
+                holder.tv_class_name.getBackground().mutate().setTint(color);
             } else {
                 holder.tv_class_name.setBackgroundColor(color);
             }
