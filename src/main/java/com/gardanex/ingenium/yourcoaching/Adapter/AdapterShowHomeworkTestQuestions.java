@@ -70,6 +70,12 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
 
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, final int position) {
+        holder.ll_object.removeViews(holder.layout_views, holder.ll_object.getChildCount() - holder.layout_views);
+        holder.ll_question_image.removeAllViews();
+        holder.ll_option_a_image.removeAllViews();
+        holder.ll_option_b_image.removeAllViews();
+        holder.ll_option_c_image.removeAllViews();
+        holder.ll_option_d_image.removeAllViews();
         showQuestion(holder,position);
         holder.tv_question_no.setText(Html.fromHtml("Question: " + (position + 1)));
         holder.tv_question_text.setTag(position);
@@ -243,6 +249,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
         MathView tv_question_text,tv_option_a, tv_option_b, tv_option_c, tv_option_d;
         LinearLayout ll_question_image,ll_option_a_image,ll_option_b_image,ll_option_c_image,ll_option_d_image;
         LinearLayout ll_object;
+        int layout_views;
 
         public IndexViewHolder(View itemView) {
             super(itemView);
@@ -266,6 +273,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
             tv_your_option = (TextView) itemView.findViewById(R.id.tv_your_option);
 
             ll_object = (LinearLayout) itemView.findViewById(R.id.ll_object);
+            layout_views = ll_object.getChildCount();
         }
     }
 
