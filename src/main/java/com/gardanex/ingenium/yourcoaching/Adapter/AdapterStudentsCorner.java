@@ -41,6 +41,7 @@ public class AdapterStudentsCorner extends RecyclerView.Adapter<AdapterStudentsC
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, final int position) {
         holder.tv_category_name.setText((String) studentsCornerItemsArrayList.get(position).get("category_name"));
+        holder.ll_sub_items.removeAllViews();
         addSubItems((ArrayList<Map>) studentsCornerItemsArrayList.get(position).get("paper_type"), holder.ll_sub_items);
     }
 
