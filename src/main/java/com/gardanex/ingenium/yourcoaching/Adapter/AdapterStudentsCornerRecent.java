@@ -317,9 +317,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                 call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Response<SignUpAfterOtpResponse> response) {
-                        Double status = response.body().getSuccess();
+                        Double status = response.body() != null ? response.body().getSuccess() : null;
                         progressDialog.dismiss();
-                        if (status == 1) {
+                        if (status != null && status == 1) {
                             final Map finalMap = response.body().getResult();
                             Double alreay_attempted = (Double) finalMap.get("is_attempt");
                             if (alreay_attempted == 1) {
@@ -384,6 +384,8 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
 
                     @Override
                     public void onFailure(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Throwable t) {
+                        Toast.makeText(context, "API Call failed.", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -571,14 +573,17 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                             @Override
                             public void onResponse(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull final Response<SignUpAfterOtpResponse> response) {
-                                Double status = response.body().getSuccess();
-                                if (status == 1) {
+                                Double status = response.body() != null ? response.body().getSuccess() : null;
+                                if (status != null && status == 1) {
                                     Toast.makeText(context, "Assignment deleted", Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                     progressDialog.dismiss();
                                     arrayRecentItemsFiltered.remove(pos);
                                     arrayRecentItems.remove(attachment);
                                     notifyDataSetChanged();
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, "Unable to delete assignment.", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -607,9 +612,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Response<SignUpAfterOtpResponse> response) {
-                Double status = response.body().getSuccess();
+                Double status = response.body() != null ? response.body().getSuccess() : null;
                 progressDialog.dismiss();
-                if (status == 1) {
+                if (status != null && status == 1) {
                     Map resultsMap = response.body().getResult();
                     boolean is_user = (Boolean) resultsMap.get("is_user");
                     boolean is_attempted = (Boolean) resultsMap.get("is_attempt");
@@ -673,8 +678,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    arrayRecentItemsFiltered = arrayRecentItems;
+                    result = arrayRecentItems;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map examItem : arrayRecentItems) {
@@ -684,10 +690,10 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                             filteredList.add(examItem);
                         }
                     }
-                    arrayRecentItemsFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayRecentItemsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
