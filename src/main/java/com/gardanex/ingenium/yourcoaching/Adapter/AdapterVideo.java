@@ -150,7 +150,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                            double success = response.body().getSuccess();
+                            double success = response.body() != null ? response.body().getSuccess() : 0;
 
                         }
 
@@ -215,7 +215,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                         @Override
                                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                                            double success = response.body().getSuccess();
+                                            double success = response.body() != null ? response.body().getSuccess() : 0;
 
                                             if (success == 1) {
 
@@ -228,12 +228,20 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                                 notifyDataSetChanged();
                                                 ActivityVideoTeacher.setTotalNumberOfResults(video_array_filtered.size() + ((BaseActivity) context).getActivity("selected"));
 
+                                            } else {
+
+                                                pd.dismiss();
+                                                Toast.makeText(context, "Video could not be deleted", Toast.LENGTH_SHORT).show();
+
                                             }
 
                                         }
 
                                         @Override
                                         public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+
+                                            pd.dismiss();
+                                            Toast.makeText(context, "Video could not be deleted", Toast.LENGTH_SHORT).show();
 
                                         }
                                     });
@@ -262,8 +270,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    video_array_filtered = video_array;
+                    result = video_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : video_array) {
@@ -272,10 +281,10 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                             filteredList.add(row);
                         }
                     }
-                    video_array_filtered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
