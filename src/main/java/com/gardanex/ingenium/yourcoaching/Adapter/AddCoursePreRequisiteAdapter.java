@@ -1,6 +1,8 @@
 package com.gardanex.ingenium.yourcoaching.Adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,9 +51,11 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.isBinding = true;
         holder.clearViews();
         holder.ilName.setHint(((BaseActivity) context).getActivity("hint_prerequisites"));
         holder.etEnterName.setText(preRequisiteList.get(position).getTagName());
+        holder.isBinding = false;
         holder.etEnterName.requestFocus();
 
 
@@ -59,7 +63,10 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
             @Override
             public void onClick(View view) {
                 if(preRequisiteList.size()>0){
-                    preRequisiteList.get(position).setTagName(holder.etEnterName.getText().toString().trim());
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION && currentPosition < preRequisiteList.size()) {
+                        preRequisiteList.get(currentPosition).setTagName(holder.etEnterName.getText().toString().trim());
+                    }
 
                     int lastPosition = preRequisiteList.size() - 1;
 
@@ -100,6 +107,7 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
         AppCompatImageView ivDelete;
         TextInputEditText etEnterName;
         TextInputLayout ilName;
+        boolean isBinding;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -109,6 +117,23 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
             ivDelete = itemView.findViewById(R.id.ivDelete);
             etEnterName = itemView.findViewById(R.id.etEnterName);
             ilName = itemView.findViewById(R.id.ilName);
+            etEnterName.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int current = getAdapterPosition();
+                    if (!isBinding && current != RecyclerView.NO_POSITION && current < preRequisiteList.size()) {
+                        preRequisiteList.get(current).setTagName(s.toString().trim());
+                    }
+                }
+            });
             ivDelete.setOnClickListener(view -> {
                 if (preRequisiteList.size() == 1) {
                     ivDelete.setVisibility(View.GONE);
