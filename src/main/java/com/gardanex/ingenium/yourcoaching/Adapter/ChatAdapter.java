@@ -73,6 +73,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatAppMsgView
                     PicassoProvider.get().load(chatAppMsgDto.getProfileImage())
                         .placeholder(R.drawable.profile_male)
                         .error(R.drawable.profile_male).into(viewHolder.civProfile);
+                } else {
+                    PicassoProvider.get().cancelRequest(viewHolder.civProfile);
+                    viewHolder.civProfile.setImageResource(R.drawable.profile_male);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
