@@ -101,6 +101,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 PicassoProvider.get().load(commentList.get(position).getSentBy().getDisplayPicture())
                     .placeholder(R.drawable.profile_male)
                     .error(R.drawable.profile_male).into(holder.civCommentProfile);
+            } else {
+                PicassoProvider.get().cancelRequest(holder.civCommentProfile);
+                holder.civCommentProfile.setImageResource(R.drawable.profile_male);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,6 +189,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             tvRecentCommentUser.setText("");
             tvReplyComment.setText("Reply");
             tvCommentTime.setText("");
+            llCommentReply.removeAllViews();
+            tvViewReply.setText("View Replies");
         }
     }
 
