@@ -66,7 +66,7 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             h.tvBestSellerTag.setText(((BaseActivity) mContext).getActivity("bestseller"));
             h.tvBestSellerTag.setVisibility("true".equalsIgnoreCase(course.getBestsellerTag()) ? View.VISIBLE : View.INVISIBLE);
             h.rbRating.setNumStars(5);
-            h.rbRating.setProgress(course.getCourseRating() == null ? 0 : Integer.parseInt(course.getCourseRating()));
+            h.rbRating.setProgress(course.getCourseRating() == null ? 0 : Math.round(Float.parseFloat(course.getCourseRating())));
             h.tvRating.setText(course.getCourseRating() + "(" + course.getTotalVotes() + ")");
             if (course.getCoursePrice() != null && course.getCoursePrice() != 0) {
                 h.tvOldCost.setVisibility(View.VISIBLE);
