@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
@@ -178,7 +179,7 @@ public class LectureListAdapterNew extends RecyclerView.Adapter<LectureListAdapt
 
     public void removePreviousSelectedSectionAndContent(int selectedSection, int selectedContent) {
         // report how far the previous video was watched before stopping it
-        if (playerView.getPlayer().isPlaying()) {
+        if (playerView.getPlayer().getPlaybackState() != Player.STATE_IDLE) {
             long watchedDuration = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getCurrentPosition());
             long totalDuration = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getDuration());
             playerView.getPlayer().stop();
