@@ -127,6 +127,9 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
                             .error(R.drawable.app_icon)
                             .into(userViewHolder.ivCourse);
 
+                } else {
+                    PicassoProvider.get().cancelRequest(userViewHolder.ivCourse);
+                    userViewHolder.ivCourse.setImageResource(R.drawable.app_icon);
                 }
                 break;
         }
@@ -145,6 +148,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
     public void addItems(ArrayList<CourseListResult> userItems) {
         list.addAll(userItems);
+        filterList.addAll(userItems);
         notifyDataSetChanged();
     }
 
@@ -174,6 +178,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
     public void clear() {
         list.clear();
+        filterList.clear();
         notifyDataSetChanged();
     }
 
@@ -246,6 +251,11 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
         public void clearViews() {
             tvStatus.setText("");
+            tvStatus.setOnClickListener(null);
+            tvStatus.setClickable(false);
+            tvStatus.setVisibility(View.INVISIBLE);
+            tvDescription.setOnClickListener(null);
+            tvDescription.setClickable(false);
             tvCourseName.setText("");
             tvDate.setText("");
             tvDescription.setText("");
