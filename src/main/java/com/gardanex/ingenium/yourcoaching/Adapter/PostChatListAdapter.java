@@ -726,15 +726,23 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                         msg.setMessageStatus("deleted");
                         notifyDataSetChanged();
+                    } else {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SuccessResponse> call, Throwable t) {
                     t.printStackTrace();
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    notifyDataSetChanged();
                 }
             });
 
+        } else {
+            Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
+            notifyDataSetChanged();
         }
 
     }
@@ -887,12 +895,12 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvLeftTitleDesc.setText("");
             tvLeftTitleDesc.setVisibility(View.GONE);
         }
-        if (response.getReactionsEnabled().equalsIgnoreCase("true")) {
+        if (response.getReactionsEnabled() != null && response.getReactionsEnabled().equalsIgnoreCase("true")) {
             llLike.setVisibility(View.VISIBLE);
         } else {
             llLike.setVisibility(View.GONE);
         }
-        if (response.getCommentsEnabled().equalsIgnoreCase("true")) {
+        if (response.getCommentsEnabled() != null && response.getCommentsEnabled().equalsIgnoreCase("true")) {
             llComments.setVisibility(View.VISIBLE);
         } else {
             llComments.setVisibility(View.GONE);
@@ -1099,17 +1107,26 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         new RetroClient().getApiService(mContext).getBucketAndPath(download_url).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 Map map = response.body().getResult();
                 try {
                     downloadFromS3(map, recording_name, type, tvValue, btnClose, tvValueTxt, dialog,time,download_url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 t.printStackTrace();
+                dialog.dismiss();
+                Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
