@@ -68,6 +68,9 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
             @Override
             public void onClick(View view) {
                 imgList.remove(position);
+                if (position < messageList.size()) {
+                    messageList.remove(position);
+                }
                 notifyDataSetChanged();
                 if (imgList.size() == 0) {
                     if (mClickListener != null)
@@ -82,7 +85,11 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
                     mClickListener.onImageItemClickSend(messageList);
             }
         });
-        holder.etMsg.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.etMsg.removeTextChangedListener(holder.watcher);
+        }
+        holder.etMsg.setText(position < messageList.size() ? messageList.get(position) : "");
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -99,10 +106,14 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
                 if (position < messageList.size()) {
                     messageList.set(position, s.toString());
                 } else {
+                    while (messageList.size() < position) {
+                        messageList.add("");
+                    }
                     messageList.add(position, s.toString());
                 }
             }
-        });
+        };
+        holder.etMsg.addTextChangedListener(holder.watcher);
     }
 
 
@@ -114,6 +125,7 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
     public class ViewHolder extends RecyclerView.ViewHolder {
         AppCompatImageView ivPreviewImg, ivDelete, ivCrop, ivClose, ivSend;
         AppCompatEditText etMsg;
+        TextWatcher watcher;
 
         ViewHolder(final View itemView) {
             super(itemView);
