@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,14 +153,16 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
         } else if (contentList.get(position).getContentType().equalsIgnoreCase("file")) {
             if (fileType.equalsIgnoreCase("youtube")||fileType.equalsIgnoreCase("video")) {
                 String finishedTime = contentList.get(position).getTotalTime();
-                if(finishedTime.contains(".")){
+                if(finishedTime!=null&&finishedTime.contains(".")){
                     int comma = finishedTime.indexOf(".");
                     StringBuilder stringBuilder = new StringBuilder(finishedTime);
                     int totalLength=finishedTime.length();
                     stringBuilder.replace(comma,totalLength,"");
                     finishedTime=stringBuilder.toString();
                 }
-                holder.tvContentType.setText(fileType.toUpperCase()+"-"+Utility.timeInHMS(mContext,Long.parseLong(finishedTime)));
+                if(finishedTime!=null&&!finishedTime.equalsIgnoreCase("")){
+                    holder.tvContentType.setText(fileType.toUpperCase()+"-"+Utility.timeInHMS(mContext,Long.parseLong(finishedTime)));
+                }
                 holder.ivFileImg.setImageResource(R.drawable.ic_video_24);
                 holder.ivDownload.setVisibility(View.GONE);
                 if(fileType.equalsIgnoreCase("video")){
@@ -337,7 +340,8 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
     }
 
     public void checkForReadPermission() {
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if (!role_role_id.equalsIgnoreCase("1.0") && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(((ActivityPurchasedCourseNew) mContext), new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
         } else {
@@ -350,17 +354,30 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                 SignUpResponse resource = response.body();
+                if (resource == null) {
+                    showDownloadError();
+                    return;
+                }
                 Map result = resource.getResult();
                 try {
                     downloadFromS3(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDownloadError();
                 }
             }
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                t.printStackTrace();
+                showDownloadError();
             }
         });
+    }
+
+    private void showDownloadError() {
+        tvUpload.setText("Download Failed");
+        btnClose.setVisibility(View.VISIBLE);
+        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
     }
 
     public void openProgressDialog() {
@@ -433,6 +450,8 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
             @Override
             public void onError(int id, Exception ex) {
                 Toast.makeText(mContext,ex.toString(),Toast.LENGTH_LONG).show();
+                tvUpload.setText("Download Failed");
+                btnClose.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -445,10 +464,14 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
             new RetroClient().getApiService(mContext).getTestStatusForStudent(test_id, client_user_id, "false", "", productionOrDevelopment).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (response.body() == null) {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     Double success = response.body().getSuccess();
-                    if (success.doubleValue() == 1.0) {
-                        Double is_attempt = (Double) response.body().getResult().get("is_attempt");
-                        if (is_attempt.doubleValue() == 1.0) {
+                    if (success != null && success.doubleValue() == 1.0) {
+                        Double is_attempt = response.body().getResult() != null ? (Double) response.body().getResult().get("is_attempt") : null;
+                        if (is_attempt != null && is_attempt.doubleValue() == 1.0) {
                             tvOpenDoc.setText("View Analysis");
                             tvTestStatus.setText("Re-Attempt Test");
                             tvTestStatus.setOnClickListener(view -> {
