@@ -55,6 +55,11 @@ public class BarChart extends LinearLayout {
         addView(bar);
     }
 
+    public void removeAllBar() {
+        bars.clear();
+        removeAllViews();
+    }
+
     public List<BarChartModel> getBars() {
         return bars;
     }

@@ -67,6 +67,7 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.Vi
         barChartModel.setBarTag("active");
         List<BarChartModel> barChartModels = new ArrayList<>();
         barChartModels.add(barChartModel);
+        barchart.removeAllBar();
         barchart.addBar(barChartModels);
     }
 
