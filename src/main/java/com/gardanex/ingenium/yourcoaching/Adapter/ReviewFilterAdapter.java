@@ -46,11 +46,9 @@ public class ReviewFilterAdapter extends RecyclerView.Adapter<ReviewFilterAdapte
 
         holder.tvName.setText(list.get(position));
         if (filterSelect.get(position)) {
-            filterSelect.set(position, false);
             holder.tvName.setBackgroundResource(R.drawable.dark_grey_bg);
             holder.tvName.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {
-            filterSelect.set(position, true);
             holder.tvName.setBackgroundResource(R.drawable.grey_corner_white_bg);
             holder.tvName.setTextColor(mContext.getResources().getColor(R.color.black));
         }
