@@ -62,7 +62,8 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
         holder.ll_sent_to.setVisibility(View.VISIBLE);
         holder.ll_total_marks.setVisibility(View.GONE);
 
-        if (selectedList[position]) {
+        final int originalIndex = draft_homework_array.indexOf(draft_homework_array_filtered.get(position));
+        if (selectedList[originalIndex]) {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
         } else {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
@@ -124,13 +125,13 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
             @Override
             public void onClick(View v) {
                 Double test_id = (Double) draft_homework_array_filtered.get(position).get("test_id");
-                if (selectedList[position]) {
-                    selectedList[position] = false;
+                if (selectedList[originalIndex]) {
+                    selectedList[originalIndex] = false;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
 
 
                 } else {
-                    selectedList[position] = true;
+                    selectedList[originalIndex] = true;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
 
 
@@ -138,7 +139,7 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
 
 
                 if (mClickListener != null)
-                    mClickListener.onTestItemClick(position,String.valueOf(test_id),selectedList, ivSave);
+                    mClickListener.onTestItemClick(originalIndex,String.valueOf(test_id),selectedList, ivSave);
 
 
             }
@@ -162,8 +163,9 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    resultList = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map draft_homework_map : draft_homework_array) {
@@ -180,11 +182,11 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
                         }
                     }
 
-                    draft_homework_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
