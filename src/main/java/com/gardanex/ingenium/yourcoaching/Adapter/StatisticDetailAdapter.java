@@ -71,6 +71,9 @@ public class StatisticDetailAdapter extends RecyclerView.Adapter<StatisticDetail
                         .placeholder(R.drawable.profile_male)
                         .error(R.drawable.profile_male)
                         .into(holder.ivCourse);
+            } else {
+                PicassoProvider.get().cancelRequest(holder.ivCourse);
+                holder.ivCourse.setImageResource(R.drawable.profile_male);
             }
 
         }
