@@ -104,6 +104,9 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                             .placeholder(R.drawable.app_icon)
                             .error(R.drawable.app_icon)
                             .into(viewHolder.ivCourse);
+                } else {
+                    PicassoProvider.get().cancelRequest(viewHolder.ivCourse);
+                    viewHolder.ivCourse.setImageResource(R.drawable.app_icon);
                 }
                 break;
 
@@ -134,6 +137,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
     public void addItems(ArrayList<CourseListResult> userItems) {
         list.addAll(userItems);
+        filterList.addAll(userItems);
         notifyDataSetChanged();
     }
 
@@ -163,6 +167,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
     public void clear() {
         list.clear();
+        filterList.clear();
         notifyDataSetChanged();
     }
 
@@ -242,6 +247,8 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
             tvCourseName.setText("");
             tvDate.setText("");
             tvDescription.setText("");
+            tvDescription.setOnClickListener(null);
+            tvDescription.setClickable(false);
             tvStatus.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
