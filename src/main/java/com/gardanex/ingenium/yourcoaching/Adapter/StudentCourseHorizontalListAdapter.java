@@ -71,11 +71,11 @@ public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<Rec
             BankItemHolder bankHolder = (BankItemHolder) holder;
             bankHolder.tvCourseName.setText(list.get(position).getCourseTitle());
             bankHolder.tvBestSellerTag.setText(((BaseActivity) mContext).getActivity("bestseller"));
-            bankHolder.rbRating.setProgress(Integer.parseInt(list.get(position).getCourseRating()));
+            bankHolder.rbRating.setProgress(list.get(position).getCourseRating() == null ? 0 : Math.round(Float.parseFloat(list.get(position).getCourseRating())));
             bankHolder.rbRating.setNumStars(5);
             bankHolder.tvRating.setText(list.get(position).getCourseRating() + "(" + list.get(position).getTotalVotes() + ")");
 
-            if (list.get(position).getBestsellerTag().equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(list.get(position).getBestsellerTag())) {
                 ((BankItemHolder) holder).tvBestSellerTag.setVisibility(View.VISIBLE);
             } else {
                 ((BankItemHolder) holder).tvBestSellerTag.setVisibility(View.INVISIBLE);
