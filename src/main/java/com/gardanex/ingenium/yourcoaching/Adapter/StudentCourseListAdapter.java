@@ -48,7 +48,7 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
         String currency = pref.getString("currency_symbol","\u20b9");
         holder.tvCourseName.setText(list.get(position).getCourseTitle());
         if (list.get(position).getCourseRating() != null){
-            holder.rbRating.setProgress(Integer.parseInt(list.get(position).getCourseRating()));
+            holder.rbRating.setProgress(Math.round(Float.parseFloat(list.get(position).getCourseRating())));
         }else{
             holder.rbRating.setProgress(0);
         }
