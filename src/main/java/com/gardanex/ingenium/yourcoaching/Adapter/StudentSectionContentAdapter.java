@@ -95,7 +95,11 @@ public class StudentSectionContentAdapter extends RecyclerView.Adapter<StudentSe
         }
 
         public void clearViews() {
-
+            ivShowHide.animate().cancel();
+            ivShowHide.setRotation(0f);
+            rcSectionContent.setVisibility(View.GONE);
+            rcSectionContent.setAdapter(null);
+            pbLoad.setVisibility(View.GONE);
         }
 
         @Override
@@ -116,6 +120,10 @@ public class StudentSectionContentAdapter extends RecyclerView.Adapter<StudentSe
                 @Override
                 public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
                     pbLoad.setVisibility(View.GONE);
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     ArrayList contentList = new ArrayList<>(response.body().getResult());
                     rcSectionContent.setLayoutManager(new LinearLayoutManager(mContext));
                     RvStudentSectionContentAdapter rvSectionContentAdapter = new RvStudentSectionContentAdapter(mContext, contentList, type);
