@@ -611,6 +611,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             public void onClick(View view) {
                 holder.clearBg();
                 ansOption = "";
+                tempAns = "";
                 questionList.get(subPos).getQuestionList().get(position).setStudentAnswer("");
             }
         });
@@ -664,7 +665,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         holder.btnSaveNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (questionType.equalsIgnoreCase("subjective")) {
+                if (questionList.get(subPos).getQuestionList().get(position).getQuestionType()
+                        .equalsIgnoreCase("subjective")) {
                     ansOption = holder.etAnswerSubjective.getText().toString().trim();
                 }
 

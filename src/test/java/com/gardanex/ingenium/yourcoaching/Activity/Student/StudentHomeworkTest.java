@@ -283,6 +283,29 @@ public class StudentHomeworkTest extends BackendTest {
         assertEquals("Q1. " + questionText(4), ((MathView) questionCard(practice, 0).findViewById(R.id.tvQuestion)).getText());
     }
 
+    @Test
+    public void aMultipleChoiceAnswerClearedAndChosenAgainIsSavedAsChosen() {
+        Map<String, Object> q = new LinkedHashMap<>(backend.store.first("questions", r -> r.get("question_id").equals(1.0)));
+        q.remove("question_id");
+        q.put("question_type", "multiple");
+        double qId = (Double) backend.store.insert("questions", "question_id", q).get("question_id");
+        double testId = sendTest("Multiple 1", "homework", 1.0, new double[]{qId}, 4.0, 1.0, null);
+
+        ActivityHomeWorkAttempt attempt = openTest(openFromHome(), "Multiple 1");
+        waitForQuestions(attempt);
+        View card = questionCard(attempt, 0);
+        card.findViewById(R.id.llOptionA).performClick();
+        card.findViewById(R.id.llOptionB).performClick();
+        card.findViewById(R.id.btnClear).performClick();
+        card.findViewById(R.id.llOptionA).performClick();
+        card.findViewById(R.id.btnSaveNext).performClick();
+        submit(attempt);
+
+        waitUntil("the submission", () -> attemptRow(testId) != null && "submitted".equals(attemptRow(testId).get("status")));
+        List<Map<String, Object>> answers = (List<Map<String, Object>>) attemptRow(testId).get("answers");
+        assertEquals("[A]", answers.get(0).get("student_answer"));
+    }
+
     private String questionText(double questionId) {
         return (String) backend.store.first("questions", q -> q.get("question_id").equals(questionId)).get("question_text");
     }
