@@ -60,6 +60,7 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
     FragmentActivity activityHomeWorkCreator;
     ArrayList<String> description_array = new ArrayList<>();
     String client_id, client_user_id;
+    private static boolean creatingTest;
 
 
     public QuestionAdapterForHomeWork(ArrayList<StringBuilder> questionlist, ArrayList<Map> results, FragmentActivity activityHomeWorkCreator) {
@@ -130,6 +131,11 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
                 questionHolder.add_to_paper.setClickable(false);
                 // The first added question creates the test, later ones are added to it
                 if (to_scroll23 == 0) {
+                    if (creatingTest) {
+                        questionHolder.add_to_paper.setClickable(true);
+                        return;
+                    }
+                    creatingTest = true;
                     apiCallToAddTest(questionHolder, i);
                 } else {
                     apiCallToAddQuestionToTest(questionHolder, i);
@@ -420,6 +426,7 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
         add_test.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {
+                creatingTest = false;
                 if (response.isSuccessful()) {
                     count = count + 1;
                     trans23 = 1;
@@ -452,6 +459,7 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
             @Override
             public void onFailure(Call<Map> call, Throwable t) {
+                creatingTest = false;
                 Toast.makeText(context, "failure", Toast.LENGTH_SHORT).show();
                 questionHolder.add_to_paper.setClickable(true);
             }
