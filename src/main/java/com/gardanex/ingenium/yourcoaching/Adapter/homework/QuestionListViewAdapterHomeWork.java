@@ -36,8 +36,10 @@ import com.gardanex.ingenium.yourcoaching.R;
 import io.github.kexanie.library.MathView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,6 +52,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
     String client_user_id;
     String client_id;
     ArrayList<String> description_array = new ArrayList();
+    Set<String> reported_ids = new HashSet<>();
     FragmentActivity activityHomeWorkCreator;
     @SuppressLint("SetTextI18n")
     public QuestionListViewAdapterHomeWork(Context context, FragmentActivity activityHomeWorkCreator) {
@@ -91,6 +94,9 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
         questionHolder.question_short.setEngine(MathView.Engine.MATHJAX);
         questionHolder.question_short.setText(String.valueOf(q_short));
         questionHolder.question_id = question_map.get("question_id").toString();
+        boolean isReported = reported_ids.contains(questionHolder.question_id);
+        questionHolder.report.setVisibility(isReported ? View.GONE : View.VISIBLE);
+        questionHolder.reported_tv.setVisibility(isReported ? View.VISIBLE : View.GONE);
         questionHolder.question_no_tv.setText("Q "+ (i+1)+".");
         questionHolder.question_map=question_map;
         questionHolder.question_text= question_text;
@@ -256,8 +262,11 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                                     progressBar.setVisibility(View.GONE);
                                     report_text.setVisibility(View.VISIBLE);
                                     button_ok.setVisibility(View.VISIBLE);
-                                    questionHolder.report.setVisibility(View.GONE);
-                                    questionHolder.reported_tv.setVisibility(View.VISIBLE);
+                                    reported_ids.add(question_id);
+                                    if (question_id.equals(questionHolder.question_id)) {
+                                        questionHolder.report.setVisibility(View.GONE);
+                                        questionHolder.reported_tv.setVisibility(View.VISIBLE);
+                                    }
 
                                 } else {
                                     progressBar.setVisibility(View.GONE);
