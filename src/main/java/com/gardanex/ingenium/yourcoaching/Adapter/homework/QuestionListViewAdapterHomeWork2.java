@@ -31,7 +31,9 @@ import com.gardanex.ingenium.yourcoaching.R;
 import io.github.kexanie.library.MathView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -43,6 +45,7 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
     FragmentActivity activityHomeWorkCreator;
     int currentTabPosition;
     ArrayList<String> description_array =new ArrayList<>();
+    Set<String> reported_question_ids = new HashSet<>();
     public static class QuestionHolder {
         public MathView mathView;
         public TextView add_to_paper;
@@ -121,6 +124,9 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
         holder.add_to_paper.setVisibility(View.GONE);
         holder.img_remove.setVisibility(View.VISIBLE);
         holder.remove.setVisibility(View.VISIBLE);
+        boolean is_reported = reported_question_ids.contains(holder.question_id);
+        holder.report.setVisibility(is_reported ? View.GONE : View.VISIBLE);
+        holder.reported_tv.setVisibility(is_reported ? View.VISIBLE : View.GONE);
 
         QuestionHolder questionHolder=holder;
 
@@ -256,8 +262,8 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
                             progress_bar.setVisibility(View.GONE);
                             report_text.setVisibility(View.VISIBLE);
                             button_ok.setVisibility(View.VISIBLE);
-                            questionHolder.report.setVisibility(View.GONE);
-                            questionHolder.reported_tv.setVisibility(View.VISIBLE);
+                            reported_question_ids.add(question_id);
+                            notifyDataSetChanged();
 
                         }
                         else {
@@ -341,15 +347,18 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
                     ActivityHomeWorkCreator.trans32 = 1;
                     if (seq_order_selected_element== ActivityHomeWorkCreator.seq) {
                         ActivityHomeWorkCreator.count = ActivityHomeWorkCreator.count - 1;
-                        int position_unselected_element_question = Integer.parseInt(ActivityHomeWorkCreator.selected_question_map_list.get(position).get("position").toString());
+                        int position_unselected_element_question = Integer.parseInt(selected_question_map_element.get("position").toString());
                         ActivityHomeWorkCreator.unselected_question_map_list.get( position_unselected_element_question).put("is_selected", "false");
                     }
                     else {
                         ActivityHomeWorkCreator.trans32 = 0;
                     }
 
-                    ActivityHomeWorkCreator.selected_question_list.remove(position);
-                    ActivityHomeWorkCreator.selected_question_map_list.remove(position);
+                    int current_position = ActivityHomeWorkCreator.selected_question_map_list.indexOf(selected_question_map_element);
+                    if (current_position >= 0) {
+                        ActivityHomeWorkCreator.selected_question_list.remove(current_position);
+                        ActivityHomeWorkCreator.selected_question_map_list.remove(current_position);
+                    }
                     notifyDataSetChanged();
 
                     TextView selected_question_count_tv = (TextView) activityHomeWorkCreator.findViewById(R.id.selected_question_count);
