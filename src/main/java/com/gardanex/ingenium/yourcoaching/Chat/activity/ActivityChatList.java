@@ -79,6 +79,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
     private List<Result> list;
     int a = 0;
     private String conversationId = "";
+    private Emitter.Listener onDisconnect, onConnectError, onSocketConnected, onReceiveMessage, onMessageSent;
     @BindView(R.id.llSearchBar)
     LinearLayout llSearchBar;
 
@@ -125,7 +126,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
 
     private void msgSent() {
         if (socket != null) {
-            socket.on("MessageSent", new Emitter.Listener() {
+            socket.on("MessageSent", onMessageSent = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -184,7 +185,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
 
     private void receiveMessage() {
         if (socket != null) {
-            socket.on("receiveMessage", new Emitter.Listener() {
+            socket.on("receiveMessage", onReceiveMessage = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -243,7 +244,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
     protected void onResume() {
         super.onResume();
         if (socket != null) {
-            socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            socket.on(Socket.EVENT_DISCONNECT, onDisconnect = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -252,7 +253,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
         }
 
         if (socket != null) {
-            socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
+            socket.on(Socket.EVENT_CONNECT_ERROR, onConnectError = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -261,13 +262,34 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
         }
 
         if (socket != null) {
-            socket.on("socket-connected", new Emitter.Listener() {
+            socket.on("socket-connected", onSocketConnected = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
                     checkUserConnected();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        offListener(Socket.EVENT_DISCONNECT, onDisconnect);
+        offListener(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        offListener("socket-connected", onSocketConnected);
+    }
+
+    @Override
+    protected void onDestroy() {
+        offListener("receiveMessage", onReceiveMessage);
+        offListener("MessageSent", onMessageSent);
+        super.onDestroy();
+    }
+
+    private void offListener(String event, Emitter.Listener listener) {
+        if (socket != null && listener != null) {
+            socket.off(event, listener);
         }
     }
 
@@ -394,8 +416,10 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
             closeSearchBar();
         } else {
             super.onBackPressed();
+            if (socket != null) {
+                socket.close();
+            }
         }
-        socket.close();
     }
 
     @Override
