@@ -186,6 +186,9 @@ public class ActivityCreateNewPost extends BaseActivity {
         }
         pbLoad.setVisibility(View.VISIBLE);
         btnSubmit.setEnabled(false);
+        while (uploaded.length() > 0) {
+            uploaded.remove(0);
+        }
         upload(0, title, text);
     }
 
