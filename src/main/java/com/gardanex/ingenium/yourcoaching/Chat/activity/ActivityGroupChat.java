@@ -81,6 +81,14 @@ public class ActivityGroupChat extends BaseActivity {
     private String conversation_id, name, unreadMessageCount;
     private String url;
     private String canStudentMsg, canStudentPost;
+    private final Emitter.Listener onSocketConnected = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            Log.e("---->", args.toString());
+            JSONObject data = (JSONObject) args[0];
+            checkUserConnected();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,15 +155,16 @@ public class ActivityGroupChat extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
-                @Override
-                public void call(Object... args) {
-                    Log.e("---->", args.toString());
-                    JSONObject data = (JSONObject) args[0];
-                    checkUserConnected();
-                }
-            });
+            ActivityChatList.socket.on("socket-connected", onSocketConnected);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (ActivityChatList.socket != null) {
+            ActivityChatList.socket.off("socket-connected", onSocketConnected);
+        }
+        super.onPause();
     }
 
     private void checkUserConnected() {
