@@ -452,6 +452,10 @@ public class ActivityGroupChatDetails extends BaseActivity {
             String file_extension = "";
             if (requestCode == REQUEST_IMAGE_GET) {
                 String photoFilePath = getRealPathFromURI(this, data.getData());
+                if (photoFilePath == null) {
+                    Toast.makeText(this, "Error in uploading", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 bitmap = BitmapFactory.decodeFile(photoFilePath);
                 photoFile = new File(photoFilePath);
                 file_extension = photoFilePath.substring(photoFilePath.lastIndexOf("."));
@@ -487,6 +491,10 @@ public class ActivityGroupChatDetails extends BaseActivity {
                         .enqueue(new Callback<SignUpResponse>() {
                             @Override
                             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Map awsCredentials = response.body().getResult();
                                 uploadToS3(profileImage, awsCredentials, finalFile_extension);
                                 profile_image.setImageBitmap(finalBitmap);
