@@ -123,6 +123,8 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
     private AppCompatTextView textView;
     private LinearLayout mainLayout;
     private String postCommentId;
+    private Emitter.Listener socketConnectedListener, postCommentsListener;
+    private final List<Emitter.Listener> replyListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +156,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
             }
         });
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", socketConnectedListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -166,7 +168,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         }
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("postComments", new Emitter.Listener() {
+            ActivityChatList.socket.on("postComments", postCommentsListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("comment---->", args.toString());
@@ -200,7 +202,9 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
                         @Override
                         public void run() {
                             commentList.add(commentList.size(), comment);
-                            commentListAdapter.notifyDataSetChanged();
+                            if (commentListAdapter != null) {
+                                commentListAdapter.notifyDataSetChanged();
+                            }
 
                         }
                     });
@@ -496,12 +500,15 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         });
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("onReplyToComment", new Emitter.Listener() {
+            Emitter.Listener replyListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject obj = (JSONObject) args[0];
                     String comment_text = obj.optString("comment_text");
                     String parent_comment_id = obj.optString("parent_comment_id");
+                    if (!post_comment_id.equals(parent_comment_id)) {
+                        return;
+                    }
                     String post_comments_id = obj.optString("post_comments_id");
                     String chat_id = obj.optString("chat_id");
                     String created_at = obj.optString("created_at");
@@ -519,8 +526,9 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
                     });
 
                 }
-            });
-
+            };
+            replyListeners.add(replyListener);
+            ActivityChatList.socket.on("onReplyToComment", replyListener);
         }
 
         llComment.addView(convertView);
@@ -818,6 +826,23 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         } else {
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActivityChatList.socket != null) {
+            if (socketConnectedListener != null) {
+                ActivityChatList.socket.off("socket-connected", socketConnectedListener);
+            }
+            if (postCommentsListener != null) {
+                ActivityChatList.socket.off("postComments", postCommentsListener);
+            }
+            for (Emitter.Listener listener : replyListeners) {
+                ActivityChatList.socket.off("onReplyToComment", listener);
+            }
+        }
+        replyListeners.clear();
+        super.onDestroy();
     }
 
     @Override
