@@ -95,6 +95,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
 
         if (type.equalsIgnoreCase("files") || type.equalsIgnoreCase("audios")) {
             //Add layouts for each data
+            holder.llMain.removeAllViews();
             for (int i = 0; i < list.get(position).getData().size(); i++) {
                 addFileLayout(holder.llMain, mContext, list.get(position).getData().get(i).getName(), list.get(position).getData().get(i).getType(), list.get(position).getData().get(i).getUrl(), list.get(position).getData().get(i).getDate());
             }
