@@ -113,6 +113,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
                 holder.ivLeftImg.setVisibility(View.GONE);
                 holder.exoPlayerView.setVisibility(View.VISIBLE);
                 holder.rlVideo.setVisibility(View.VISIBLE);
+                releasePlayer(holder.exoPlayerView);
                 setPlayer(holder.exoPlayerView, list.get(position).getUrl(), false);
 
                 holder.exoPlayerView.setUseController(false);
