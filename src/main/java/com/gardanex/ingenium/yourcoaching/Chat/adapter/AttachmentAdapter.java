@@ -135,6 +135,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             holder.rlAttachment.setVisibility(View.GONE);
         }
 
+        if (holder.exoPlayerView.getPlayer() != null) {
+            holder.exoPlayerView.getPlayer().release();
+            holder.exoPlayerView.setPlayer(null);
+        }
         if (attachmentsList.get(position).getFileType().equalsIgnoreCase("video")){
             holder.exoPlayerView.setVisibility(View.VISIBLE);
             setPlayer(holder.exoPlayerView,  attachmentsList.get(position).getFileUrl(),false);
@@ -182,7 +186,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                     @Override
                     public void onClick(View view) {
                         Log.e("------------>", attachmentsList.get(getAdapterPosition()).getFileUrl() + "");
-                        if (attachmentsList.get(getAdapterPosition()).getFileType().equalsIgnoreCase("image")) {
+                        if (attachmentsList.get(getAdapterPosition()).getFileType().equalsIgnoreCase("image") || attachmentsList.get(getAdapterPosition()).getFileType().equalsIgnoreCase("gallery")) {
                             openDialog(attachmentsList.get(getAdapterPosition()).getFileUrl(), attachmentsList.get(getAdapterPosition()).getFileName(), time + getAdapterPosition());
                         } else if (attachmentsList.get(getAdapterPosition()).getFileType().equalsIgnoreCase("video")) {
                             openVideoDialog(attachmentsList.get(getAdapterPosition()).getFileUrl(), attachmentsList.get(getAdapterPosition()).getFileName(), time + getAdapterPosition());
