@@ -338,7 +338,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (postItem.getChatId() != null) {
                     openDeleteDialog(tvReplyMsg, context, postItem.getChatId(), postItem);
                 }
-            } else {
+            } else if (postItem.getChatId() != null) {
                 openCopyDialog(tvReplyMsg, context, postItem.getChatId(), postItem);
             }
             return true;
@@ -1179,7 +1179,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (postItem.getChatId() != null) {
                     openDeleteAttachmentImgDialog(chatLeftMsgText, context, postItem.getChatId(), tvLeftDateTime, tvLeftDateTime, ivLeftImg, postItem);
                 }
-            } else {
+            } else if (postItem.getChatId() != null) {
                 openCopyDialog(chatLeftMsgText, context, postItem.getChatId(), postItem);
             }
             return true;
@@ -1190,7 +1190,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (postItem.getChatId() != null) {
                     openDeleteAttachmentImgDialog(chatLeftMsgText, context, postItem.getChatId(), tvLeftDateTime, tvLeftDateTime, ivLeftImg, postItem);
                 }
-            } else {
+            } else if (postItem.getChatId() != null) {
                 openCopyDialog(chatLeftMsgText, context, postItem.getChatId(), postItem);
             }
             return true;
@@ -1854,7 +1854,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 if (postItem.getChatId() != null) {
                     openDeleteDialog(chatLeftMsgText, context, postItem.getChatId(), postItem);
                 }
-            } else {
+            } else if (postItem.getChatId() != null) {
                 openCopyDialog(chatLeftMsgText, context, postItem.getChatId(), postItem);
             }
             return true;
@@ -2153,17 +2153,19 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         retroClient.getApiService(mContext).getBucketAndPath(fileUrl).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                Map awsCredentialsWithBucketConfig = response.body().getResult();
                 try {
+                    Map awsCredentialsWithBucketConfig = response.body().getResult();
                     downloadFromS3(awsCredentialsWithBucketConfig, textUploadName, type, tvValue, btnClose, tvUpload, mLoader, time, fileUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    btnClose.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 t.printStackTrace();
+                btnClose.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -2311,6 +2313,10 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         public void onBind(int position) {
             super.onBind(position);
             MessageArray postItem = mPostItems.get(position);
+            PlayerView oldPlayerView = llMain.findViewById(R.id.exoPlayerView);
+            if (oldPlayerView != null) {
+                releasePlayer(oldPlayerView);
+            }
             if (postItem.getType().equalsIgnoreCase("heading")) {
                 addUnreadLayout(postItem, llMain, mContext);
             } else if (Float.parseFloat(postItem.getClientUserClientUserId()) == Float.parseFloat(clientUserId)) {
