@@ -90,6 +90,8 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
             @Override
             public void onClick(View v) {
                 imgList.remove(position);
+                if (position < messageList.size())
+                    messageList.remove(position);
                 notifyDataSetChanged();
                 if(imgList.size() == 0){
                     if (mClickListener != null)
@@ -105,7 +107,11 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
                     mClickListener.onImageItemClickSend(messageList);
             }
         });
-        holder.etMsg.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = holder.etMsg.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            holder.etMsg.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,10 +125,13 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
 
             @Override
             public void afterTextChanged(Editable s) {
-                messageList.add(position, s.toString());
+                while (messageList.size() <= position) messageList.add("");
+                messageList.set(position, s.toString());
 
             }
-        });
+        };
+        holder.etMsg.addTextChangedListener(watcher);
+        holder.etMsg.setTag(watcher);
 
     }
 
