@@ -70,6 +70,8 @@ public class FragmentDiscussions extends BaseFragment {
   private String client_user_id;
   private AppCompatTextView tvContact;
   private String canStudentPost;
+  private Emitter.Listener connectedListener;
+  private Emitter.Listener postListener;
 
   public FragmentDiscussions() {
   }
@@ -78,6 +80,10 @@ public class FragmentDiscussions extends BaseFragment {
     this.conversation_id = conversation_id;
     this.tvContact = tvContact;
     this.canStudentPost = canStudentPost;
+    Bundle args = new Bundle();
+    args.putString("conversation_id", conversation_id);
+    args.putString("canStudentPost", canStudentPost);
+    setArguments(args);
   }
 
   /**
@@ -103,6 +109,8 @@ public class FragmentDiscussions extends BaseFragment {
     if (getArguments() != null) {
       mParam1 = getArguments().getString(ARG_PARAM1);
       mParam2 = getArguments().getString(ARG_PARAM2);
+      conversation_id = getArguments().getString("conversation_id", conversation_id);
+      canStudentPost = getArguments().getString("canStudentPost", canStudentPost);
     }
   }
 
@@ -132,7 +140,7 @@ public class FragmentDiscussions extends BaseFragment {
     setAdapter();
 
     if (ActivityChatList.socket != null) {
-      ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+      ActivityChatList.socket.on("socket-connected", connectedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
           Log.e("---->", args.toString());
@@ -145,8 +153,10 @@ public class FragmentDiscussions extends BaseFragment {
   }
 
   private void conversationMessageSocket() {
+    if (ActivityChatList.socket != null && postListener != null)
+      ActivityChatList.socket.off("conversationPost", postListener);
     if (ActivityChatList.socket != null)
-      ActivityChatList.socket.on("conversationPost", new Emitter.Listener() {
+      ActivityChatList.socket.on("conversationPost", postListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
           if (getActivity() != null)
@@ -243,7 +253,19 @@ public class FragmentDiscussions extends BaseFragment {
     super.onResume();
 
     currentPage = 1;
+    isLastPage = false;
     getPostsOfConversation();
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (ActivityChatList.socket != null) {
+      if (connectedListener != null)
+        ActivityChatList.socket.off("socket-connected", connectedListener);
+      if (postListener != null)
+        ActivityChatList.socket.off("conversationPost", postListener);
+    }
+    super.onDestroyView();
   }
 
   private void getPostsOfConversation() {
