@@ -149,6 +149,7 @@ public class FragmentAdmission extends BaseFragment implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (adapterAdmissionUserList == null) return;
                 String text = et_search.getText().toString().toLowerCase(Locale.getDefault()).trim();
                 adapterAdmissionUserList.getFilter().filter(text);
                 if (adapterAdmissionUserList.getItemCount() == 0) {
@@ -234,6 +235,7 @@ public class FragmentAdmission extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (!response.isSuccessful() || response.body() == null) return;
                 mapArrayClassesWithBatch = response.body().getResult();
 
                 int size = mapArrayClassesWithBatch.size();
@@ -247,7 +249,7 @@ public class FragmentAdmission extends BaseFragment implements View.OnClickListe
                     }
                 }
 
-                setBatches(classIndex);
+                if (size > 0) setBatches(classIndex);
                 progress_bar_classes.setVisibility(View.GONE);
                 rv_class_list.setVisibility(View.VISIBLE);
                 adapterSortingClassList = new AdapterSortingClassList(getContext(), classesName, classesId, mapArrayClassesWithBatch, FragmentAdmission.this, "fragmentAdmission");
@@ -303,6 +305,7 @@ public class FragmentAdmission extends BaseFragment implements View.OnClickListe
             //After getting all data
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) return;
                 if (response.body().getSession_status()) {
                     ArrayList<Map> mapArrayList = response.body().getResult();
                     mapUsers = mapArrayList;
@@ -354,6 +357,7 @@ public class FragmentAdmission extends BaseFragment implements View.OnClickListe
             //After getting all data
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) return;
                 if (response.body().getSession_status()) {
                     ArrayList<Map> mapArrayList = response.body().getResult();
                     mapUsers = mapArrayList;

@@ -111,4 +111,16 @@ public class HamburgerTest extends BackendTest {
         ((EditText) hamburger.findViewById(R.id.et_search)).setText("nobody");
         waitUntil("nobody", () -> users.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void anAdminWithoutActiveBatchesOpensAdmission() {
+        backend.store.table("batches").forEach(b -> b.put("status", "inactive"));
+        ActivityBottomNavigationHamburger hamburger = open(1.0, "4.0", "Asha", "Rao");
+        BottomNavigationView bottom = hamburger.findViewById(R.id.bottom_navigation_teacher);
+        bottom.findViewById(R.id.admin_navigation_admission).performClick();
+        assertTrue(shown(hamburger) instanceof FragmentAdmission);
+        RecyclerView classes = hamburger.findViewById(R.id.rv_class);
+        waitUntil("the (no) classes", () -> classes.getAdapter() != null);
+        assertEquals(0, classes.getAdapter().getItemCount());
+    }
 }
