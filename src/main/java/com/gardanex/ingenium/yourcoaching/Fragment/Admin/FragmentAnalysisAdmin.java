@@ -139,6 +139,7 @@ public class FragmentAnalysisAdmin extends BaseFragment {
         apiService.getClassWithBatchesOfTeacher(client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 mapArrayClassesWithBatch = response.body().getResult();
                 int size = mapArrayClassesWithBatch.size();
                 ArrayList<String> str_class_list = new ArrayList<>();
@@ -149,7 +150,11 @@ public class FragmentAnalysisAdmin extends BaseFragment {
                         str_class_id_list.add(String.valueOf((Double) mapArrayClassesWithBatch.get(i).get("class_id")));
                     }
                 }
-                setBatches(classIndex);
+                if (size > 0) {
+                    setBatches(classIndex);
+                } else {
+                    progress_bar_batches.setVisibility(View.GONE);
+                }
                 rv_class_list.setVisibility(View.VISIBLE);
                 progress_bar_classes.setVisibility(View.GONE);
                 adapterSortingClassList = new AdapterSortingClassList(getActivity(), str_class_list, str_class_id_list, mapArrayClassesWithBatch, FragmentAnalysisAdmin.this, "fragmentAnalysisAdmin");
@@ -206,6 +211,7 @@ public class FragmentAnalysisAdmin extends BaseFragment {
             apiService.getOverallAnalysisOfAllTeachersOfCoachingOfClass(client_client_id, class_id, token).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> infoArrayAfterSortingTeachers = response.body().getResult();
 
@@ -242,6 +248,7 @@ public class FragmentAnalysisAdmin extends BaseFragment {
             apiService.getOverallAnalysisOfAllStudentsOfCoachingOfClass(client_client_id,class_id, token).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> infoArrayAfterSortingStudents = response.body().getResult();
 
@@ -286,6 +293,7 @@ public class FragmentAnalysisAdmin extends BaseFragment {
             apiService.getOverallAnalysisOfAllTeachersOfBatch(batch_id, token).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> infoArrayAfterSortingTeachers = response.body().getResult();
 
@@ -322,6 +330,7 @@ public class FragmentAnalysisAdmin extends BaseFragment {
             apiService.getOverallAnalysisOfBatch(batch_id, token).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> infoArrayAfterSortingStudents = response.body().getResult();
 

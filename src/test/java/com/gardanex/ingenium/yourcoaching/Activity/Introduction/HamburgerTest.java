@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAdmission;
+import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAnalysisAdmin;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentNoticeBoard;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
@@ -122,5 +124,17 @@ public class HamburgerTest extends BackendTest {
         RecyclerView classes = hamburger.findViewById(R.id.rv_class);
         waitUntil("the (no) classes", () -> classes.getAdapter() != null);
         assertEquals(0, classes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdminOfAnInstituteWithoutBatchesOpensTheAnalysis() {
+        backend.store.table("batches").clear();
+        ActivityBottomNavigationHamburger hamburger = open(1.0, "4.0", "Asha", "Rao");
+        hamburger.findViewById(R.id.admin_navigation_analysis).performClick();
+        assertTrue(shown(hamburger) instanceof FragmentAnalysisAdmin);
+        RecyclerView classes = hamburger.findViewById(R.id.rv_class);
+        waitUntil("the (no) classes", () -> classes.getAdapter() != null);
+        assertEquals(0, classes.getAdapter().getItemCount());
+        assertEquals(View.GONE, hamburger.findViewById(R.id.progress_bar_batches).getVisibility());
     }
 }
