@@ -443,8 +443,12 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
                     apiService.EditBatch(client_batch_id, finalEt_custom_type_name.getText().toString()).enqueue(new Callback<ClassSubjectResponse>() {
                         @Override
                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                            Toast.makeText(getActivity(), "Batch Name Changed", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
+                            if (response.body() != null && response.body().getSuccess() == 1.0) {
+                                tv_batch_name.setText(finalEt_custom_type_name.getText().toString());
+                                Toast.makeText(getActivity(), "Batch Name Changed", Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(getActivity(), "API call failed.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

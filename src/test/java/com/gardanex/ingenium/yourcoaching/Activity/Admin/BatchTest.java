@@ -134,6 +134,7 @@ public class BatchTest extends BackendTest {
         rename.findViewById(R.id.tv_assign).performClick();
         waitUntil("the new name", () -> storedBatchNames().contains("Class 11 Sunday"));
         assertFalse(storedBatchNames().contains("Class 11 Weekend"));
+        waitUntil("the new name shown", () -> name.getText().toString().equals("Class 11 Sunday"));
 
         // delete it
         detailsTab.findViewById(R.id.ll_delete_batch).performClick();
