@@ -109,6 +109,9 @@ public class FragmentCRM extends BaseFragment {
         apiService.getInquiryAndAdmissionDetailsOfClient(client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (name.equalsIgnoreCase("Enquiries")) {
                     mapArrayListTests = (ArrayList<Map>) response.body().getResult().get("inquiry");
                 } else if (name.equalsIgnoreCase("Admission")) {
@@ -141,6 +144,9 @@ public class FragmentCRM extends BaseFragment {
         apiService.getPublicTestAnalysisUsingFilter(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mapArrayListTests = response.body().getResult();
                 if (mapArrayListTests.size() == 0) {
                     tv_no_batches.setText("No users available");
@@ -204,7 +210,7 @@ public class FragmentCRM extends BaseFragment {
 
         alertDialog.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (mapArrayListTests.size()>0){
+                if (mapArrayListTests != null && mapArrayListTests.size()>0){
                     createCSV(mapArrayListTests);
                 }else {
                     Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
