@@ -113,6 +113,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
         mContext = getActivity();
 
 
+        releasePlayer();
         initPlayer();
 
         class_name = mContext.getClass().getSimpleName();
