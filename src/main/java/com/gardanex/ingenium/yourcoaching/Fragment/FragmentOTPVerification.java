@@ -159,6 +159,11 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
         apiService.verifyOTP(ContactNumber,OTP,UserID).enqueue(new Callback<VerifyOTPResponse>() {
             @Override
             public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Verification failed, please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String,Object> res=response.body().getMsg();
                 String boolean_status=String.valueOf((Double)res.get("verification_status_boolean"));
                 if(boolean_status.equalsIgnoreCase("1.0")){
@@ -191,7 +196,8 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<VerifyOTPResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Verification failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -206,6 +212,11 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
             apiService.forgotPassword(Username, app_signature).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), "Could not resend OTP, please try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Map<String, Object> result = response.body().getResult();
                     String res = (String) result.get("status");
                     if (res.equals("sending successful")) {
@@ -234,7 +245,8 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Could not resend OTP, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         }
