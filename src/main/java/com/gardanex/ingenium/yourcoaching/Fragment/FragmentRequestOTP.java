@@ -161,6 +161,10 @@ public class FragmentRequestOTP extends BaseFragment implements View.OnClickList
                     apiService.forgotPassword(Username,app_signature).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if(response.body()==null){
+                                progressDialog.dismiss();
+                                return;
+                            }
                             Map<String,Object> result=response.body().getResult();
                             String res=(String) result.get("status");
 
