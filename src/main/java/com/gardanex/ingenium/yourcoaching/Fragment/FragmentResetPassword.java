@@ -240,7 +240,7 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                if(response.body().getSuccess()==1){
+                if(response.body() != null && response.body().getSuccess()==1){
                     Toast.makeText(getContext(),"Password changed",Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     startActivity(new Intent(getContext(), ActivityLoginByNumber.class));
