@@ -19,6 +19,9 @@ public class PickerDialogFragment2 extends TimeDurationPickerDialogFragment {
     RelativeLayout r1_live;
 
 
+    public PickerDialogFragment2(){
+    }
+
     public PickerDialogFragment2(View v){
         r1_live=(RelativeLayout) v;
         date_text = r1_live.findViewById(R.id.time);
@@ -40,7 +43,9 @@ public class PickerDialogFragment2 extends TimeDurationPickerDialogFragment {
 
 
 
-        date_text.setText(String.valueOf(hour)+" hour "+String.valueOf(minute)+" min ");
+        if (date_text != null) {
+            date_text.setText(String.valueOf(hour)+" hour "+String.valueOf(minute)+" min ");
+        }
 
     }
 
