@@ -20,6 +20,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterHomeworkList;
 import com.gardanex.ingenium.yourcoaching.Fragment.BaseFragment;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
@@ -92,6 +93,10 @@ public class FragmentAdaptiveAssignments extends BaseFragment implements SwipeRe
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 ArrayList<Map> arrayList = response.body().getResult();
                     if (arrayList.size()!=0) {
                         if (getActivity() != null) {
@@ -110,6 +115,10 @@ public class FragmentAdaptiveAssignments extends BaseFragment implements SwipeRe
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Utility.showToast(getActivity(), "Unable to load homework");
+                }
             }
         });
 
