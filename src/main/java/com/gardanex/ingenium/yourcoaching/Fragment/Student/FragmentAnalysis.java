@@ -132,6 +132,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call2.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null)
+                    return;
                 boolean success = response.body().getSession_status();
                 if(success) {
                     Map<String, Object> result = response.body().getResult();
@@ -210,6 +212,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = new ArrayList<Map>();
                 if(AnalysisType.equals("attendance"))
                 {
@@ -330,6 +334,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if (result.size() == 0) {
@@ -363,6 +369,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if (result.size() == 0) {
@@ -396,6 +404,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if (result.size() == 0) {
@@ -429,6 +439,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if (result.size() == 0) {
@@ -462,6 +474,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if (result.size() == 0) {
@@ -497,6 +511,8 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null || getActivity() == null)
+                    return;
                 ArrayList<Map> result = response.body().getResult();
 
                 if(result.size()==0) {
