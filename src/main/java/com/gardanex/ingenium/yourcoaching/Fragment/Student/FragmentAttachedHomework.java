@@ -129,7 +129,10 @@ public class FragmentAttachedHomework extends BaseFragment implements SwipeRefre
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
                 t.printStackTrace();
-
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Utility.showToast(getActivity(),"Unable to load data");
+                }
             }
         });
 
