@@ -123,6 +123,10 @@ public class FragmentLiveDemoTest extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Utility.showToast(getActivity(), "Unable to load tests, please try again");
+                }
             }
         });
 
