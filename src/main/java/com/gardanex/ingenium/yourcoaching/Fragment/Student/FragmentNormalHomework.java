@@ -128,6 +128,10 @@ public class FragmentNormalHomework extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Utility.showToast(getActivity(), "Unable to load homework");
+                }
             }
         });
 
