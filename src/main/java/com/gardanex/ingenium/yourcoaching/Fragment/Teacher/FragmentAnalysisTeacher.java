@@ -161,6 +161,7 @@ public class FragmentAnalysisTeacher extends BaseFragment {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
 
+                if(response.body()==null) return;
                 mapArrayClassesWithBatch=response.body().getResult();
 
                 int size=mapArrayClassesWithBatch.size();
@@ -175,7 +176,8 @@ public class FragmentAnalysisTeacher extends BaseFragment {
                     }
                 }
 
-                setBatches(classIndex);
+                if(size>0) setBatches(classIndex);
+                else progress_bar_batches.setVisibility(View.GONE);
                 rv_class_list.setVisibility(View.VISIBLE);
                 progress_bar_classes.setVisibility(View.GONE);
 
@@ -235,6 +237,7 @@ public class FragmentAnalysisTeacher extends BaseFragment {
                 call.enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                        if(response.body()==null) return;
                         if(response.body().getSession_status()) {
                             ArrayList<Map> mapArray = response.body().getResult();
                             if(getActivity()!=null) {
@@ -275,6 +278,7 @@ public class FragmentAnalysisTeacher extends BaseFragment {
                 call.enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                        if(response.body()==null) return;
                         if(response.body().getSession_status()) {
                             ArrayList<Map> mapArray = response.body().getResult();
                             if(getActivity()!=null) {
@@ -323,6 +327,7 @@ public class FragmentAnalysisTeacher extends BaseFragment {
             call.enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if(response.body()==null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> mapArray = response.body().getResult();
                         if(getActivity()!=null) {
@@ -364,6 +369,7 @@ public class FragmentAnalysisTeacher extends BaseFragment {
             call.enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if(response.body()==null) return;
                     if(response.body().getSession_status()) {
                         ArrayList<Map> mapArray = response.body().getResult();
                         if(getActivity()!=null) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAdmission;
 import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAnalysisAdmin;
+import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentAnalysisTeacher;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentNoticeBoard;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
 
 /**
  * J6 (the first commit's menu host): ActivityBottomNavigationHamburger, as ActivitySendNotice opens it once a
@@ -136,5 +139,16 @@ public class HamburgerTest extends BackendTest {
         waitUntil("the (no) classes", () -> classes.getAdapter() != null);
         assertEquals(0, classes.getAdapter().getItemCount());
         assertEquals(View.GONE, hamburger.findViewById(R.id.progress_bar_batches).getVisibility());
+    }
+
+    /** A teacher in no batch (yet) opens the analysis: no class to show, and the screen stays. */
+    @Test
+    public void aTeacherInNoBatchOpensTheAnalysis() {
+        backend.store.table("batch_users").removeIf(r -> Store.same(r.get("client_user_id"), "2.0"));
+        ActivityBottomNavigationHamburger hamburger = open(2.0, "3.0", "Tarun", "Mehta");
+        hamburger.findViewById(R.id.teacher_navigation_analysis).performClick();
+        assertTrue(shown(hamburger) instanceof FragmentAnalysisTeacher);
+        RecyclerView classes = hamburger.findViewById(R.id.rv_class);
+        waitUntil("no class", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 0);
     }
 }
