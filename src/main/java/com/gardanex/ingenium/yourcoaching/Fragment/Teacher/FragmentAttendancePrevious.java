@@ -17,6 +17,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ResponsePreviousAttendance;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterAttendanceSheetPrevious;
 import com.gardanex.ingenium.yourcoaching.Fragment.BaseFragment;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
@@ -71,6 +72,13 @@ public class FragmentAttendancePrevious extends BaseFragment {
         apiService.getAttendanceOfBatch(client_batch_id).enqueue(new Callback<ResponsePreviousAttendance>() {
             @Override
             public void onResponse(Call<ResponsePreviousAttendance> call, Response<ResponsePreviousAttendance> response) {
+                if (response.body() == null) {
+                    if (getActivity() != null) {
+                        rl_progress_bar.setVisibility(View.INVISIBLE);
+                        Utility.showToast(getContext(), getString(R.string.generic_failure_msg));
+                    }
+                    return;
+                }
                 ArrayList<ArrayList<Map>> studentArrayArray = response.body().getResult();
 
                 // The first row holds the dates shown as column headers (day of month only)
@@ -111,6 +119,10 @@ public class FragmentAttendancePrevious extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponsePreviousAttendance> call, Throwable t) {
+                if (getActivity() != null) {
+                    rl_progress_bar.setVisibility(View.INVISIBLE);
+                    Utility.showToast(getContext(), getString(R.string.generic_failure_msg));
+                }
             }
         });
     }
