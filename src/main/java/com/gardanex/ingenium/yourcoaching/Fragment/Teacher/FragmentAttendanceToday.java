@@ -97,6 +97,9 @@ public class FragmentAttendanceToday extends BaseFragment {
         apiService.getStudentsOfBatch(client_batch_id).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 student_array = response.body().getResult();
 
                 // Remember each student's current value so updates only send changes
@@ -114,7 +117,7 @@ public class FragmentAttendanceToday extends BaseFragment {
                     if(getActivity()!=null) {
                         tv_date_today.setText(getActivity("today") + Date);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     tv_date_today.setText(getActivity("today") + Date + getActivity("submitted"));
                     ((ActivityAttendance) getActivity()).changeButtonText(getActivity("update"));
                 }
@@ -226,7 +229,7 @@ public class FragmentAttendanceToday extends BaseFragment {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     if (present_ids.size() != 0) {
                         if(sendSMS.equalsIgnoreCase("true")){
                             sendAttendnaceMessage("P", present_map_array, batch_name, status);
