@@ -164,6 +164,9 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
         apiService.getClassesForHomeworkCreator(token, client_user_id,client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSession_status()){
                     ArrayList<Map> arrayList = response.body().getResult();
                     setFilters(ll_classes_list,arrayList,"class");
