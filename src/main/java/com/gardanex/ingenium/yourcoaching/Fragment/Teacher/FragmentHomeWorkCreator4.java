@@ -104,6 +104,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
             }
 
 
+            ll_questions.removeAllViews();
             showQuestions(ActivityHomeWorkCreator.selected_question_map_list);
             ActivityHomeWorkCreator.trans34 = 0;
 
@@ -118,6 +119,9 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
 
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map> mapArrayListBatchs = response.body().getResult();
 
                 Intent intent = new Intent(context, ActivitySendAssignment.class);
@@ -147,6 +151,9 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         call2.enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 boolean session_status = response.body().getSession_status();
                 if (session_status) {
                     ArrayList<Map> mapArrayListBatchs = response.body().getResult();
