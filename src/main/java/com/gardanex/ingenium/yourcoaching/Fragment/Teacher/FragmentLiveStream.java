@@ -200,6 +200,7 @@ public class FragmentLiveStream extends BaseFragment implements HBRecorderListen
                 }
             }
         } else if (name.equalsIgnoreCase("Recordings")) {
+            isAdmin = preferences.getString("isAdmin", "isAdmin");
             rv_video = view.findViewById(R.id.rv_video);
             tv_no_batches = view.findViewById(R.id.tv_no_batches);
             progress_bar_fields = view.findViewById(R.id.progress_bar_fields);
@@ -323,6 +324,10 @@ public class FragmentLiveStream extends BaseFragment implements HBRecorderListen
         apiService.getRecordedLiveStreamOfCoaching(client_user_id, getClientID(), isAdmin).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 ArrayList<Map> video_array = response.body().getResult();
                 String video_base_url = response.body().getKey();
                 if (video_array.size() != 0) {
@@ -1392,6 +1397,14 @@ public class FragmentLiveStream extends BaseFragment implements HBRecorderListen
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode == 123 || requestCode == 133) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkForCameraMicPermission();
         }
     }
 

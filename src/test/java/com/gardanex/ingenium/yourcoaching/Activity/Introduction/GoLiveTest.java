@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ import com.gardanex.ingenium.yourcoaching.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -170,5 +173,34 @@ public class GoLiveTest extends BackendTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(backend.store.table("live_streams").stream().noneMatch(r -> "active".equals(r.get("stream_status"))));
+    }
+
+    @Test
+    public void aBetaClassStartsOnceTheTeacherGrantsTheCameraAndTheMicrophone() {
+        logInAs(2.0, "3.0", "Tarun", "Mehta");
+        ActivityStartLiveStream screen = goLiveScreen();
+        LinearLayout unselected = screen.findViewById(R.id.ll_unselected_batches);
+        waitUntil("no class on now", () -> unselected.getChildCount() == 2 && screen.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.tv_select_batches).performClick();
+        pick(unselected, "Class 12 Evening");
+        screen.findViewById(R.id.tv_done_batches).performClick();
+        screen.findViewById(R.id.tv_duration).performClick();
+        waitUntil("the duration picker", () -> ShadowDialog.getLatestDialog() instanceof TimeDurationPickerDialog);
+        TimeDurationPickerDialog picker = (TimeDurationPickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDurationInput().setDuration(90 * 60_000L);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the duration", () -> text(screen.getWindow().getDecorView(), R.id.tv_duration).equals("1 hour 30 min "));
+        screen.findViewById(R.id.button_create_test_bbb).performClick();
+
+        // the system asks for the camera, then the microphone; the teacher allows both
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            assertEquals(permission, asked.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        shadowOf(screen).clearNextStartedActivities(); // the system's permission prompts
+        assertEquals("bbb", afterCall(screen, ActivityBBBStream.class).getIntent().getStringExtra("type"));
+        assertEquals(List.of(2.0), streams("big_blue_button").get(0).get("batch_ids"));
     }
 }
