@@ -107,8 +107,20 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
             {
+                if (response.body() == null)
+                {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
                 mapArrayClassesWithBatch = response.body().getResult();
                 int size = mapArrayClassesWithBatch.size();
+                if (size == 0)
+                {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
                 ArrayList<String> classes_list, classes_IDs_list;
 
                 classes_list = new ArrayList<>();
@@ -191,6 +203,11 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
                 {
+                    if (response.body() == null)
+                    {
+                        progress_bar.setVisibility(View.GONE);
+                        return;
+                    }
                     ArrayList<Map> mapArrayList = response.body().getResult();
                     progress_bar.setVisibility(View.GONE);
                     if (mapArrayList.size() == 0)
@@ -254,6 +271,11 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
                 {
+                    if (response.body() == null)
+                    {
+                        progress_bar.setVisibility(View.GONE);
+                        return;
+                    }
                     ArrayList<Map> mapArrayList = response.body().getResult();
                     progress_bar.setVisibility(View.GONE);
                     if (mapArrayList.size() == 0)
