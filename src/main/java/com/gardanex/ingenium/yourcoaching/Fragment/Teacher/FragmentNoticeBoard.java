@@ -104,6 +104,9 @@ public class FragmentNoticeBoard extends BaseFragment {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) {
+                    return;
+                }
                 if(response.body().getSession_status()) {
 
                     noticeArrayMap = response.body().getResult();
@@ -112,6 +115,7 @@ public class FragmentNoticeBoard extends BaseFragment {
                     // Placeholder entry placed ahead of the real notices
                     Notice firstNotice = new Notice("first_name", "last_name",
                             "notice_text", "notice_time", 1.0, 1.0, "profile_image");
+                    noticeList.clear();
                     noticeList.add(firstNotice);
 
                     for (int j = 0; j < noticeArrayMap.size(); j++) {
