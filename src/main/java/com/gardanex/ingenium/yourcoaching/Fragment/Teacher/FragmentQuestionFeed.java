@@ -91,6 +91,10 @@ public class FragmentQuestionFeed extends BaseFragment {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) {
+                    return;
+                }
+
                 if(response.body().getSession_status()) {
 
                     mapArrayList = response.body().getResult();
@@ -115,7 +119,9 @@ public class FragmentQuestionFeed extends BaseFragment {
                         rv_class.setAdapter(adapterClassList);
                         rv_class.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-                        assignSubject(class_Id.get(0));
+                        if (!class_Id.isEmpty()) {
+                            assignSubject(class_Id.get(0));
+                        }
                     }
                 } else {
                     Utility.logout(getContext(), true);
@@ -223,7 +229,7 @@ public class FragmentQuestionFeed extends BaseFragment {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                ArrayList<Map> chapterMap = response.body().getResult();
+                ArrayList<Map> chapterMap = response.body() != null ? response.body().getResult() : null;
                 ArrayList<String> chapters = new ArrayList<>();
                 ArrayList<String> chapter_Id = new ArrayList<>();
 
@@ -274,6 +280,9 @@ public class FragmentQuestionFeed extends BaseFragment {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
                 ArrayList<Map> mapArrayList = response.body().getResult();
+                if (mapArrayList == null) {
+                    mapArrayList = new ArrayList<>();
+                }
 
                 Toast.makeText(getContext(), "Total Questions : " + mapArrayList.size(), Toast.LENGTH_SHORT).show();
 
