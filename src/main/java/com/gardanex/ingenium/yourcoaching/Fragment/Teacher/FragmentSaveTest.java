@@ -118,6 +118,7 @@ public class FragmentSaveTest extends BaseFragment implements SelectedTestListen
         isAdmin=pref.getString("isAdmin","isAdmin");;
         token=pref.getString("token","token");
 
+        if(ivSelectionCancel!=null)
         ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,6 +133,7 @@ public class FragmentSaveTest extends BaseFragment implements SelectedTestListen
             }
         });
 
+        if(ivSave!=null)
         ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
