@@ -47,6 +47,9 @@ public class FragmentSavedAssignment extends BaseFragment implements View.OnClic
     private ArrayList<Map> list=new ArrayList<>();
     private AppCompatEditText etSearch;
 
+    public FragmentSavedAssignment() {
+    }
+
     public FragmentSavedAssignment(AppCompatEditText etSearch) {
        this.etSearch=etSearch;
     }
@@ -112,6 +115,9 @@ public class FragmentSavedAssignment extends BaseFragment implements View.OnClic
     }
 
     public void setSearchBar() {
+        if (etSearch == null) {
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
