@@ -50,6 +50,9 @@ public class FragmentSentAssignment extends BaseFragment implements View.OnClick
     private ArrayList<Map> list =  new ArrayList<>();
     private AssignmentAdapterForHomeWorkCreator adapter;
 
+    public FragmentSentAssignment() {
+    }
+
     public FragmentSentAssignment(AppCompatEditText etSearch) {
         this.etSearch = etSearch;
     }
@@ -121,6 +124,9 @@ public class FragmentSentAssignment extends BaseFragment implements View.OnClick
     }
 
     public void setSearchBar() {
+        if (etSearch == null) {
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
