@@ -123,30 +123,34 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
         token = sharedPreferences.getString("token", "token");
 
-        ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                llSelectionToolbar.setVisibility(View.GONE);
-                rlAppBar.setVisibility(View.VISIBLE);
+        if (ivSelectionCancel != null) {
+            ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    llSelectionToolbar.setVisibility(View.GONE);
+                    rlAppBar.setVisibility(View.VISIBLE);
 
-                for (int i = 0; i < selectedList.length; i++) {
-                    selectedList[i] = false;
+                    for (int i = 0; i < selectedList.length; i++) {
+                        selectedList[i] = false;
+                    }
+
+                    if (selectedTestList.size() > 0) {
+                        selectedTestList.clear();
+                    }
+
+                    adapter.notifyDataSetChanged();
                 }
+            });
+        }
 
-                if (selectedTestList.size() > 0) {
-                    selectedTestList.clear();
+        if (ivSave != null) {
+            ivSave.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    callAddSectionContent();
                 }
-
-                adapter.notifyDataSetChanged();
-            }
-        });
-
-        ivSave.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                callAddSectionContent();
-            }
-        });
+            });
+        }
 
         getSavedTest();
 
