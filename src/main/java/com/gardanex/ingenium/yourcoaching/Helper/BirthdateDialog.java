@@ -63,7 +63,11 @@ public class BirthdateDialog extends DialogFragment implements DatePickerDialog.
         Year = Integer.toString(year);
 
         String date = Day + "-" + Month + "-" + year;
-        tv_date_of_birth.setText(date);
+        if (tv_date_of_birth == null && getActivity() != null) {
+            tv_date_of_birth = (TextView) getActivity().findViewById(R.id.tv_date_of_birth);
+            tv_date_of_birth_hint = (TextView) getActivity().findViewById(R.id.tv_date_of_birth_hint);
+        }
+        if (tv_date_of_birth != null) tv_date_of_birth.setText(date);
         if (tv_date_of_birth_hint != null) tv_date_of_birth_hint.setVisibility(View.VISIBLE);
     }
 }
