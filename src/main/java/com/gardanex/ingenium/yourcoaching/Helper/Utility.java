@@ -175,6 +175,9 @@ public class Utility {
 
     /** True when the task on top is not this app's. */
     public static boolean isApplicationSentToBackground(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            return !foregrounded();
+        }
         android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty() && tasks.get(0).topActivity != null) {
