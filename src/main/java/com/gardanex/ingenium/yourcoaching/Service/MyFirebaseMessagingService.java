@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> data = remoteMessage.getData();
-            String clickAction = remoteMessage.getNotification().getClickAction();
+            String clickAction = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getClickAction() : null;
             String notification_type=String.valueOf(data.get("notification_type"));
             String notificationTokenId=String.valueOf(data.get("token"));
 
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<BatchList>() {
                     @Override
                     public void onResponse(Call<BatchList> call, Response<BatchList> response) {
-                        ArrayList<Map> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body() != null ? response.body().getResult() : new ArrayList<>();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -175,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<BatchList>() {
                     @Override
                     public void onResponse(Call<BatchList> call, Response<BatchList> response) {
-                        ArrayList<Map> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body() != null ? response.body().getResult() : new ArrayList<>();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -215,7 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        ArrayList<Map> resultArray = response.body().getResult();
+                        ArrayList<Map> resultArray = response.body() != null ? response.body().getResult() : new ArrayList<>();
                         String client_batch_id = "";
                         for (int i = 0; i < resultArray.size(); i++) {
                             Map<String, Object> map = (Map<String, Object>) resultArray.get(i);
@@ -252,7 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                        if(response.body().getSuccess()==1) {
+                        if(response.body() != null && response.body().getSuccess()==1) {
                             SharedPreferences settings = mContext.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
                             settings.edit().clear().commit();
 

@@ -127,4 +127,22 @@ public class NotificationsTest extends BackendTest {
         assertEquals(ActivityAttendanceBatchList.class.getName(), next.getComponent().getClassName());
         assertEquals("notification", next.getStringExtra("fromWhere"));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDataOnlyPushMessagePostsANotificationToo() {
+        SignIn.home(backend, "9000000002", "teacher123", BackendTest::waitUntil);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Live class")
+                .putExtra("body", "Class 10 Morning has started a live class")
+                .putExtra("type", "live_class")
+                .putExtra("notification_type", "live_class")
+                .putExtra("from", "/topics/productionbatch1.0");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Class 10 Morning has started a live class", shadowOf(posted.get(0)).getContentText().toString());
+    }
 }
