@@ -276,14 +276,19 @@ public class ActivityChat extends BaseActivity implements  View.OnClickListener{
                 }
                 break;
             case R.id.rbOption1:
+                if (msgList == null || adapter == null) {
+                    break;
+                }
                 msgList.add(new ChatMsgModel("MSG_TYPE_SENT",rbOption1.getText().toString()));
                 adapter.notifyDataSetChanged();
                 llOptions.setVisibility(View.GONE);
                 getNextQuestion();
                 break;
             case R.id.rbOption2:
-                msgList.add(new ChatMsgModel("MSG_TYPE_SENT",rbOption2.getText().toString()));
-                adapter.notifyDataSetChanged();
+                if (msgList != null && adapter != null) {
+                    msgList.add(new ChatMsgModel("MSG_TYPE_SENT",rbOption2.getText().toString()));
+                    adapter.notifyDataSetChanged();
+                }
                 llOptions.setVisibility(View.GONE);
                 Intent intent = new Intent(mContext, ActivityEnquiryForm.class);
                 intent.putExtra("user_id", user_id);
@@ -407,6 +412,12 @@ public class ActivityChat extends BaseActivity implements  View.OnClickListener{
         rbOption1.setVisibility(View.GONE);
         rbOption2.setVisibility(View.GONE);
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "font/lato_regular.ttf");
+        for (int i = rgOptions.getChildCount() - 1; i >= 0; i--) {
+            View child = rgOptions.getChildAt(i);
+            if (child != rbOption1 && child != rbOption2) {
+                rgOptions.removeViewAt(i);
+            }
+        }
 
         for (int i = 0; i < size; i++) {
             rb[i]  = new RadioButton(mContext);
