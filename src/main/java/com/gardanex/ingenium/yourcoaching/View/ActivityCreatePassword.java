@@ -183,6 +183,10 @@ public class ActivityCreatePassword extends BaseActivity {
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map<String, Object> resultResp = response.body().getResult();
 
                 String status = (String) resultResp.get("status");
@@ -237,7 +241,9 @@ public class ActivityCreatePassword extends BaseActivity {
                 Map<String, Object> usersResp = (Map<String, Object>) resultResp.get("user");
 
                 if (status.equals("signup successful")) {
+                    progressDialog.dismiss();
                     signIn(userName, userPassword);
+                    return;
                 } else { // If the response is not SUCCESS then show the message
                     showDialog(status);
                 }
