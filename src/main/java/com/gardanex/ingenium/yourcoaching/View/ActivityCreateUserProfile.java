@@ -279,6 +279,9 @@ public class ActivityCreateUserProfile extends BaseActivity implements View.OnCl
             new RetroClient().getApiService(this).getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Map<String, Object> result = response.body().getResult();
 
                     try {
@@ -341,7 +344,7 @@ public class ActivityCreateUserProfile extends BaseActivity implements View.OnCl
         new RetroClient().getApiService(this).getTimeStamp().enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess().doubleValue() == 1.0) {
+                if (response.body() != null && response.body().getSuccess().doubleValue() == 1.0) {
                     String time_stamp = ((Double) response.body().getResult().get("time_stamp")).toString();
                     String name_is1 = file_IS.getName();
                     AWSMobileClient.getInstance().initialize(getApplicationContext()).execute();
@@ -416,6 +419,7 @@ public class ActivityCreateUserProfile extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Profile picture Failure", Toast.LENGTH_SHORT).show();
 
                         }
