@@ -211,7 +211,8 @@ public class ActivityDisplayEditInfo extends BaseActivity {
                                           etShareMessage.setText(infoList.get(i).getFilledDetail());
                                     }
                                 }
-                            }
+                            } else
+                                Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
 
                         @Override
