@@ -1550,7 +1550,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(int id, Exception ex) {
-
+                            progressDialog.dismiss();
                         }
 
                     });
