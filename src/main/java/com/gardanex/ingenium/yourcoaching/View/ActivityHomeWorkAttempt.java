@@ -113,6 +113,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     @BindView(R.id.pbTime)
     CircularProgressIndicator pbTime;
     private ProgressDialog dialog;
+    private CountDownTimer countDownTimer;
     private String test_id, client_user_id, test_type, language = null;
 
     private static final int SECOND = 1000;
@@ -291,7 +292,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                                     @Override
                                     public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                                        Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
                                     }
                                 });
                             }
@@ -362,6 +363,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                 }
             });
         } else {
+            hideProgress();
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -461,7 +463,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         getQuestionsList("");
         pbTime.setMaxProgress(Integer.parseInt(String.valueOf(milliseconds)));
         pbTime.setCurrentProgress(milliseconds);
-        new CountDownTimer(milliseconds, SECOND) {
+        countDownTimer = new CountDownTimer(milliseconds, SECOND) {
             @SuppressLint("DefaultLocale")
             public void onTick(long millisUntilFinished) {
                 String time = String.format(java.util.Locale.getDefault(),
@@ -689,7 +691,6 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             sendReport(json);
         } else {
             sendReport(json);
-            showPopup();
         }
     }
 
@@ -697,6 +698,14 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void sendReport(String json) {
@@ -834,7 +843,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     private void setQuestionPalette() {
         if (questionList.size() > 0) {
-            subQuestionList = questionList.get(subPos).getQuestionList();
+            subQuestionList = new ArrayList<>(questionList.get(subPos).getQuestionList());
             adapter = new QuestionPalatteAdapter(mContext, subQuestionList);
             LinearLayoutManager layoutManager = new GridLayoutManager(mContext, 10);
             rvQuestionPalette.setLayoutManager(layoutManager);

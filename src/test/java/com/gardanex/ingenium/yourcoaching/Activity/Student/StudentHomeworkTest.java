@@ -221,6 +221,16 @@ public class StudentHomeworkTest extends BackendTest {
     }
 
     @Test
+    public void tappingTheSubjectOnShowKeepsItsQuestionPalette() {
+        sendTest("Weekly Test 1", "homework", 1.0, new double[]{1, 2, 4, 9}, 4.0, 1.0, null);
+        ActivityHomeWorkAttempt attempt = openTest(openFromHome(), "Weekly Test 1");
+        waitForQuestions(attempt);
+        switchSubject(attempt, 0);
+        assertEquals("Mathematics", ((TextView) attempt.findViewById(R.id.tvSubjectName)).getText().toString());
+        assertEquals(3, ((RecyclerView) attempt.findViewById(R.id.rvQuestionPalette)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLiveTestNotStartedCantBeAttemptedAndATestOfAnotherBatchShowsNoQuestions() {
         double start = (double) (System.currentTimeMillis() / 1000) + 3600;
         double live = sendTest("Live Test 1", "live test", 1.0, new double[]{1, 2}, 4.0, 1.0, start);
