@@ -112,7 +112,7 @@ public class ActivitySelectUser extends BaseActivity implements ItemClickViewPos
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (String.valueOf(response.body().getSuccess()).equals("1.0")){
+                if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")){
                     String otp = response.body().getResult();
                     Intent i = new Intent(ActivitySelectUser.this.mContext, ActivityVerifyOtp.class);
                     i.putExtra("mobile",email);
