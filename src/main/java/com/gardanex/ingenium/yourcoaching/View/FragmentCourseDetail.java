@@ -207,6 +207,7 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
                                     return Integer.valueOf(obj2.getRating()).compareTo((Integer.valueOf(obj1.getRating()))); // To compare integer values
                                 }
                             });
+                            totalRating = 0;
                             for (int i = 0; i < ratingList.size(); i++) {
                                 totalRating += ratingList.get(i).getCount();
                             }
