@@ -210,6 +210,10 @@ public class FragmentStudyBinCopy extends BaseFragment {
         new RetroClient().getApiService(mContext).getPrimaryFoldersAndFiles(client_id, client_user_id, token, isAdmin).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (Objects.requireNonNull(response.body()).getSession_status()) {
                     if (response.body().getSuccess().doubleValue() == 1.0) {
                         progress_bar_fields.setVisibility(View.GONE);
@@ -255,6 +259,10 @@ public class FragmentStudyBinCopy extends BaseFragment {
         new RetroClient().getApiService(mContext).getFoldersAndFilesForStudent(client_user_id, client_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     if (response.body().getSuccess().doubleValue() == 1.0) {
                         progress_bar_fields.setVisibility(View.GONE);
@@ -299,6 +307,10 @@ public class FragmentStudyBinCopy extends BaseFragment {
         new RetroClient().getApiService(mContext).getFoldersAndFilesOfFolder(current_folder_id, client_id, role_role_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     if (response.body().getSuccess().doubleValue() == 1.0) {
                         progress_bar_fields.setVisibility(View.GONE);
@@ -387,10 +399,10 @@ public class FragmentStudyBinCopy extends BaseFragment {
                 itemHolder.ll_object_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        current_folder_id = String.valueOf((Double) mapArrayListFiltered.get(position).get("folder_id"));
+                        String child_folder_id = String.valueOf((Double) mapArrayListFiltered.get(position).get("folder_id"));
                         String folder_name = String.valueOf((String) mapArrayListFiltered.get(position).get("folder_name"));
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        ft.add(android.R.id.content, new FragmentStudyBinCopy(client_id, present_folder_id, fileOrFolderPresent, current_folder_id, file_folder_id, operation));
+                        ft.add(android.R.id.content, FragmentStudyBinCopy.newInstance(client_id, present_folder_id, fileOrFolderPresent, child_folder_id, file_folder_id, operation));
                         ft.addToBackStack(null);
                         ft.commit();
                     }
