@@ -319,13 +319,13 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                             totalRating = totalRating + ratingList.get(i).getCount();
                         }
 
-                        rating = Integer.parseInt(response.body().getResult().getCourseRating());
+                        rating = Math.round(Float.parseFloat(response.body().getResult().getCourseRating()));
 
-                        rbRating.setProgress(Integer.parseInt(response.body().getResult().getCourseRating()));
+                        rbRating.setProgress(Math.round(Float.parseFloat(response.body().getResult().getCourseRating())));
                         rbRating.setNumStars(5);
                         tvRating.setText(response.body().getResult().getCourseRating() + "(" + response.body().getResult().getTotalVotes() + ")");
 
-                        if (response.body().getResult().getBestsellerTag().equalsIgnoreCase("true"))
+                        if ("true".equalsIgnoreCase(response.body().getResult().getBestsellerTag()))
                             tvBestSellerTag.setVisibility(View.VISIBLE);
                         else tvBestSellerTag.setVisibility(View.GONE);
 
