@@ -124,4 +124,13 @@ public class AdapterChatMedia extends RecyclerView.Adapter<AdapterChatMedia.Inde
         return position;
     }
 
+    @Override
+    public void onViewRecycled(IndexViewHolder Holder) {
+        super.onViewRecycled(Holder);
+        if (Holder.exoPlayerView.getPlayer() != null) {
+            Holder.exoPlayerView.getPlayer().release();
+            Holder.exoPlayerView.setPlayer(null);
+        }
+    }
+
 }
