@@ -213,6 +213,7 @@ public class FragmentAllChats extends BaseFragment {
     private MediaPlayer player;
     private AppCompatTextView tvContact;
     private String canStudentMsg;
+    private Emitter.Listener onSocketConnected, onConversationMessage, onDisconnect, onConnectError;
     private String unreadMessageCount;
     private boolean isPlaying = false;
     Map awsCredentialsWithBucketConfig;
@@ -309,7 +310,7 @@ public class FragmentAllChats extends BaseFragment {
         }
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", onSocketConnected = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -320,7 +321,7 @@ public class FragmentAllChats extends BaseFragment {
         }
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("conversationMessage", new Emitter.Listener() {
+            ActivityChatList.socket.on("conversationMessage", onConversationMessage = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     if (getActivity() != null) {
@@ -423,7 +424,7 @@ public class FragmentAllChats extends BaseFragment {
         currentPage = 1;
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            ActivityChatList.socket.on(Socket.EVENT_DISCONNECT, onDisconnect = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -433,7 +434,7 @@ public class FragmentAllChats extends BaseFragment {
         }
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
+            ActivityChatList.socket.on(Socket.EVENT_CONNECT_ERROR, onConnectError = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -1053,6 +1054,21 @@ public class FragmentAllChats extends BaseFragment {
     public void onPause() {
         super.onPause();
         stopRecording();
+        offListener(Socket.EVENT_DISCONNECT, onDisconnect);
+        offListener(Socket.EVENT_CONNECT_ERROR, onConnectError);
+    }
+
+    @Override
+    public void onDestroyView() {
+        offListener("socket-connected", onSocketConnected);
+        offListener("conversationMessage", onConversationMessage);
+        super.onDestroyView();
+    }
+
+    private void offListener(String event, Emitter.Listener listener) {
+        if (ActivityChatList.socket != null && listener != null) {
+            ActivityChatList.socket.off(event, listener);
+        }
     }
 
     private void stopRecording() {
