@@ -100,6 +100,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     private ArrayList<String> messageList;
     private PreviewImageAdapter previewImageAdapter;
     private Map awsCredentialsWithBucketConfig;
+    private Emitter.Listener onSocketConnected;
 
 
     private String client_user_id;
@@ -167,7 +168,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         previewImageAdapter.setClickListener(this);
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", onSocketConnected = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -178,6 +179,14 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ActivityChatList.socket != null && onSocketConnected != null) {
+            ActivityChatList.socket.off("socket-connected", onSocketConnected);
+        }
+        super.onDestroyView();
     }
 
     private ProgressDialog dialog;
