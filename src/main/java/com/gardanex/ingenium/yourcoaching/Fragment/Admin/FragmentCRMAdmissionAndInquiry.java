@@ -601,6 +601,8 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                 } else if(key.toString().equalsIgnoreCase("question_array")){
                 }
             }
+            // the answers take the last columns, one per question, so no later field overwrites them
+            if (fields.remove("question_array")) fields.add("question_array");
             String[] row = new String[fields.size()+1];
             row[0] = "S.No.";
             for (int i = 0; i < fields.size(); i++) {
