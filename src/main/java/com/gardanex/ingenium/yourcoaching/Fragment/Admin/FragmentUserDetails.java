@@ -657,18 +657,22 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                         call.enqueue(new Callback<ClassSubjectResponse>() {
                             @Override
                             public void onResponse(Call<ClassSubjectResponse> call, retrofit2.Response<ClassSubjectResponse> response) {
-                                if (response.body().getSuccess() == 1) {
+                                if (response.body() != null && response.body().getSuccess() == 1) {
                                     Toast.makeText(getContext(), "User deleted", Toast.LENGTH_SHORT).show();
                                     ActivityAdmission.userDeleted = true;
                                     getActivity().finish();
                                     dialog.dismiss();
                                     progressDialog.dismiss();
+                                } else {
+                                    progressDialog.dismiss();
+                                    Utility.showToast(getActivity(), getActivity().getResources().getString(R.string.generic_failure_msg));
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                progressDialog.dismiss();
+                                Utility.showToast(getActivity(), getActivity().getResources().getString(R.string.generic_failure_msg));
                             }
                         });
                     }
@@ -711,17 +715,21 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getContext(), "User removed from all batches.", Toast.LENGTH_SHORT).show();
                     ActivityAdmission.userDeleted = true;
                     getActivity().finish();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Utility.showToast(getActivity(), getActivity().getResources().getString(R.string.generic_failure_msg));
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Utility.showToast(getActivity(), getActivity().getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
