@@ -200,6 +200,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
     public void onBindViewHolder(final IndexViewHolder holder, final int position) {
         Map object = video_array.get(position);
         int size = video_array.size();
+        if (holder.tv_timer.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) holder.tv_timer.getTag()).cancel();
+            holder.tv_timer.setTag(null);
+        }
 
         // The platform cards are appended after the scheduled classes
         if (name.equalsIgnoreCase("Live")) {
@@ -376,6 +380,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Double success = response.body().getSuccess();
                 String result_meeting_id = (String) response.body().getResult().get("meeting_id");
                 String result_attendee_password = (String) response.body().getResult().get("attendee_password");
@@ -655,7 +663,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body().getSuccess() == 1) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                         Toast.makeText(context, "Stream started successfully", Toast.LENGTH_SHORT).show();
                         String serverUrl = (String) response.body().getResult().get("server_url");
                         String user_auth = (String) response.body().getResult().get("user_auth");
@@ -704,6 +712,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     progressDialog.dismiss();
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String result_meeting_id = (String) response.body().getResult().get("meeting_id");
                     String result_attendee_password = (String) response.body().getResult().get("attendee_password");
@@ -1149,7 +1161,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
 
 
     public void setCountdownTimerHourAndMinute(long t, TextView textView, TextView tv_time, TextView tv_start_now) {
-        new CountDownTimer(t, 1000) {
+        textView.setTag(new CountDownTimer(t, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished < 15 * 60 * 1000) {
@@ -1179,11 +1191,11 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 textView.setTextSize(10);
             }
 
-        }.start();
+        }.start());
     }
 
     public void setCountdownTimerMinuteAndSeconds(long t, TextView textView) {
-        new CountDownTimer(t, 1000) {
+        textView.setTag(new CountDownTimer(t, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String hms = String.format(Locale.getDefault(), "%02d:%02d",
@@ -1198,7 +1210,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 textView.setTextSize(10);
             }
 
-        }.start();
+        }.start());
     }
 
     public void markLiveClassAttendance(String method, String stream_id) {
