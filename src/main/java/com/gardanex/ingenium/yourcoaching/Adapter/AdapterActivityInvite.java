@@ -106,8 +106,9 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ContactBook> resultList;
                 if(charString.isEmpty()){
-                    contactArrayListFiltered = contactArrayList;
+                    resultList = contactArrayList;
                 }else{
                     ArrayList<ContactBook> filteredList = new ArrayList<>();
                     for(ContactBook row: contactArrayList){
@@ -115,10 +116,10 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
                             filteredList.add(row);
                         }
                     }
-                    contactArrayListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactArrayListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
