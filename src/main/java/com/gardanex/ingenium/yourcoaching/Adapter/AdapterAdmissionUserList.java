@@ -475,8 +475,9 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    user_array_filtered = user_array;
+                    resultList = user_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : user_array) {
@@ -488,10 +489,10 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
                             filteredList.add(row);
                         }
                     }
-                    user_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
