@@ -412,8 +412,9 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    video_array_filtered = video_array;
+                    resultList = video_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : video_array) {
@@ -428,11 +429,11 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
                         }
                     }
 
-                    video_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
