@@ -72,8 +72,9 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    resultList = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map fetchObj : draft_homework_array) {
@@ -82,10 +83,10 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
                             filteredList.add(fetchObj);
                         }
                     }
-                    draft_homework_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
