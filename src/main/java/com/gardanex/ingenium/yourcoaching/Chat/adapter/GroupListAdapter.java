@@ -162,8 +162,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Result> resultList;
                 if (charString.isEmpty()) {
-                    user_array_filtered = list;
+                    resultList = list;
                 } else {
                     ArrayList<Result> filteredList = new ArrayList<>();
                     for (Result row : list) {
@@ -174,11 +175,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
                         }
                     }
 
-                    user_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
