@@ -69,6 +69,17 @@ public class FragmentFees extends BaseFragment {
         init(view);
     }
 
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+
+    @Override
+    public void onDestroyView() {
+        if (nsv_frag_fees != null && scrollChangedListener != null) {
+            nsv_frag_fees.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
     public void init(View view) {
         activity = getActivity();
         SharedPreferences spLogin = activity.getSharedPreferences("Mydata", Activity.MODE_PRIVATE);
@@ -141,7 +152,7 @@ public class FragmentFees extends BaseFragment {
 
 
         nsv_frag_fees.getViewTreeObserver()
-                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                .addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         if (nsv_frag_fees.getChildAt(nsv_frag_fees.getChildCount() - 1).getBottom()
@@ -236,6 +247,9 @@ public class FragmentFees extends BaseFragment {
         });
         ll.addView(view);
 
+        currentPage = 1;
+        isLoading = false;
+        isLastPage = false;
         if (isSearchFromBackendCalled)
             searchBatchesFromBackend();
         else
@@ -249,6 +263,9 @@ public class FragmentFees extends BaseFragment {
         } else if (filterType.equalsIgnoreCase("subject"))
             subject_id = null;
         setFilters(ll, arrayList, filterType);
+        currentPage = 1;
+        isLoading = false;
+        isLastPage = false;
         if (isSearchFromBackendCalled)
             searchBatchesFromBackend();
         else
