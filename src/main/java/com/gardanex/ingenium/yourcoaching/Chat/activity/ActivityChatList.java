@@ -287,7 +287,8 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
         super.onDestroy();
     }
 
-    private void offListener(String event, Emitter.Listener listener) {
+    /** Removes a listener that was put on the shared socket, if both are there. */
+    public static void offListener(String event, Emitter.Listener listener) {
         if (socket != null && listener != null) {
             socket.off(event, listener);
         }

@@ -161,9 +161,7 @@ public class ActivityGroupChat extends BaseActivity {
 
     @Override
     protected void onPause() {
-        if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.off("socket-connected", onSocketConnected);
-        }
+        ActivityChatList.offListener("socket-connected", onSocketConnected);
         super.onPause();
     }
 

@@ -830,16 +830,10 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
 
     @Override
     protected void onDestroy() {
-        if (ActivityChatList.socket != null) {
-            if (socketConnectedListener != null) {
-                ActivityChatList.socket.off("socket-connected", socketConnectedListener);
-            }
-            if (postCommentsListener != null) {
-                ActivityChatList.socket.off("postComments", postCommentsListener);
-            }
-            for (Emitter.Listener listener : replyListeners) {
-                ActivityChatList.socket.off("onReplyToComment", listener);
-            }
+        ActivityChatList.offListener("socket-connected", socketConnectedListener);
+        ActivityChatList.offListener("postComments", postCommentsListener);
+        for (Emitter.Listener listener : replyListeners) {
+            ActivityChatList.offListener("onReplyToComment", listener);
         }
         replyListeners.clear();
         super.onDestroy();

@@ -1054,21 +1054,15 @@ public class FragmentAllChats extends BaseFragment {
     public void onPause() {
         super.onPause();
         stopRecording();
-        offListener(Socket.EVENT_DISCONNECT, onDisconnect);
-        offListener(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        ActivityChatList.offListener(Socket.EVENT_DISCONNECT, onDisconnect);
+        ActivityChatList.offListener(Socket.EVENT_CONNECT_ERROR, onConnectError);
     }
 
     @Override
     public void onDestroyView() {
-        offListener("socket-connected", onSocketConnected);
-        offListener("conversationMessage", onConversationMessage);
+        ActivityChatList.offListener("socket-connected", onSocketConnected);
+        ActivityChatList.offListener("conversationMessage", onConversationMessage);
         super.onDestroyView();
-    }
-
-    private void offListener(String event, Emitter.Listener listener) {
-        if (ActivityChatList.socket != null && listener != null) {
-            ActivityChatList.socket.off(event, listener);
-        }
     }
 
     private void stopRecording() {

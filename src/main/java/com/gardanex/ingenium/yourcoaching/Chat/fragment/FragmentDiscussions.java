@@ -153,8 +153,7 @@ public class FragmentDiscussions extends BaseFragment {
   }
 
   private void conversationMessageSocket() {
-    if (ActivityChatList.socket != null && postListener != null)
-      ActivityChatList.socket.off("conversationPost", postListener);
+    ActivityChatList.offListener("conversationPost", postListener);
     if (ActivityChatList.socket != null)
       ActivityChatList.socket.on("conversationPost", postListener = new Emitter.Listener() {
         @Override
@@ -259,12 +258,8 @@ public class FragmentDiscussions extends BaseFragment {
 
   @Override
   public void onDestroyView() {
-    if (ActivityChatList.socket != null) {
-      if (connectedListener != null)
-        ActivityChatList.socket.off("socket-connected", connectedListener);
-      if (postListener != null)
-        ActivityChatList.socket.off("conversationPost", postListener);
-    }
+    ActivityChatList.offListener("socket-connected", connectedListener);
+    ActivityChatList.offListener("conversationPost", postListener);
     super.onDestroyView();
   }
 

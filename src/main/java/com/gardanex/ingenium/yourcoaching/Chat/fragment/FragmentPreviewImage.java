@@ -183,9 +183,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
 
     @Override
     public void onDestroyView() {
-        if (ActivityChatList.socket != null && onSocketConnected != null) {
-            ActivityChatList.socket.off("socket-connected", onSocketConnected);
-        }
+        ActivityChatList.offListener("socket-connected", onSocketConnected);
         super.onDestroyView();
     }
 
