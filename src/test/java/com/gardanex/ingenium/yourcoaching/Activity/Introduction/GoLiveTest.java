@@ -125,13 +125,7 @@ public class GoLiveTest extends BackendTest {
         return Robolectric.buildActivity(ActivityStartLiveStream.class, intent).setup().get();
     }
 
-    @Test
-    public void theGoLiveScreenStartsAClassForItsDurationShowsItAndEndsIt() {
-        logInAs(2.0, "3.0", "Tarun", "Mehta");
-        ActivityStartLiveStream screen = goLiveScreen();
-        LinearLayout unselected = screen.findViewById(R.id.ll_unselected_batches);
-        waitUntil("the teacher's batches", () -> unselected.getChildCount() == 2);
-        waitUntil("no class on now", () -> screen.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE);
+    private void chooseClass12EveningFor90Minutes(ActivityStartLiveStream screen, LinearLayout unselected) {
         screen.findViewById(R.id.tv_select_batches).performClick();
         pick(unselected, "Class 12 Evening");
         screen.findViewById(R.id.tv_done_batches).performClick();
@@ -141,6 +135,16 @@ public class GoLiveTest extends BackendTest {
         picker.getDurationInput().setDuration(90 * 60_000L);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the duration", () -> text(screen.getWindow().getDecorView(), R.id.tv_duration).equals("1 hour 30 min "));
+    }
+
+    @Test
+    public void theGoLiveScreenStartsAClassForItsDurationShowsItAndEndsIt() {
+        logInAs(2.0, "3.0", "Tarun", "Mehta");
+        ActivityStartLiveStream screen = goLiveScreen();
+        LinearLayout unselected = screen.findViewById(R.id.ll_unselected_batches);
+        waitUntil("the teacher's batches", () -> unselected.getChildCount() == 2);
+        waitUntil("no class on now", () -> screen.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE);
+        chooseClass12EveningFor90Minutes(screen, unselected);
         screen.findViewById(R.id.button_create_test).performClick();
 
         Intent room = afterCall(screen, ActivityBBBStream.class).getIntent();
@@ -181,15 +185,7 @@ public class GoLiveTest extends BackendTest {
         ActivityStartLiveStream screen = goLiveScreen();
         LinearLayout unselected = screen.findViewById(R.id.ll_unselected_batches);
         waitUntil("no class on now", () -> unselected.getChildCount() == 2 && screen.findViewById(R.id.sv_send_assignment).getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.tv_select_batches).performClick();
-        pick(unselected, "Class 12 Evening");
-        screen.findViewById(R.id.tv_done_batches).performClick();
-        screen.findViewById(R.id.tv_duration).performClick();
-        waitUntil("the duration picker", () -> ShadowDialog.getLatestDialog() instanceof TimeDurationPickerDialog);
-        TimeDurationPickerDialog picker = (TimeDurationPickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDurationInput().setDuration(90 * 60_000L);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the duration", () -> text(screen.getWindow().getDecorView(), R.id.tv_duration).equals("1 hour 30 min "));
+        chooseClass12EveningFor90Minutes(screen, unselected);
         screen.findViewById(R.id.button_create_test_bbb).performClick();
 
         // the system asks for the camera, then the microphone; the teacher allows both

@@ -101,18 +101,9 @@ public class NotificationsTest extends BackendTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPushMessagePostsANotificationThatOpensTheScreenItsTypeNames() {
         SignIn.home(backend, "9000000002", "teacher123", BackendTest::waitUntil);
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+        List<Notification> posted = receive(liveClassPush()
                 .putExtra("gcm.notification.title", "Live class")
-                .putExtra("gcm.notification.click_action", "OPEN_ACTIVITY")
-                .putExtra("title", "Live class")
-                .putExtra("body", "Class 10 Morning has started a live class")
-                .putExtra("type", "live_class")
-                .putExtra("notification_type", "live_class")
-                .putExtra("from", "/topics/productionbatch1.0");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
+                .putExtra("gcm.notification.click_action", "OPEN_ACTIVITY"));
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("Live class", shadowOf(notification).getContentTitle().toString());
@@ -132,17 +123,25 @@ public class NotificationsTest extends BackendTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDataOnlyPushMessagePostsANotificationToo() {
         SignIn.home(backend, "9000000002", "teacher123", BackendTest::waitUntil);
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+        List<Notification> posted = receive(liveClassPush());
+        assertEquals(1, posted.size());
+        assertEquals("Class 10 Morning has started a live class", shadowOf(posted.get(0)).getContentText().toString());
+    }
+
+    /** The data of a push telling batch 1's students that its live class has started. */
+    private static Intent liveClassPush() {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", "Live class")
                 .putExtra("body", "Class 10 Morning has started a live class")
                 .putExtra("type", "live_class")
                 .putExtra("notification_type", "live_class")
                 .putExtra("from", "/topics/productionbatch1.0");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+    }
 
+    /** Hands the push to the app's messaging service, as the device does, and gives what it posted. */
+    private List<Notification> receive(Intent push) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Class 10 Morning has started a live class", shadowOf(posted.get(0)).getContentText().toString());
+        return shadowOf(manager).getAllNotifications();
     }
 }
