@@ -189,21 +189,29 @@ public class GroupChatFragment extends BaseFragment {
         setupViewPager(viewPager);
     }
 
+    private final Emitter.Listener socketConnectedListener = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            JSONObject messageObject = (JSONObject) args[0];
+
+            checkUserConnected();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
 
         if (ActivityChatList.socket != null) {
 
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
-                @Override
-                public void call(Object... args) {
-                    JSONObject messageObject = (JSONObject) args[0];
-
-                    checkUserConnected();
-                }
-            });
+            ActivityChatList.socket.on("socket-connected", socketConnectedListener);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ActivityChatList.offListener("socket-connected", socketConnectedListener);
     }
 
     private void checkUserConnected() {
@@ -258,8 +266,10 @@ public class GroupChatFragment extends BaseFragment {
                 break;
 
             case R.id.ivBack:
-                rlContent.setVisibility(View.VISIBLE);
-                container.setVisibility(View.GONE);
+                if (rlContent != null && container != null) {
+                    rlContent.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.GONE);
+                }
                 break;
 
             case R.id.tvUserName:
@@ -297,7 +307,7 @@ public class GroupChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : getFragmentManager().getFragments()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
