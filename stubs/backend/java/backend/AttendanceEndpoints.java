@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): attendance (job J20). A mark is a row of table
+ * STAND-IN (part of the backend stand-in, see Backend.java): attendance. A mark is a row of table
  * "attendance" {attendance_id, client_batch_id, client_user_id, value (P|A|L), date (yyyy-MM-dd, the institute's
  * day), time_of_attendance (yyyy-MM-dd HH:mm:ss), marked_by}; one mark a student a batch a day, which a later
  * submission of the same day updates. Messages to parents are SMS rows of "sms" {contact, country_code, message,

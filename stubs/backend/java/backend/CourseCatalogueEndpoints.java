@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): the students' course catalogue (job J30).
+ * STAND-IN (part of the backend stand-in, see Backend.java): the students' course catalogue.
  * Courses, sections, contents and coupons are CourseEndpoints' tables (see its top comment); a course in
  * the catalogue is a row of "courses" with course_status "Published". This class owns:
  *   course_orders {course_order_id, order_id, gateway, course_id, client_user_id, coupon_id, amount,

@@ -1,6 +1,6 @@
 /*
  * STAND-IN (part of the backend stand-in, see Backend.java): course authoring and the institute's display
- * page (job J29). Tables (rows described in /tmp/course_tables.md and below):
+ * page. Tables:
  *   courses {course_id, client_id, client_user_client_user_id, course_title, course_description,
  *            course_display_image, course_preview_video, course_price, discount_price, course_type (free|paid),
  *            course_status (Incomplete|Published), is_public, batch_array [batch_id], show_welcome_screen, created_at}

@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): live classes (job J21). A live class is a row of
+ * STAND-IN (part of the backend stand-in, see Backend.java): live classes. A live class is a row of
  * "live_streams" (the table the attendance endpoints read too): {stream_id, stream_type (jitsi | big_blue_button |
  * zoom | meet | youtube), client_id, client_user_id (who streams), created_at (epoch seconds, as text), batch_ids}
  * and, for the live-class screens, {topic, stream_start_time (epoch seconds, as text), frequency, duration (ms, as

@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): the notices (job J22). A notice is a row of
+ * STAND-IN (part of the backend stand-in, see Backend.java): the notices. A notice is a row of
  * table "notices" {notice_id, notice_text, time_of_notice (epoch seconds, as text), client_user_client_user_id
  * (the sender), client_id, type, recipients [client_user_id...], sent_array [{name, profile_image}]}.
  * A user's notice board holds what was sent to them and what they sent. Push notifications (Google's FCM,

@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): offline tests (job J25), tests taken on paper
+ * STAND-IN (part of the backend stand-in, see Backend.java): offline tests, tests taken on paper
  * whose marks the teacher enters afterwards. A test is a row of "offline_tests" {offline_test_id, client_id,
  * teacher_id, test_name, test_details, test_date (dd-MM-yyyy), total_marks (text), has_subject ("true"/"false"),
  * subject_array [{subject_id, subject_name, marks (the subject's maximum, text)}], batch_ids [batch_id...]}.

@@ -1,6 +1,6 @@
 /*
  * STAND-IN (part of the backend stand-in, see Backend.java): the user's own profile, the institute's
- * counts, logout, and the list of notifications sent to a user (issue 4: jobs J6, J7, J8).
+ * counts, logout, and the list of notifications sent to a user.
  * A user's notifications are the pushes whose FCM topics reach them: rows of "push_notifications"
  * (sendNotification) and "notifications" (sendLoginNotification) naming <production|development>
  * user<client_user_id>, batch<batch_id> of one of their batches, or institute<client_id>.

@@ -1,6 +1,6 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): course statistics (J15, Activity/Admin/FragmentStatistics
- * and ActivityStatisticsDetail). Reads the course tables (/tmp/course_tables.md): courses (CourseEndpoints),
+ * STAND-IN (part of the backend stand-in, see Backend.java): course statistics (Activity/Admin/FragmentStatistics
+ * and ActivityStatisticsDetail). Reads the course tables: courses (CourseEndpoints),
  * (CourseEndpoints.courseView gives a course as the list reads it), course_subscriptions {course_id, client_user_id,
  * amount, subscribed_at, ...} and content_views {section_has_file_id, course_id, client_user_id, ...} of the
  * catalogue (CourseCatalogueEndpoints), and users. It writes nothing: the statistics are counted from those rows

@@ -1,5 +1,5 @@
 /*
- * The study bin (J16): folders and files of an institute, shared with batches.
+ * The study bin: folders and files of an institute, shared with batches.
  * Tables: study_folders {folder_id, client_client_id, parent_folder_id (0 for the institute's primary folder),
  * folder_name, status, batches [batch_id...]}, study_files {file_id, folder_id, file_name, file_link, file_type,
  * status, client_user_id, batches [batch_id...]}. The primary folder is made on first use.

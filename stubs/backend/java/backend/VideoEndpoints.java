@@ -1,5 +1,5 @@
 /*
- * STAND-IN (part of the backend stand-in, see Backend.java): videos (J24). A video is a YouTube video
+ * STAND-IN (part of the backend stand-in, see Backend.java): videos. A video is a YouTube video
  * posted to batches: table "videos" {video_id, client_id, client_user_id (who posted), video_link (the
  * YouTube id), video_name, video_thumbnail, batch_ids, created_at}; who watched: "video_views"
  * {video_id, client_user_id, watched_at}.
