@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J32: a teacher's discussion post with an attachment; a student comments and likes it. */
+/** A teacher's discussion post with an attachment; a student comments and likes it. */
 public class DiscussionPostsTest extends BackendTest {
 
     /** The group's Discussions tab, opened. */

@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** J31: a teacher and a student of a batch's group exchange messages, a reply and an image; unread counts; group settings. */
+/** A teacher and a student of a batch's group exchange messages, a reply and an image; unread counts; group settings. */
 public class GroupChatTest extends BackendTest {
 
     private Socket device;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** J33: a guest verifies their number, then their messages in the support chat reach the backend, and the questions the backend holds are shown. */
+/** A guest verifies their number, then their messages in the support chat reach the backend, and the questions the backend holds are shown. */
 public class ActivityChatTest extends BackendTest {
 
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** J5: a guest verifies their number from the guest home, answers the admission form's questions and submits; the CRM holds the admission. */
+/** A guest verifies their number from the guest home, answers the admission form's questions and submits; the CRM holds the admission. */
 public class ActivityEnquiryFormTest extends BackendTest {
 
     private Map<String, String> texts;

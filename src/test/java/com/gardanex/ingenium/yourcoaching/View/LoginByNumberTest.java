@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J2: from the welcome page, sign in by mobile number with a password, or through the OTP the backend made. */
+/** From the welcome page, sign in by mobile number with a password, or through the OTP the backend made. */
 public class LoginByNumberTest extends BackendTest {
 
     private SharedPreferences prefs;

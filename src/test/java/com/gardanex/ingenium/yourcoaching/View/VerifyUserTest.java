@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J4: on the username step of a number, a person who forgot the username has it sent to that number. */
+/** On the username step of a number, a person who forgot the username has it sent to that number. */
 public class VerifyUserTest extends BackendTest {
 
     @Before

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J11: an admin adds students to a batch (Add user, their details, fee plan skipped, the batch) as Admission starts it;
+ * An admin adds students to a batch (Add user, their details, fee plan skipped, the batch) as Admission starts it;
  * they can log in; the admin edits one's profile and moves the other to another batch.
  */
 public class AddUsersTest extends BackendTest {

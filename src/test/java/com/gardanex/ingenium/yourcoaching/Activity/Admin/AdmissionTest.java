@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J9: an admin filters and searches users and batches in Admission and sees the matching ones. */
+/** An admin filters and searches users and batches in Admission and sees the matching ones. */
 public class AdmissionTest extends BackendTest {
 
     @Before

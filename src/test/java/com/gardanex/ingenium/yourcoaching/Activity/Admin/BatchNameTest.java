@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J10 through the first commit's batch chain: the hamburger's admissions fragment opens ActivityAddBatch;
+ * Adding a batch through the first commit's batch chain: the hamburger's admissions fragment opens ActivityAddBatch;
  * a class's subjects (ActivitySubject, as AdapterClasses starts it) lead to ActivityBatchName, which adds
  * a batch of that class and subject; an empty name is refused.
  */

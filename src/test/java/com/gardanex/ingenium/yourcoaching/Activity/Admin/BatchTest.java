@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J10: an admin adds a batch from Admission, sees it, renames it in its details and deletes it. */
+/** An admin adds a batch from Admission, sees it, renames it in its details and deletes it. */
 public class BatchTest extends BackendTest {
 
     @Before

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J29: an admin creates a course from the home card (title, tags, prerequisite, a section with two videos put in
+ * An admin creates a course from the home card (title, tags, prerequisite, a section with two videos put in
  * another order, a price and a coupon) and publishes it; the backend holds all of it and the course is in the
  * institute's catalogue. An empty title is refused. The display page's info is edited and the backend holds it.
  */

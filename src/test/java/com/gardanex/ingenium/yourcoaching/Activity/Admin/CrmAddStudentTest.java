@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J12: an admin picks an enquiry of the CRM and adds the person as a student of a batch; they can log in. */
+/** An admin picks an enquiry of the CRM and adds the person as a student of a batch; they can log in. */
 public class CrmAddStudentTest extends BackendTest {
 
     @Before

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J12: the admin's CRM shows the guests' enquiries and admission forms, searches them and shows their answers. */
+/** The admin's CRM shows the guests' enquiries and admission forms, searches them and shows their answers. */
 public class CrmTest extends BackendTest {
 
     @Before

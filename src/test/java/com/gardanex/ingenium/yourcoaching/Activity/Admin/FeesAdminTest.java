@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * J13: an admin's fees: a fee plan with installments and an add-on for one student, its summary,
+ * An admin's fees: a fee plan with installments and an add-on for one student, its summary,
  * the batch fees and the overview computed by the backend from the plans, a plan and a one-time charge for a batch's
  * students, the payment account's details, and the checks the plan screens make.
  */

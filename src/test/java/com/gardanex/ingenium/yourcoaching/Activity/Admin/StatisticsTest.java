@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J15: the statistics tab of the courses screen and a course's statistics, counted by the backend. */
+/** The statistics tab of the courses screen and a course's statistics, counted by the backend. */
 public class StatisticsTest extends BackendTest {
 
     /** Home, as ActivityHello opens it for the admin; the courses card, then the courses screen's Statistics tab. */

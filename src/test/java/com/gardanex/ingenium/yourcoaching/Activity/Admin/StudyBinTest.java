@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J16: the study bin, opened from the home screen's card. */
+/** The study bin, opened from the home screen's card. */
 public class StudyBinTest extends BackendTest {
 
     /** Logs the user in as ActivityCreatePassword stores the session. */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the splash loads the UI texts, then moves on to the welcome page or, when logged in, home. */
+/** The splash loads the UI texts, then moves on to the welcome page or, when logged in, home. */
 public class ActivityHelloTest extends BackendTest {
 
     /** Starts the splash and lets it run until the backend's answer (texts saved, or a toast) has arrived. */

@@ -36,7 +36,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** J34: a guest opens the institute's ad page from the guest home; a signed-in person invites a contact. */
+/** A guest opens the institute's ad page from the guest home; a signed-in person invites a contact. */
 public class ClientAdTest extends BackendTest {
 
 

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** J5: a guest fills the enquiry form from the guest home, verifies the OTP the backend made, and the CRM holds the enquiry. */
+/** A guest fills the enquiry form from the guest home, verifies the OTP the backend made, and the CRM holds the enquiry. */
 public class EnquiryTest extends BackendTest {
 
     private Map<String, String> texts;

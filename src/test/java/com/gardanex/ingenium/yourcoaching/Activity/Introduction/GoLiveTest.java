@@ -36,7 +36,7 @@ import java.util.Map;
 import mobi.upod.timedurationpicker.TimeDurationPickerDialog;
 
 /**
- * J21, classes on now: a teacher adds a Zoom meeting for a batch ("go live now"), a student of the batch joins it,
+ * Classes on now: a teacher adds a Zoom meeting for a batch ("go live now"), a student of the batch joins it,
  * the teacher deletes it; and the go-live screen (ActivityStartLiveStream) starts a class with a duration and ends it.
  */
 public class GoLiveTest extends BackendTest {

@@ -34,9 +34,9 @@ import java.util.List;
 import backend.Store;
 
 /**
- * J6 (the first commit's menu host): ActivityBottomNavigationHamburger, as ActivitySendNotice opens it once a
+ * The first commit's menu host: ActivityBottomNavigationHamburger, as ActivitySendNotice opens it once a
  * notice is sent, shows the role's bottom items and the drawer menu; its items open their screens; logout
- * ends the session. J9 in its admissions fragment: classes, batches and users, searched by name.
+ * ends the session. Its admissions fragment lists classes, batches and users, searched by name.
  */
 public class HamburgerTest extends BackendTest {
 

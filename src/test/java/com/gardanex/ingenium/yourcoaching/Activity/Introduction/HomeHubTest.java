@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** J6: the home hub shows each role its cards (guests theirs), a card opens its screen, logout ends the session. */
+/** The home hub shows each role its cards (guests theirs), a card opens its screen, logout ends the session. */
 public class HomeHubTest extends BackendTest {
 
     private RecyclerView loadedCards(ActivityIntroduction home) {

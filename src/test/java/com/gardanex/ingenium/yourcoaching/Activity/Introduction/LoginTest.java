@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J2, the second way in: a guest opens the username/password login from the guest home and signs in; and J3
+ * The second way in: a guest opens the username/password login from the guest home and signs in; and sign-up
  * from there: the login screen's "Sign up" (unique id, then username and password, then the OTP).
  */
 public class LoginTest extends BackendTest {

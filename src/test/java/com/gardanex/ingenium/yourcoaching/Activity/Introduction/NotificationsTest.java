@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J8: the notifications sent to a user are listed; a push message posts a notification that opens its type's screen. */
+/** The notifications sent to a user are listed; a push message posts a notification that opens its type's screen. */
 public class NotificationsTest extends BackendTest {
 
     /** What a sender's app does (ActivitySendNotice, FragmentAttendanceToday...): sendNotification to FCM topics. */

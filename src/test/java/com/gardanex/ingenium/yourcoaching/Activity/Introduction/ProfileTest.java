@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J7: from the home menu a user opens their profile, edits name and email, and sees them there and in the backend. */
+/** From the home menu a user opens their profile, edits name and email, and sees them there and in the backend. */
 public class ProfileTest extends BackendTest {
 
     private ActivityIntroduction home;

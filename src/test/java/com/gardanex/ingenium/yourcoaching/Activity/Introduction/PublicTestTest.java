@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J26, public tests: a guest takes an institute's public test from its ad page, through the OTP sent to the number. */
+/** Public tests: a guest takes an institute's public test from its ad page, through the OTP sent to the number. */
 public class PublicTestTest extends BackendTest {
 
     /** A test of Mathematics questions 1 (key A), 2 (key B), 4 (key B), +4 / -1 each, made public by the institute. */

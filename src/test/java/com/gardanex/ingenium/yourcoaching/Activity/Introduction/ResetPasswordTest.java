@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J4: a seeded user who forgot the password gets an OTP, resets the password and logs in with the new one. */
+/** A seeded user who forgot the password gets an OTP, resets the password and logs in with the new one. */
 public class ResetPasswordTest extends BackendTest {
 
     private Map<String, Object> student;

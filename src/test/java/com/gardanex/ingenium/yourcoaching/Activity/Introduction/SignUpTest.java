@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J3: a person the institute admitted signs up with its unique id, a username and a password, and verifies the OTP. */
+/** A person the institute admitted signs up with its unique id, a username and a password, and verifies the OTP. */
 public class SignUpTest extends BackendTest {
 
     private SharedPreferences prefs;

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J30: a student browses the institute's published courses from the home card, opens one (its preview plays in the
+ * A student browses the institute's published courses from the home card, opens one (its preview plays in the
  * course player, FragmentExoPlayerLatest), is refused an invalid
  * coupon and gets the reduced price with a valid one, and tries to buy it: the gateway (Razorpay under test) never
  * pays, so the course stays unbought. Only the test's own capture of the order makes it theirs; then they open a

@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * J14: a student sees their dues and pays through the gateway, which (Razorpay under test) answers
+ * A student sees their dues and pays through the gateway, which (Razorpay under test) answers
  * nothing: the dues stay. Only the test's own capture of the order makes the payment succeed; then the
  * backend records it and ActivityPaymentStatus shows it paid. An admin waives a fee and the dues drop.
  */

@@ -35,7 +35,7 @@ import java.util.Map;
 import io.github.kexanie.library.MathView;
 
 /**
- * J26: a student opens a test sent to their batch from home, answers it (right, wrong, skipped), submits, and
+ * A student opens a test sent to their batch from home, answers it (right, wrong, skipped), submits, and
  * sees the score the backend computed; a live test not started can't be attempted; the adaptive analysis
  * offers practice questions for a weak skill.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J28: a student opens the students' corner from home, picks a paper type and a class, downloads a paper and reads it. */
+/** A student opens the students' corner from home, picks a paper type and a class, downloads a paper and reads it. */
 public class StudentsCornerTest extends BackendTest {
 
     private SharedPreferences prefs;

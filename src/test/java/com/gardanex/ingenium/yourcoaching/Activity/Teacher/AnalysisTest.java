@@ -35,7 +35,7 @@ import java.util.Map;
 import backend.Store;
 
 /**
- * J19, J27: after students of two batches submit a test (scored by the backend), the teacher's analysis shows the
+ * After students of two batches submit a test (scored by the backend), the teacher's analysis shows the
  * test's average, highest, lowest and submissions, and a batch's own figures when that batch is chosen; the test's
  * screen shows each student's score and rank and sends the parents their child's result; the student's own
  * analysis shows their chapter-wise results and their tests; a batch without submissions shows the empty state.

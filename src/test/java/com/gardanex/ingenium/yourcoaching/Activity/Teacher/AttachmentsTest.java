@@ -56,7 +56,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * J23: a teacher composes an attachment (photos or a file), picks a batch and a due date and sends it: the files
+ * A teacher composes an attachment (photos or a file), picks a batch and a due date and sends it: the files
  * go to S3 on the backend stand-in and the backend records the attachment; the batch's students see it among
  * their homework and open it; the teacher's sent list shows it and filters it by class. Sending with no batch
  * is refused.

@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * J20: a teacher opens attendance from the home card, picks a batch, marks and submits today's attendance
+ * A teacher opens attendance from the home card, picks a batch, marks and submits today's attendance
  * (messaging parents), reopens it for update, looks at earlier days, and at who joined a live class.
  */
 public class AttendanceTest extends BackendTest {

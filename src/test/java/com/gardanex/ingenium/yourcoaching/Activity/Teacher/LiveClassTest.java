@@ -45,7 +45,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * J21: a teacher schedules a live class for a batch from the home card; it is listed for the teacher and for the
+ * A teacher schedules a live class for a batch from the home card; it is listed for the teacher and for the
  * batch's students; starting and joining it open the in-app WebView on the meeting URL the backend gave; the teacher
  * deletes it; a recording is renamed and shared to another batch; scheduling with no batch is refused.
  */

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J22 through the notice board's screens: the teacher opens the board from the home card, writes a notice and
+ * Notices through the notice board's screens: the teacher opens the board from the home card, writes a notice and
  * sends it to the students of a batch (ActivityAddUser -> ActivitySelectUserBatch), another to the parents of
  * chosen students (-> ActivitySelectParents) and one to everyone; each reader's board (opened as a tapped notice
  * notification opens it) shows only what reached them; the sender sees whom one went to, edits one, deletes

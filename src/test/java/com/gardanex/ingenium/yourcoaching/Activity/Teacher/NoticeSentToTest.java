@@ -33,7 +33,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * J22 (the part in the build today): notices a teacher sends through the app's API calls (as
+ * Notices a teacher sends through the app's API calls (as
  * ActivitySelectUserBatch and ActivitySelectParents send them) reach only their recipients' boards, and
  * the sender's board row opens ActivityNoticeSentTo (as AdapterNoticeBoard does) listing whom it went to.
  */

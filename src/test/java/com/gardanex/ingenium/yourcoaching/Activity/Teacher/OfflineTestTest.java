@@ -42,7 +42,7 @@ import java.util.Map;
 import backend.Store;
 
 /**
- * J25: a teacher opens offline tests from the home card, adds a test on paper for a batch with subject-wise
+ * A teacher opens offline tests from the home card, adds a test on paper for a batch with subject-wise
  * maximum marks, enters each student's marks and sends the results to the parents; the list filters by class;
  * what the screens and the backend refuse.
  */

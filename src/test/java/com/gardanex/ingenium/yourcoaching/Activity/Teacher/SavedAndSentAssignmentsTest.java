@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J18: a teacher opens their saved drafts and sent assignments from the home cards, filters them by class,
+ * A teacher opens their saved drafts and sent assignments from the home cards, filters them by class,
  * searches them by name, opens a draft, edits it, sends it to a batch, and then finds it among the sent ones.
  */
 public class SavedAndSentAssignmentsTest extends BackendTest {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J22 through the first commit's composer: ActivitySendNotice, whose "To" opens ActivitySelectNoticeUser and
+ * Notices through the first commit's composer: ActivitySendNotice, whose "To" opens ActivitySelectNoticeUser and
  * ActivitySelectSomeNoticeUser; the notice goes to the chosen batch's students only, and the hamburger opens
  * on the sender's notice board. An empty notice, or one to nobody, is refused.
  */

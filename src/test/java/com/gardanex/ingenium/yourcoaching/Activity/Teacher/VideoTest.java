@@ -41,7 +41,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * J24: a teacher posts a video (a YouTube link, checked with YouTube's Data API, answered on this machine) for a
+ * A teacher posts a video (a YouTube link, checked with YouTube's Data API, answered on this machine) for a
  * batch; the backend holds its record and the batch's push message; the teacher's list (filtered by class) and the
  * batch's students' list show it; opening it starts the player on it and counts as watched in the analysis; the
  * teacher deletes it; a video with no title, no link or no batch is refused.

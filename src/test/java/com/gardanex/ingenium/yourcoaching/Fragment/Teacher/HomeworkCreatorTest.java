@@ -49,7 +49,7 @@ import com.xw.repo.BubbleSeekBar;
 import mobi.upod.timedurationpicker.TimeDurationPickerDialog;
 
 /**
- * J17: a teacher makes a test from the home card's creator (ActivityHomeWorkCreator) and, as well, through the
+ * A teacher makes a test from the home card's creator (ActivityHomeWorkCreator) and, as well, through the
  * hamburger's assignment creator (FragmentHomeworkCreator): chooses a class, subjects and chapters, takes questions
  * made from them, saves the test and sends it to batches with a start date and a duration.
  */
@@ -208,7 +208,7 @@ public class HomeworkCreatorTest extends BackendTest {
     }
 
     /**
-     * J17 from the teacher's home card: the creator's pages (classes, subjects, chapters, how many; the questions, all
+     * A test from the teacher's home card: the creator's pages (classes, subjects, chapters, how many; the questions, all
      * chosen; the preview, named and saved), sections and marks, and the test sent as public to both the teacher's
      * batches, which a guest then finds on the institute's ad page.
      */
