@@ -391,15 +391,14 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 String result_meeting_url = (String) response.body().getResult().get("meeting_url");
                 String result_secret = (String) response.body().getResult().get("secret");
 
-                String result = (first_name + " " + last_name).replace(" ", "%20");
-                String str1 = "join";
+                String full_name = (first_name + " " + last_name).replace(" ", "%20");
                 // BigBlueButton checksum: SHA-1 of call name + query string + shared secret
-                String str2 = str1 + "fullName=" + result + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id + "&password=" + result_attendee_password + "&allowStartStopRecording=true&redirect=true" + result_secret;
+                String unencoded_string = "joinfullName=" + full_name + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id + "&password=" + result_attendee_password + "&allowStartStopRecording=true&redirect=true" + result_secret;
 
                 try {
-                    String checksum = SHA1(str2);
+                    String checksum = SHA1(unencoded_string);
                     String join_url = result_meeting_url +
-                            "bigbluebutton/api/join?fullName=" + result + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id +
+                            "bigbluebutton/api/join?fullName=" + full_name + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id +
                             "&password=" + result_attendee_password + "&allowStartStopRecording=true&redirect=true&checksum=" + checksum;
                     if (success == 1) {
                         Intent i = new Intent(context, ActivityBBBStream.class);
@@ -723,14 +722,13 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                     String result_meeting_url = (String) response.body().getResult().get("meeting_url");
                     String result_secret = (String) response.body().getResult().get("secret");
 
-                    String result = (first_name + " " + last_name).replace(" ", "%20");
-                    String str1 = "join";
-                    String str2 = str1 + "fullName=" + result + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id + "&password=" + result_moderator_password + "&allowStartStopRecording=true&redirect=true" + result_secret;
+                    String full_name = (first_name + " " + last_name).replace(" ", "%20");
+                    String unencoded_string = "joinfullName=" + full_name + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id + "&password=" + result_moderator_password + "&allowStartStopRecording=true&redirect=true" + result_secret;
 
                     try {
-                        String checksum = SHA1(str2);
+                        String checksum = SHA1(unencoded_string);
                         String join_url = result_meeting_url +
-                                "bigbluebutton/api/join?fullName=" + result + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id +
+                                "bigbluebutton/api/join?fullName=" + full_name + "&meetingID=" + result_meeting_id + "&userID=" + client_user_id +
                                 "&password=" + result_moderator_password + "&allowStartStopRecording=true&redirect=true&checksum=" + checksum;
                         if (success == 1) {
                             Intent i = new Intent(context, ActivityBBBStream.class);
@@ -849,7 +847,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
     }
 
     // what the zoom dialog's submit does (DialogButtonClickListener calls it)
-    void openDialog$lambda$1(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode,
+    void submitMeetingDialog(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode,
                              Dialog dialog, Map stream, ProgressBar pbLoad, TextInputEditText etMeetingLink, TextInputLayout ipMeetingLink, View v) {
         if (ll_id_password.getVisibility() == View.VISIBLE) {
             if (etMeetingCode.getText().toString().length() == 0) {

@@ -39,6 +39,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        adapter.openDialog$lambda$1(this.layout, this.inputOne, this.inputOneLayout, this.inputTwo, this.inputTwoLayout, this.dialog, this.map, this.progressBar, this.inputThree, this.inputThreeLayout, it);
+        adapter.submitMeetingDialog(this.layout, this.inputOne, this.inputOneLayout, this.inputTwo, this.inputTwoLayout, this.dialog, this.map, this.progressBar, this.inputThree, this.inputThreeLayout, it);
     }
 }

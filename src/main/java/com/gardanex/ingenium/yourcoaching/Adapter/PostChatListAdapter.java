@@ -209,9 +209,9 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void releasePlayer(PlayerView exoPlayerView) {
-        ExoPlayer exoPlayerView2 = (ExoPlayer) exoPlayerView.getPlayer();
-        if (exoPlayerView2 != null) {
-            exoPlayerView2.release();
+        ExoPlayer player = (ExoPlayer) exoPlayerView.getPlayer();
+        if (player != null) {
+            player.release();
         }
     }
 

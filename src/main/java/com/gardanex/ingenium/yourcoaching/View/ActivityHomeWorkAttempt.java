@@ -920,8 +920,8 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             AppCompatTextView tvReviewed = dialog.findViewById(R.id.tvReviewed);
             int ansReview = 0;
             int notViewed = 0;
-            int ansNotReview = 0;
-            int currentNotViewed = 0;
+            int viewed = 0;
+            int reviewed = 0;
             int attempted = 0;
             for (int i = 0; i < questionList.size(); i++) {
                 for (int k = 0; k < questionList.get(i).getQuestionList().size(); k++) {
@@ -938,18 +938,18 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                             break;
                         case "Viewed":
                         case "Current":
-                            ansNotReview++;
+                            viewed++;
                             break;
                         case "Review":
-                            currentNotViewed++;
+                            reviewed++;
                             break;
                     }
                 }
             }
             tvAnsReviewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_ans_reviewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + ansReview));
-            tvReviewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_reviewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + currentNotViewed));
+            tvReviewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_reviewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + reviewed));
             tvAttempted.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_attempted_tag) + mContext.getResources().getString(R.string.test_end_tag) + attempted));
-            tvViewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_viewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + ansNotReview));
+            tvViewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_viewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + viewed));
             tvNotViewed.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_not_viewed_tag) + mContext.getResources().getString(R.string.test_end_tag) + notViewed));
             AppCompatButton btnResume = dialog.findViewById(R.id.btnResume);
             AppCompatButton btnSubmit = dialog.findViewById(R.id.btnSubmit);

@@ -257,7 +257,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        String course_category_id = getClientId();
+        String client_id = getClientId();
 
         try {
 
@@ -275,7 +275,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity {
                 ivCourse.setVisibility(View.VISIBLE);
             }
 
-            fragmentLecturesNew = new FragmentLecturesNew(course_id, course_category_id, tvOpenDoc, ivCourse, playerView, rlDoc, tvTestStatus, tvCourseName, tvOtherCourse, contentItemSelection, tvSectionNo, tvSectionName, client_user_id, tvUnreadCount);
+            fragmentLecturesNew = new FragmentLecturesNew(course_id, client_id, tvOpenDoc, ivCourse, playerView, rlDoc, tvTestStatus, tvCourseName, tvOtherCourse, contentItemSelection, tvSectionNo, tvSectionName, client_user_id, tvUnreadCount);
             if (!fragmentLecturesNew.isAdded()) {
                 adapter.addFragment(fragmentLecturesNew, "Content");
             }

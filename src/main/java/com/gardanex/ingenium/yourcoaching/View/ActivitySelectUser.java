@@ -98,7 +98,7 @@ public class ActivitySelectUser extends BaseActivity implements ItemClickViewPos
     }
 
 
-    private void sendOTPForPasswordCreation(String user_id, String user_name, String email, String mobile) {
+    private void sendOTPForPasswordCreation(String user_id, String user_name, String mobile, String country_code) {
         final ProgressDialog dialog = new ProgressDialog(ActivitySelectUser.this);
         dialog.setCancelable(false);
         dialog.setMessage(getActivity("sending_otp"));
@@ -108,15 +108,15 @@ public class ActivitySelectUser extends BaseActivity implements ItemClickViewPos
         String hash = stringList.get(0);
 
         Call<SignUpAfterOtpResponse> call = new RetroClient().getApiService(ActivitySelectUser.this.mContext)
-                .sendOTPForCreatePassword( user_id,email, mobile);
+                .sendOTPForCreatePassword( user_id,mobile, country_code);
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")){
                     String otp = response.body().getResult();
                     Intent i = new Intent(ActivitySelectUser.this.mContext, ActivityVerifyOtp.class);
-                    i.putExtra("mobile",email);
-                    i.putExtra("country_code",mobile);
+                    i.putExtra("mobile",mobile);
+                    i.putExtra("country_code",country_code);
                     i.putExtra("user_id",user_id);
                     i.putExtra("user_name",user_name);
                     i.putExtra("from","create_password");

@@ -303,8 +303,8 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
         progressDialog.setMessage(getActivity("sending_notice"));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String client_id = getProductionOrDevelopment();
-        apiService.sendNoticeToEveryoneLatest(notice_message, "Notice", type, client_user_id, client_client_id, client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
+        String productionOrDevelopment = getProductionOrDevelopment();
+        apiService.sendNoticeToEveryoneLatest(notice_message, "Notice", type, client_user_id, client_client_id, productionOrDevelopment).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 if (response.body() != null && response.body().getSuccess() == 1.0) {

@@ -456,8 +456,8 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
 
     private void runLayoutAnimation(final RecyclerView recyclerView) {
         final Context context = recyclerView.getContext();
-        final LayoutAnimationController protectedLac = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_slide_from_bottom);
-        recyclerView.setLayoutAnimation(protectedLac);
+        final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_slide_from_bottom);
+        recyclerView.setLayoutAnimation(controller);
         recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }

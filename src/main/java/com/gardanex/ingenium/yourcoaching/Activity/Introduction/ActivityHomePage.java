@@ -550,8 +550,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     private void getHomework() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient apiService = new RetroClient();
-            Call<LiveTestResponse> call = apiService.getApiService(mContext).getRecentHomeworkOfStudent(client_user_id);
+            RetroClient retroClient = new RetroClient();
+            Call<LiveTestResponse> call = retroClient.getApiService(mContext).getRecentHomeworkOfStudent(client_user_id);
             call.enqueue(new Callback<LiveTestResponse>() {
                 @Override
                 public void onResponse(Call<LiveTestResponse> call, retrofit2.Response<LiveTestResponse> response) {
@@ -581,8 +581,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     private void getLiveTest() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient apiService = new RetroClient();
-            Call<LiveTestResponse> call = apiService.getApiService(mContext).getRecentTestOfStudent(client_user_id);
+            RetroClient retroClient = new RetroClient();
+            Call<LiveTestResponse> call = retroClient.getApiService(mContext).getRecentTestOfStudent(client_user_id);
             call.enqueue(new Callback<LiveTestResponse>() {
                 @Override
                 public void onResponse(Call<LiveTestResponse> call, retrofit2.Response<LiveTestResponse> response) {
@@ -629,8 +629,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     private void getDynamicCards() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient apiService = new RetroClient();
-            Call<DynamicCardResponse> call = apiService.getApiService(mContext).getDynamicCards();
+            RetroClient retroClient = new RetroClient();
+            Call<DynamicCardResponse> call = retroClient.getApiService(mContext).getDynamicCards();
             call.enqueue(new Callback<DynamicCardResponse>() {
                 @Override
                 public void onResponse(Call<DynamicCardResponse> call, retrofit2.Response<DynamicCardResponse> response) {
@@ -662,8 +662,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     private void callRecentCourseListApi() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient apiService = new RetroClient();
-            Call<RecentCourseResponse> call = apiService.getApiService(mContext).getRecentCourses(client_user_id, client_client_id, "false");
+            RetroClient retroClient = new RetroClient();
+            Call<RecentCourseResponse> call = retroClient.getApiService(mContext).getRecentCourses(client_user_id, client_client_id, "false");
             call.enqueue(new Callback<RecentCourseResponse>() {
                 @Override
                 public void onResponse(Call<RecentCourseResponse> call, retrofit2.Response<RecentCourseResponse> response) {

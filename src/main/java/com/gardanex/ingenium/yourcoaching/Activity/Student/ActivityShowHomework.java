@@ -349,12 +349,12 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             ll_questions.addView(mathViewQuestion);
 
             for (int j = 0; j < mapQuestionList.size(); j++) {
-                String spanishWord_UTF8 = mapQuestionList.get(j).get("question_type").toString();
+                String question_type = mapQuestionList.get(j).get("question_type").toString();
 
                 String question_positive_marks = mapQuestionList.get(j).get("question_positive_marks").toString();
                 String question_negative_marks = mapQuestionList.get(j).get("question_negative_marks").toString();
 
-                if (spanishWord_UTF8.equals("single") || spanishWord_UTF8.equals("multiple")) {
+                if (question_type.equals("single") || question_type.equals("multiple")) {
                     ArrayList<java.util.Map> MapOptionList = (ArrayList<java.util.Map>) mapQuestionList.get(j).get("option_array");
                     String created_at = (String) mapQuestionList.get(j).get("created_at");
 
@@ -653,7 +653,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
                         stringQuestion.append("<br /><br />");
                         stringBuilderAllQuestions.append(stringQuestion);
                         }
-                    } else if (spanishWord_UTF8.equals("subjective")) {
+                    } else if (question_type.equals("subjective")) {
                         StringBuilder stringQuestion = new StringBuilder();
 
                         String question_text = (String) mapQuestionList.get(j).get("question_text");

@@ -627,17 +627,17 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
             if (filter.equalsIgnoreCase("class"))
                 view = inflater.inflate(R.layout.adapter_object_class_list, ll, false);
             else view = inflater.inflate(R.layout.adapter_object_subject_list, ll, false);
-            TextView immutableTv = view.findViewById(R.id.tv_class_name);
+            TextView tv_class_name = view.findViewById(R.id.tv_class_name);
 
             if (filter.equalsIgnoreCase("class")) {
-                immutableTv.setText((String) val.get(i).get("class_name"));
+                tv_class_name.setText((String) val.get(i).get("class_name"));
                 class_id = null;
             } else if (filter.equalsIgnoreCase("batch")) {
-                immutableTv.setText((String) val.get(i).get("batch_name"));
+                tv_class_name.setText((String) val.get(i).get("batch_name"));
                 client_batch_id = null;
             }
             final int finalI = i;
-            immutableTv.setOnClickListener(new View.OnClickListener() {
+            tv_class_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     filterClicked(finalI, ll, val, filter);
@@ -653,25 +653,25 @@ public class ActivityAnalysis extends BaseActivity implements View.OnClickListen
         if (filter.equalsIgnoreCase("class"))
             view = inflater.inflate(R.layout.adapter_object_class_list, ll, false);
         else view = inflater.inflate(R.layout.adapter_object_subject_list, ll, false);
-        TextView immutableTv = view.findViewById(R.id.tv_class_name);
+        TextView tv_class_name = view.findViewById(R.id.tv_class_name);
 
 
         if (filter.equalsIgnoreCase("class")) {
-            immutableTv.setText((String) val.get(pos).get("class_name"));
+            tv_class_name.setText((String) val.get(pos).get("class_name"));
             class_id = String.valueOf((Double) val.get(pos).get("class_id"));
             batch_array_for_class = (ArrayList<Map>) val.get(pos).get("batch");
             setFilters(ll_batch, batch_array_for_class, "batch");
         } else if (filter.equalsIgnoreCase("batch")) {
-            immutableTv.setText((String) val.get(pos).get("batch_name"));
+            tv_class_name.setText((String) val.get(pos).get("batch_name"));
             client_batch_id = String.valueOf((Double) val.get(pos).get("client_batch_id"));
         }
         ll.removeAllViews();
 
-        if (immutableTv.getParent() != null)
-            ((ViewGroup) immutableTv.getParent()).removeView(immutableTv);
+        if (tv_class_name.getParent() != null)
+            ((ViewGroup) tv_class_name.getParent()).removeView(tv_class_name);
 
-        immutableTv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_white));
-        ll.addView(immutableTv);
+        tv_class_name.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_white));
+        ll.addView(tv_class_name);
 
         view = inflater.inflate(R.layout.object_cross, ll, false);
         view.setOnClickListener(new View.OnClickListener() {

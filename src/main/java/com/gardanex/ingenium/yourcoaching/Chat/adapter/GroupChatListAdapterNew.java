@@ -2213,8 +2213,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         File file = new File(myDir, file_with_ext);
         file.exists();
         Log.e("--->>>>", keyName);
-        TransferObserver upload = transferUtility.download(keyName, file);
-        upload.setTransferListener(new TransferListener() {
+        TransferObserver downloadObserver = transferUtility.download(keyName, file);
+        downloadObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {

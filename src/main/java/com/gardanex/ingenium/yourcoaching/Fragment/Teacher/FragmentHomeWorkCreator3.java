@@ -49,9 +49,9 @@ public class FragmentHomeWorkCreator3 extends BaseFragment implements View.OnCli
         return rootView;
     }
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             if (ActivityHomeWorkCreator.trans23 == 1) {
                 save_tv.setVisibility(View.VISIBLE);
                 selected_question_count.setText(ActivityHomeWorkCreator.selected_question_list.size()+" selected");

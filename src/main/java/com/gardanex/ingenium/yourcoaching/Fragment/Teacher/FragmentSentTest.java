@@ -234,8 +234,8 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     }
 
     @Override
-    public void onTestItemClick(int position, String fileName, Boolean[] list, ImageButton ivSave) {
-        selectedTestList.add(fileName);
+    public void onTestItemClick(int position, String testId, Boolean[] list, ImageButton ivSave) {
+        selectedTestList.add(testId);
         rlAppBar.setVisibility(View.GONE);
         llSelectionToolbar.setVisibility(View.VISIBLE);
 
