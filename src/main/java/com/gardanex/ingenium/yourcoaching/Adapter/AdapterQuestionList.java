@@ -179,7 +179,7 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
                 answer.setClickable(true);
                 answer.setEnabled(true);
                 answer.setVerticalScrollBarEnabled(true);
-                answer.setEngine(1);
+                answer.setEngine(MathView.Engine.MATHJAX);
                 layoutParams.setMargins(0, 40, 0, 0);
                 answer.setLayoutParams(layoutParams);
                 answer.setPadding(0, 20, 0, 0);
@@ -195,7 +195,7 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
                 tvQuestion.getSettings().setLoadsImagesAutomatically(true);
                 layoutParams.setMargins(0, 40, 0, 0);
                 tvQuestion.setLayoutParams(layoutParams);
-                tvQuestion.setEngine(1);
+                tvQuestion.setEngine(MathView.Engine.MATHJAX);
                 ArrayList<String> listOptions = new ArrayList<>();
                 String question = (String) mapQuestions.get(position).get("question_text");
                 ArrayList<Map<String, String>> opt_array = (ArrayList<Map<String, String>>) mapQuestions.get(position).get("option_array");
@@ -257,7 +257,7 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
             questionText.setClickable(true);
             questionText.setEnabled(true);
             questionText.setVerticalScrollBarEnabled(true);
-            questionText.setEngine(1);
+            questionText.setEngine(MathView.Engine.MATHJAX);
             layoutParams.setMargins(0, 40, 0, 0);
             questionText.setLayoutParams(layoutParams);
             String question = (String) mapQuestions.get(position).get("question_text");
@@ -287,7 +287,7 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
             answer.setClickable(true);
             answer.setEnabled(true);
             answer.setVerticalScrollBarEnabled(true);
-            answer.setEngine(1);
+            answer.setEngine(MathView.Engine.MATHJAX);
             layoutParams.setMargins(0, 40, 0, 0);
             questionText.setLayoutParams(layoutParams);
             String question_answer = mapQuestions.get(position).get("question_answer").toString().replace("[", "").replaceAll("]", "");

@@ -106,7 +106,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
                 String[] mArry=null;
                 mArry = qu.get(j).split("\"");
                 s=mArry[0];
-                byte[] decodedByte = Base64.decode(s, 0);
+                byte[] decodedByte = Base64.decode(s, Base64.DEFAULT);
                 bitmaps.add(BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length));
             }
         }
@@ -223,7 +223,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
                 String[] mArry=null;
                 mArry = o.get(j).split("\"");
                 s=mArry[0];
-                byte[] decodedByte = Base64.decode(s, 0);
+                byte[] decodedByte = Base64.decode(s, Base64.DEFAULT);
                 bitmaps.add(BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length));
             }
         }
@@ -313,7 +313,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
                         String[] mArry=null;
                         mArry = qu.get(j).split("\"");
                         s=mArry[0];
-                        byte[] decodedByte = Base64.decode(s, 0);
+                        byte[] decodedByte = Base64.decode(s, Base64.DEFAULT);
                         bitmaps.add(BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length));
                     }
                 }
@@ -361,7 +361,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
                 tv_question.setVerticalScrollBarEnabled(true);
                 layoutParams.setMargins(0, 40, 0, 0);
                 tv_question.setLayoutParams(layoutParams);
-                tv_question.setEngine(1);
+                tv_question.setEngine(MathView.Engine.MATHJAX);
                 String s = questionArrayListMap.get(index).get("question_text").toString();
                 if(s.contains("Kruti Dev")){
                     String decodeHTML= KrutidevToUnicode.convertToUnicode(String.valueOf(Html.fromHtml(s)));
@@ -403,7 +403,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
             tv_answer.setClickable(true);
             tv_answer.setEnabled(true);
             tv_answer.setVerticalScrollBarEnabled(true);
-            tv_answer.setEngine(1);
+            tv_answer.setEngine(MathView.Engine.MATHJAX);
             layoutParams.setMargins(0, 40, 0, 0);
             tv_answer.setLayoutParams(layoutParams);
             tv_answer.setPadding(0,20,0,0);
@@ -431,7 +431,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
             tv_question.setClickable(true);
             tv_question.setEnabled(true);
             tv_question.setVerticalScrollBarEnabled(true);
-            tv_question.setEngine(1);
+            tv_question.setEngine(MathView.Engine.MATHJAX);
             layoutParams.setMargins(0, 40, 0, 0);
             tv_question.setLayoutParams(layoutParams);
             String s = questionArrayListMap.get(index).get("question_text").toString();
@@ -450,7 +450,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
                 tv_answer.setClickable(true);
                 tv_answer.setEnabled(true);
                 tv_answer.setVerticalScrollBarEnabled(true);
-                tv_answer.setEngine(1);
+                tv_answer.setEngine(MathView.Engine.MATHJAX);
                 layoutParams.setMargins(0, 40, 0, 0);
                 tv_answer.setLayoutParams(layoutParams);
 

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -159,7 +160,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void openDialog(final String imgUrl, final String fileName, String time) {
         Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(1);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
         nagDialog.setContentView(R.layout.preview_image);
         AppCompatImageView btnClose = nagDialog.findViewById(R.id.btnIvClose);
@@ -182,7 +183,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void openVideoDialog(String url, final String fileName, String time) {
         Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(1);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
         nagDialog.setContentView(R.layout.preview_video);
         AppCompatImageView btnClose = nagDialog.findViewById(R.id.btnIvClose);
@@ -653,7 +654,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void openCopyDialog(AppCompatTextView tvMsg, Context context, int chat_id, Result response) {
 
         Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(1);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
         nagDialog.setContentView(R.layout.delete_dialog);
         AppCompatTextView btnDelete = nagDialog.findViewById(R.id.tvDelete);
@@ -682,7 +683,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void openDeletePostDialog(AppCompatTextView tvMsg, Context context, int chat_id, AppCompatTextView tvLeftTitle, RecyclerView rvAttachmentLeft, LinearLayout rlComment, RelativeLayout rlCommentLayout, Result response) {
 
         Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(1);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
         nagDialog.setContentView(R.layout.delete_dialog);
         AppCompatTextView btnDelete = nagDialog.findViewById(R.id.tvDelete);
@@ -1085,7 +1086,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void openProgressDialog(String download_url, String recording_name, String type, String time) {
         Dialog dialog = new Dialog(mContext, R.style.DialogCustomTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_upload_dialog);
         AppCompatTextView tvValueTxt = dialog.findViewById(R.id.tvUpload);

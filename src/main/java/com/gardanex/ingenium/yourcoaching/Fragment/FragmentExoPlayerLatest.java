@@ -228,7 +228,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
             exoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         playBackPosition = 0;
                         exoPlayer.seekTo(playBackPosition);
                         exoPlayer.setPlayWhenReady(false);

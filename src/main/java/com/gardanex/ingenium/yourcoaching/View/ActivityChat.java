@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -122,7 +123,7 @@ public class ActivityChat extends BaseActivity implements  View.OnClickListener{
     private void openDialog(String msg) {
         try {
             final Dialog dialog = new Dialog(mContext, R.style.DialogCustomTheme);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.layout_msg);
             AppCompatTextView tvHeading=dialog.findViewById(R.id.tvHeading);
             tvHeading.setText(msg);

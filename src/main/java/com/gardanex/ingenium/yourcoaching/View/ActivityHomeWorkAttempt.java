@@ -241,7 +241,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         if (current_time > test_end_time) {
                             testExpiredDialog();
                         } else {
-                            long t = (long) (test_end_time - current_time) * 1000;
+                            long t = (long) (test_end_time - current_time) * SECOND;
                             setCountDown(t);
                         }
 
@@ -338,7 +338,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         final String status = (String) map.get("status");
                         final double test_end_time = (double) map.get("test_end_time");
                         final double current_time = (double) map.get("current_time");
-                        long test_countdown = (long) (test_end_time - current_time) * 1000;
+                        long test_countdown = (long) (test_end_time - current_time) * SECOND;
                         if (status.equals("1")) {
                             setCountDown(test_countdown);
                         } else {

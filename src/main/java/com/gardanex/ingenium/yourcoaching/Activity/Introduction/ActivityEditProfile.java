@@ -363,10 +363,10 @@ public class ActivityEditProfile extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Bitmap myBitmap = null;
 
-            if (requestCode==0) {
+            if (requestCode==REQUEST_IMAGE_GET) {
                 String path = getRealPathFromURI(this, data.getData());
                 myBitmap = BitmapFactory.decodeFile(path);
                 photoFile = new File(path);

@@ -463,7 +463,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
         mv_question_text_1.setClickable(true);
         mv_question_text_1.setEnabled(true);
         mv_question_text_1.setVerticalScrollBarEnabled(true);
-        mv_question_text_1.setEngine(1);
+        mv_question_text_1.setEngine(MathView.Engine.MATHJAX);
         linearParams.setMargins(30, 40, 30, 0);
         mv_question_text_1.setLayoutParams(linearParams);
         mv_question_text_1.setPadding(0, 20, 0, 0);
@@ -622,7 +622,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             mv_option_text.setClickable(true);
             mv_option_text.setEnabled(true);
             mv_option_text.setVerticalScrollBarEnabled(true);
-            mv_option_text.setEngine(1);
+            mv_option_text.setEngine(MathView.Engine.MATHJAX);
             if(option_text.contains("Kruti Dev")){
                 option_text = KrutidevToUnicode.convertToUnicode(String.valueOf(Html.fromHtml(option_text)));
                 mv_option_text.setText("<B><big>" + option_order + ". </big></B>" + option_text);
@@ -1225,7 +1225,7 @@ public class ActivityAttemptHomework2 extends BaseActivity implements View.OnCli
             mv_question_text_subjective.setClickable(true);
             mv_question_text_subjective.setEnabled(true);
             mv_question_text_subjective.setVerticalScrollBarEnabled(true);
-            mv_question_text_subjective.setEngine(1);
+            mv_question_text_subjective.setEngine(MathView.Engine.MATHJAX);
         }
     }
 

@@ -345,7 +345,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             questionLayoutParam.setMargins(0, 40, 0, 0);
             mathViewQuestion.setLayoutParams(questionLayoutParam);
 
-            mathViewQuestion.setEngine(1);
+            mathViewQuestion.setEngine(MathView.Engine.MATHJAX);
             ll_questions.addView(mathViewQuestion);
 
             for (int j = 0; j < mapQuestionList.size(); j++) {
@@ -457,7 +457,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
                         mathViewAnswer.setClickable(true);
                         mathViewAnswer.setEnabled(true);
                         mathViewAnswer.setVerticalScrollBarEnabled(true);
-                        mathViewAnswer.setEngine(1);
+                        mathViewAnswer.setEngine(MathView.Engine.MATHJAX);
                         questionLayoutParam.setMargins(0, 40, 0, 0);
                         mathViewAnswer.setLayoutParams(questionLayoutParam);
                         mathViewAnswer.setPadding(0, 20, 0, 0);
@@ -479,7 +479,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
                         mathViewStudentAnswer.setClickable(true);
                         mathViewStudentAnswer.setEnabled(true);
                         mathViewStudentAnswer.setVerticalScrollBarEnabled(true);
-                        mathViewStudentAnswer.setEngine(1);
+                        mathViewStudentAnswer.setEngine(MathView.Engine.MATHJAX);
                         questionLayoutParam.setMargins(0, 40, 0, 0);
                         mathViewStudentAnswer.setLayoutParams(questionLayoutParam);
                         mathViewStudentAnswer.setPadding(0, 20, 0, 0);
@@ -516,7 +516,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
                         mathViewAddOption.getSettings().setLoadsImagesAutomatically(true);
                         questionLayoutParam.setMargins(0, 40, 0, 0);
                         mathViewAddOption.setLayoutParams(questionLayoutParam);
-                        mathViewAddOption.setEngine(1);
+                        mathViewAddOption.setEngine(MathView.Engine.MATHJAX);
                         String question_text = "";
                         ArrayList<java.util.Map> mapOptionOfThisQuestion = new ArrayList<>();
 
@@ -821,7 +821,7 @@ public class ActivityShowHomework extends BaseActivity implements View.OnClickLi
             mathViewAddOption.setClickable(true);
             mathViewAddOption.setEnabled(true);
             mathViewAddOption.setVerticalScrollBarEnabled(true);
-            mathViewAddOption.setEngine(1);
+            mathViewAddOption.setEngine(MathView.Engine.MATHJAX);
 
             optionLayoutParam.setMargins(0, 40, 0, 0);
             mathViewAddOption.setLayoutParams(optionLayoutParam);

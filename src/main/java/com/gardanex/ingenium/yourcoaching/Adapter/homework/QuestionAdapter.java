@@ -876,48 +876,48 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             tvQuestion.setClickable(true);
             tvQuestion.setEnabled(true);
             tvQuestion.setVerticalScrollBarEnabled(true);
-            tvQuestion.setEngine(1);
+            tvQuestion.setEngine(MathView.Engine.MATHJAX);
             tvOptionValueA.setHorizontalScrollBarEnabled(true);
             tvOptionValueA.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueA.setClickable(true);
             tvOptionValueA.setEnabled(true);
             tvOptionValueA.setVerticalScrollBarEnabled(true);
-            tvOptionValueA.setEngine(1);
+            tvOptionValueA.setEngine(MathView.Engine.MATHJAX);
 
             tvOptionValueB.setHorizontalScrollBarEnabled(true);
             tvOptionValueB.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueB.setClickable(true);
             tvOptionValueB.setEnabled(true);
             tvOptionValueB.setVerticalScrollBarEnabled(true);
-            tvOptionValueB.setEngine(1);
+            tvOptionValueB.setEngine(MathView.Engine.MATHJAX);
 
             tvOptionValueC.setHorizontalScrollBarEnabled(true);
             tvOptionValueC.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueC.setClickable(true);
             tvOptionValueC.setEnabled(true);
             tvOptionValueC.setVerticalScrollBarEnabled(true);
-            tvOptionValueC.setEngine(1);
+            tvOptionValueC.setEngine(MathView.Engine.MATHJAX);
 
             tvOptionValueD.setHorizontalScrollBarEnabled(true);
             tvOptionValueD.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueD.setClickable(true);
             tvOptionValueD.setEnabled(true);
             tvOptionValueD.setVerticalScrollBarEnabled(true);
-            tvOptionValueD.setEngine(1);
+            tvOptionValueD.setEngine(MathView.Engine.MATHJAX);
 
             tvOptionValueE.setHorizontalScrollBarEnabled(true);
             tvOptionValueE.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueE.setClickable(true);
             tvOptionValueE.setEnabled(true);
             tvOptionValueE.setVerticalScrollBarEnabled(true);
-            tvOptionValueE.setEngine(1);
+            tvOptionValueE.setEngine(MathView.Engine.MATHJAX);
 
             tvOptionValueF.setHorizontalScrollBarEnabled(true);
             tvOptionValueF.setHorizontalFadingEdgeEnabled(true);
             tvOptionValueF.setClickable(true);
             tvOptionValueF.setEnabled(true);
             tvOptionValueF.setVerticalScrollBarEnabled(true);
-            tvOptionValueF.setEngine(1);
+            tvOptionValueF.setEngine(MathView.Engine.MATHJAX);
         }
     }
 

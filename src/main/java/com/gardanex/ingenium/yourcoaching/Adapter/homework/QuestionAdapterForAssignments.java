@@ -68,7 +68,7 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
         final Map question_map = resultsQuestionArray.get(position);
 
         questionHolder.mathView.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.mathView.setEngine(1);
+        questionHolder.mathView.setEngine(MathView.Engine.MATHJAX);
         questionHolder.mathView.setText(String.valueOf(question_text));
 
         String question_id = question_map.get("question_id").toString();
@@ -76,7 +76,7 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
         String question_short_text = (String) resultsQuestionArray.get(position).get("question_text");
 
         questionHolder.question_short.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.question_short.setEngine(1);
+        questionHolder.question_short.setEngine(MathView.Engine.MATHJAX);
         questionHolder.question_short.setText(String.valueOf(question_short_text));
         questionHolder.question_map = question_map;
         questionHolder.question_text = question_text;

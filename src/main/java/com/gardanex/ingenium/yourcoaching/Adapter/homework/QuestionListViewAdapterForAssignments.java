@@ -58,12 +58,12 @@ public class QuestionListViewAdapterForAssignments extends ArrayAdapter<StringBu
         StringBuilder question_text = questionlist.get(position);
         Map questionMap = resultsQuestionArray.get(position);
         questionHolder.mathView.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.mathView.setEngine(1);
+        questionHolder.mathView.setEngine(MathView.Engine.MATHJAX);
         questionHolder.mathView.setText(String.valueOf(question_text));
         questionHolder.question_id = questionMap.get("question_id").toString();
         String question_short_text = (String) resultsQuestionArray.get(position).get("question_text");
         questionHolder.question_short.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.question_short.setEngine(1);
+        questionHolder.question_short.setEngine(MathView.Engine.MATHJAX);
         questionHolder.question_short.setText(String.valueOf(question_short_text));
         questionHolder.question_map = questionMap;
         questionHolder.question_text = question_text;

@@ -105,14 +105,14 @@ public class QuestionListViewAdapterHomeWork2 extends ArrayAdapter<StringBuilder
         Map question_map = ActivityHomeWorkCreator.selected_question_map_list.get(position);
 
         holder.mathView.getSettings().setLoadsImagesAutomatically(true);
-        holder.mathView.setEngine(1);
+        holder.mathView.setEngine(MathView.Engine.MATHJAX);
         holder.mathView.setText(String.valueOf(question_text));
 
         holder.question_id=question_map.get("question_id").toString();
 
         String question_text_short = (String) ActivityHomeWorkCreator.selected_question_map_list.get(position).get("question_text");
         holder.question_short.getSettings().setLoadsImagesAutomatically(true);
-        holder.question_short.setEngine(1);
+        holder.question_short.setEngine(MathView.Engine.MATHJAX);
         holder.question_short.setText(String.valueOf(question_text_short));
 
 

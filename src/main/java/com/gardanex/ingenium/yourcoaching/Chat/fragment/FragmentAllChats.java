@@ -71,6 +71,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList;
 import com.gardanex.ingenium.yourcoaching.Chat.adapter.GroupChatListAdapterNew;
 import com.gardanex.ingenium.yourcoaching.Fragment.BaseFragment;
+import com.gardanex.ingenium.yourcoaching.Helper.Constant;
 import com.gardanex.ingenium.yourcoaching.Helper.PaginationListener;
 import com.gardanex.ingenium.yourcoaching.Helper.Socket1;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
@@ -888,7 +889,7 @@ public class FragmentAllChats extends BaseFragment {
                             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), 101);
+                            startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_FROM_FILE_MANAGER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -913,7 +914,7 @@ public class FragmentAllChats extends BaseFragment {
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), 101);
+                            startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_FROM_FILE_MANAGER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -937,7 +938,7 @@ public class FragmentAllChats extends BaseFragment {
                             Intent intent = new Intent();
                             intent.setType("video/mp4");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), 101);
+                            startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_FROM_FILE_MANAGER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -961,7 +962,7 @@ public class FragmentAllChats extends BaseFragment {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("audio/*");
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                            startActivityForResult(Intent.createChooser(intent, "Select File"), 101);
+                            startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_FROM_FILE_MANAGER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1299,7 +1300,7 @@ public class FragmentAllChats extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String name = "";
                 ArrayList<File> multiUriList = new ArrayList<>();
                 ArrayList<String> extensionList = new ArrayList<>();
@@ -1343,7 +1344,7 @@ public class FragmentAllChats extends BaseFragment {
                 }
             }
         } else {
-            if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Constant.PICK_FROM_FILE_MANAGER && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     try {
                         String name = "";

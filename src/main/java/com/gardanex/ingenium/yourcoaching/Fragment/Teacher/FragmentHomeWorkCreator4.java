@@ -196,7 +196,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         math_view.getSettings().setLoadsImagesAutomatically(true);
         param.setMargins(0, 40, 0, 0);
         math_view.setLayoutParams(param);
-        math_view.setEngine(1);
+        math_view.setEngine(MathView.Engine.MATHJAX);
         StringBuilder output = new StringBuilder();
         for (int i = 0; i < question_map_list.size(); i++) {
             String question_type = question_map_list.get(i).get("question_type").toString();
@@ -293,7 +293,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
                     exam_mv.setClickable(true);
                     exam_mv.setEnabled(true);
                     exam_mv.setVerticalScrollBarEnabled(true);
-                    exam_mv.setEngine(1);
+                    exam_mv.setEngine(MathView.Engine.MATHJAX);
                     param.setMargins(0, 40, 0, 0);
                     exam_mv.setLayoutParams(param);
                     exam_mv.setPadding(0, 20, 0, 0);
@@ -535,7 +535,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
             option_mv.setClickable(true);
             option_mv.setEnabled(true);
             option_mv.setVerticalScrollBarEnabled(true);
-            option_mv.setEngine(1);
+            option_mv.setEngine(MathView.Engine.MATHJAX);
             param_options.setMargins(0, 40, 0, 0);
             option_mv.setLayoutParams(param_options);
             String current_option_text = (String) option_map.get("text");
