@@ -604,7 +604,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
 
         //Call API for sending otp
         final AppSignatureHelper appSignatureHelper = new AppSignatureHelper(context);
-        final String hash = (String) appSignatureHelper.getAppSignatures().get(0);
+        final String hash = appSignatureHelper.getAppSignatures().get(0);
 
         RetroClient retroClient = new RetroClient();
         ApiService apiService = retroClient.getApiService(context);

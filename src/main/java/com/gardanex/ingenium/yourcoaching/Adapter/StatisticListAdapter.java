@@ -18,7 +18,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Helper.BaseViewHolder;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.Model.response.teachercourselist.CourseListResult;
-import com.gardanex.ingenium.yourcoaching.Model.response.teachercourselist.CurrentBatch;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityBatchesSentTo;
 import com.gardanex.ingenium.yourcoaching.interfaces.ItemClickViewPositionListener;
@@ -74,16 +73,16 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
                 if (list.get(position).getCurrentBatch().size() > 0) {
                     for (int i = 0; i < list.get(position).getCurrentBatch().size(); i++) {
-                        buffer.append(((CurrentBatch) list.get(position).getCurrentBatch().get(i)).getBatchName() + ", ");
+                        buffer.append(list.get(position).getCurrentBatch().get(i).getBatchName() + ", ");
                     }
                 }
                 if (list.get(position).getCurrentBatch().size() > 0) {
                     if (list.get(position).getCurrentBatch().size() == 1) {
-                        viewHolder.tvDescription.setText(((BaseActivity) context).getActivity("to") + ((CurrentBatch) list.get(position).getCurrentBatch().get(0)).getBatchName());
+                        viewHolder.tvDescription.setText(((BaseActivity) context).getActivity("to") + list.get(position).getCurrentBatch().get(0).getBatchName());
                     } else if (list.get(position).getCurrentBatch().size() >= 2) {
                         viewHolder.tvDescription.setText(((BaseActivity) context).getActivity("to") +
 
-                                ((CurrentBatch) list.get(position).getCurrentBatch().get(0)).getBatchName() + ((BaseActivity) context).getActivity("and") +
+                                list.get(position).getCurrentBatch().get(0).getBatchName() + ((BaseActivity) context).getActivity("and") +
 
                                 ((list.get(position).getCurrentBatch().size() - 1) + ((BaseActivity) context).getActivity("others")));
 
@@ -175,7 +174,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         if (position < 0) {
             return null;
         } else {
-            return (CourseListResult) list.get(position);
+            return list.get(position);
         }
     }
 

@@ -313,7 +313,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         popupWindow = new PopupWindow();
         popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.chat_box_blue));
         LinearLayoutManager listSettingsList = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
-        RecyclerView rvOptionList = new RecyclerView((Context) Objects.requireNonNull(mContext));
+        RecyclerView rvOptionList = new RecyclerView(Objects.requireNonNull(mContext));
         rvOptionList.setLayoutManager(listSettingsList);
         OptionListAdapter leadStatusListAdapter = new OptionListAdapter(mContext, onbList, tv, finalTvHint);
         rvOptionList.setAdapter(leadStatusListAdapter);

@@ -219,7 +219,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 View main_activity = findViewById(R.id.ll_session);
 
-                DialogDate dialog = new DialogDate(main_activity, "ActivityAddBatch", Long.valueOf(currentTimeStamp.longValue()).longValue());
+                DialogDate dialog = new DialogDate(main_activity, "ActivityAddBatch", currentTimeStamp.longValue());
 
                 dialog.show(getSupportFragmentManager().beginTransaction(), "DatePicker");
                 popupWindow.dismiss();

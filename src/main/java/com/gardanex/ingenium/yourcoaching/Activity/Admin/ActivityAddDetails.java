@@ -355,7 +355,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
     }
 
     public Boolean checkForEmptyFields() {
-        Boolean have_error = Boolean.valueOf(false);
+        Boolean have_error = false;
         for (int i=0; i < arrayListAddDetails.size(); i++) {
             have_error = checkForSingleUserEmptyFields(arrayListAddDetails.get(i), have_error);
         }
@@ -363,7 +363,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
     }
 
     public boolean checkForSingleUserEmptyFields(View toBeAddedView, Boolean have_error) {
-        Boolean new_have_error = Boolean.valueOf(false);
+        Boolean new_have_error = false;
         LinearLayout ll_view_details = (LinearLayout) toBeAddedView.findViewById(R.id.ll_view_details);
         LinearLayout ll_details = (LinearLayout) toBeAddedView.findViewById(R.id.ll_details);
         LinearLayout ll_edit_details = (LinearLayout) toBeAddedView.findViewById(R.id.ll_edit_details);
@@ -487,16 +487,16 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
                 else
                     tv_hint.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
                 tv_error.setVisibility(View.INVISIBLE);
-                return Boolean.valueOf(false);
+                return false;
             } else {
                 tv_hint.setTextColor(getResources().getColor(R.color.red));
                 tv_error.setVisibility(View.VISIBLE);
-                return Boolean.valueOf(true);
+                return true;
             }
         } else {
             tv_hint.setTextColor(getResources().getColor(R.color.red));
             tv_error.setVisibility(View.VISIBLE);
-            return Boolean.valueOf(true);
+            return true;
         }
     }
 

@@ -710,7 +710,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         progressDialog.show();
 
         AppSignatureHelper appSignatureHelper = new AppSignatureHelper(this);
-        String signature = (String) appSignatureHelper.getAppSignatures().get(0);
+        String signature = appSignatureHelper.getAppSignatures().get(0);
 
         String client_id = getClientId();
         final String contactNumber = contact;

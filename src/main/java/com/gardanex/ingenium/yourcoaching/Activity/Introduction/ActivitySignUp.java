@@ -105,7 +105,7 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
     public void signUp(final String Username, final String Password,final String Pin){
 
         AppSignatureHelper appsignaturhelper = new AppSignatureHelper(ActivitySignUp.this);
-        final String hashCode = (String) appsignaturhelper.getAppSignatures().get(0);
+        final String hashCode = appsignaturhelper.getAppSignatures().get(0);
         //Check Username
         apiService.usernameCheck(Username).enqueue(new Callback<SaveDraftResponse>() {
             @Override

@@ -110,10 +110,10 @@ public class PlayYouTubeVideo extends BaseActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        VIDEO_ID = (String) getIntent().getStringExtra("videoId");
-        VIDEO_ID_DB = (String) getIntent().getStringExtra("videoIdDb");
-        KEY = (String) getIntent().getStringExtra("KEY");
-        chat_allowed = (String) getIntent().getStringExtra("chat_allowed");
+        VIDEO_ID = getIntent().getStringExtra("videoId");
+        VIDEO_ID_DB = getIntent().getStringExtra("videoIdDb");
+        KEY = getIntent().getStringExtra("KEY");
+        chat_allowed = getIntent().getStringExtra("chat_allowed");
         ll_video = (LinearLayout) findViewById(R.id.ll_video);
         if (chat_allowed.equalsIgnoreCase("false")) {
 

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,7 +209,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
     private void setAdapter() {
         if (linearLayoutManager == null)
             linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        adapterOfflineTests = new AdapterOfflineTests(com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.this, mapArrayListTests, com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.this);
+        adapterOfflineTests = new AdapterOfflineTests(ActivityOfflineAssignment.this, mapArrayListTests, ActivityOfflineAssignment.this);
         rv_student.setAdapter(adapterOfflineTests);
         rv_student.setLayoutManager(linearLayoutManager);
         runLayoutAnimation(rv_student);
@@ -262,7 +263,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
             }
 
             @Override
-            public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
@@ -272,7 +273,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
             }
 
             @Override
-            public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
@@ -342,7 +343,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
 
     public void filterButtonClickListener() {
         iv_change_drop_down.setOnClickListener(new NavigationIconClickListener(
-                com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.this,
+                ActivityOfflineAssignment.this,
                 findViewById(R.id.rl_results),
                 new AccelerateDecelerateInterpolator(),
                 getResources().getDrawable(R.drawable.shr_filter),
@@ -353,7 +354,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
     public void closeSearchBar() {
         et_search.setText("");
         et_search.clearFocus();
-        Utility.hideKeyboard(com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.this);
+        Utility.hideKeyboard(ActivityOfflineAssignment.this);
         ll_tool_bar.setVisibility(View.VISIBLE);
         ll_search_bar.setVisibility(View.INVISIBLE);
         searchText = "";
@@ -570,7 +571,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
                                 }
                             } else {
                                 // logout
-                                Utility.logout(com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment.this, true);
+                                Utility.logout(ActivityOfflineAssignment.this, true);
                             }
                         }
 

@@ -178,9 +178,9 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
                     QuestionAdapterForAssignments questionAdapter = (QuestionAdapterForAssignments) ((RecyclerView) view.getParent()).getAdapter();
                     int currentIndex = (int) view.getTag();
 
-                    Map map = (Map) questionAdapter.getMapList().get(currentIndex);
+                    Map map = questionAdapter.getMapList().get(currentIndex);
                     ArrayList<Map> mapsList = questionAdapter.getMapList();
-                    StringBuilder text = (StringBuilder) questionAdapter.getQuestionList().get(currentIndex);
+                    StringBuilder text = questionAdapter.getQuestionList().get(currentIndex);
                     ArrayList<StringBuilder> questionList = questionAdapter.getQuestionList();
 
                     mapsList.remove(currentIndex);
@@ -216,8 +216,8 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
                 case DragEvent.ACTION_DRAG_LOCATION:
                     NestedScrollView scrollView = (NestedScrollView) ((ActivityAssignmentQuestionsOfHomeWorkCreator) context).findViewById(R.id.main_scroll_view);
 
-                    int height = (int) context.getResources().getDisplayMetrics().heightPixels;
-                    int width = (int) context.getResources().getDisplayMetrics().widthPixels;
+                    int height = context.getResources().getDisplayMetrics().heightPixels;
+                    int width = context.getResources().getDisplayMetrics().widthPixels;
 
                     Log.d("height", "" + height);
                     Log.d("width", "" + width);

@@ -432,15 +432,9 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
         String secret_key = (String) awsCredentialsWithBucketConfig.get("secret");
         String region = (String) awsCredentialsWithBucketConfig.get("region");
 
-        Object max_error_retry_str = awsCredentialsWithBucketConfig.get("max_error_retry");
-        Objects.requireNonNull(max_error_retry_str);
-        int max_error_retry = Integer.parseInt((String) max_error_retry_str);
-        Object connection_timeout_str = awsCredentialsWithBucketConfig.get("connection_timeout");
-        Objects.requireNonNull(connection_timeout_str);
-        int connection_timeout = Integer.parseInt((String) connection_timeout_str);
-        Object socket_timeout_str = awsCredentialsWithBucketConfig.get("socket_timeout");
-        Objects.requireNonNull(socket_timeout_str);
-        int socket_timeout = Integer.parseInt((String) socket_timeout_str);
+        int max_error_retry = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("max_error_retry")));
+        int connection_timeout = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("connection_timeout")));
+        int socket_timeout = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("socket_timeout")));
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setMaxErrorRetry(max_error_retry);

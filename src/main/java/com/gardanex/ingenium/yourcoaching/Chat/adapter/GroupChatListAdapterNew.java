@@ -878,7 +878,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             @Override
             public boolean onLongClick(View view) {
                 if (postItem.getChatId() != null) {
-                    openDeleteAttachmentDialog(tvMessage, context, postItem.getChatId(), tvDateTime, tvDateTime, tvFileName, (AppCompatTextView) tvType, ivFile, ivTick, postItem);
+                    openDeleteAttachmentDialog(tvMessage, context, postItem.getChatId(), tvDateTime, tvDateTime, tvFileName, tvType, ivFile, ivTick, postItem);
                 }
                 return true;
             }

@@ -1514,15 +1514,9 @@ public class FragmentAllChats extends BaseFragment {
         String key = (String) awsCredentialsWithBucketConfig.get("key");
         String secret = (String) awsCredentialsWithBucketConfig.get("secret");
         String region = (String) awsCredentialsWithBucketConfig.get("region");
-        Object max_error_retry = awsCredentialsWithBucketConfig.get("max_error_retry");
-        Objects.requireNonNull(max_error_retry);
-        int max_error_retry_int = Integer.parseInt((String) max_error_retry);
-        Object connection_timeout = awsCredentialsWithBucketConfig.get("connection_timeout");
-        Objects.requireNonNull(connection_timeout);
-        int connection_timeout_int = Integer.parseInt((String) connection_timeout);
-        Object socket_timeout = awsCredentialsWithBucketConfig.get("socket_timeout");
-        Objects.requireNonNull(socket_timeout);
-        int socket_timeout_int = Integer.parseInt((String) socket_timeout);
+        int max_error_retry_int = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("max_error_retry")));
+        int connection_timeout_int = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("connection_timeout")));
+        int socket_timeout_int = Integer.parseInt((String) Objects.requireNonNull(awsCredentialsWithBucketConfig.get("socket_timeout")));
         ClientConfiguration config = new ClientConfiguration();
         config.setMaxErrorRetry(max_error_retry_int);
         config.setConnectionTimeout(connection_timeout_int);
