@@ -122,7 +122,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             });
         }
 
-        holder.ivRelaod.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getQuestionImage()).into(holder.ivQuestion, new QuestionAdapterClosure2(this, holder)));
+        holder.ivRelaod.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getQuestionImage()).into(holder.ivQuestion, new Callback() {
+            @Override
+            public void onSuccess() {
+                holder.ivRelaod.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                holder.ivRelaod.setVisibility(View.VISIBLE);
+            }
+        }));
 
         if (questionType.equalsIgnoreCase("single") || questionType.equalsIgnoreCase("multiple")) {
             holder.tvQuestionType.setText(questionList.get(subPos).getQuestionList().get(position).getQuestionType());
@@ -160,7 +170,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                             });
 
                             final int k = i;
-                            holder.ivReloadA.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionA, new QuestionAdapterClosure4(this, holder)));
+                            holder.ivReloadA.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionA, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadA.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadA.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionA.setVisibility(View.GONE);
                         }
@@ -198,7 +218,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                             });
 
                             final int k = i;
-                            holder.ivReloadB.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionB, new QuestionAdapterClosure6(this, holder)));
+                            holder.ivReloadB.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionB, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadB.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadB.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionB.setVisibility(View.GONE);
                         }
@@ -237,7 +267,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
                             final int k = i;
 
-                            holder.ivReloadC.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionC, new QuestionAdapterClosure8(this, holder)));
+                            holder.ivReloadC.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionC, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadC.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadC.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionC.setVisibility(View.GONE);
                         }
@@ -276,7 +316,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                             });
 
                             final int k = i;
-                            holder.ivReloadD.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionD, new QuestionAdapterClosure10(this, holder)));
+                            holder.ivReloadD.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionD, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadD.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadD.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionD.setVisibility(View.GONE);
                         }
@@ -316,7 +366,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                             });
 
                             final int k = i;
-                            holder.ivReloadE.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionE, new QuestionAdapterClosure12(this, holder)));
+                            holder.ivReloadE.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionE, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadE.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadE.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionE.setVisibility(View.GONE);
                         }
@@ -355,7 +415,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                                 }
                             });
                             final int k = i;
-                            holder.ivReloadF.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionF, new QuestionAdapterClosure14(this, holder)));
+                            holder.ivReloadF.setOnClickListener(view -> PicassoProvider.get().load(questionList.get(subPos).getQuestionList().get(position).getOptionArray().get(k).getImage()).into(holder.ivOptionF, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.ivReloadF.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    holder.ivReloadF.setVisibility(View.VISIBLE);
+                                }
+                            }));
                         } else {
                             holder.ivOptionF.setVisibility(View.GONE);
                         }
