@@ -13,7 +13,6 @@ import com.gardanex.ingenium.yourcoaching.R;
 /** Local notifications the app posts by itself (not pushed): the reminder of an unfinished admission form. */
 public class NotificationUtils {
 
-    private static final String CHANNEL_ID = "555";
     private static final int PENDING_FORM_NOTIFICATION_ID = 555;
 
     /** Reminds the user of the form they left unfinished; the pending intent (to NotificationBroadcastReceiver)
@@ -21,10 +20,10 @@ public class NotificationUtils {
     public static void showLocalNotification(Context context, PendingIntent pendingIntent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.pending_form_channel), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(Constant.NOTIFICATION_CHANNEL_ID, context.getString(R.string.pending_form_channel), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constant.NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notifications_black_24dp)
                 .setContentTitle(context.getString(R.string.pending_form_title))
                 .setContentText(context.getString(R.string.pending_form_text))

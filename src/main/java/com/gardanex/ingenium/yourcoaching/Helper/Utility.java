@@ -268,6 +268,4 @@ public class Utility {
         }
         return null;
     }
-
-    // (members that files brought in later call are added above this line)
 }

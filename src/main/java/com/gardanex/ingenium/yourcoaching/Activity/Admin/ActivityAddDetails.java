@@ -59,7 +59,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
     LinearLayout ll_main, ll_more_than_20_user;
     ArrayList<View> arrayListAddDetails = new ArrayList<>();
 
-    int MAX_USER = 20;
+    static final int MAX_USER = 20;
     ApiService apiService;
     RetroClient retroClient = new RetroClient();
     String client_client_id;

@@ -90,7 +90,7 @@ public class ContactListView extends BaseActivity implements onPickContact {
     public void onClick(ArrayList<SelectUserModel> list) {
         ArrayList<SelectUserModel> picked = new ArrayList<>();
         for (SelectUserModel contact : list) {
-            if (currentUser + picked.size() >= ActivityAddDetailsLimit.MAX_USER) break;
+            if (currentUser + picked.size() >= ActivityAddDetails.MAX_USER) break;
             picked.add(contact);
         }
         Intent result = new Intent();
@@ -98,10 +98,5 @@ public class ContactListView extends BaseActivity implements onPickContact {
         result.putExtra("currentUser", currentUser);
         setResult(RESULT_OK, result);
         finish();
-    }
-
-    /** ActivityAddDetails takes at most 20 users at a time (its MAX_USER). */
-    static class ActivityAddDetailsLimit {
-        static final int MAX_USER = 20;
     }
 }

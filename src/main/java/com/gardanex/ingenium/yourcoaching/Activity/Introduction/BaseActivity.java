@@ -270,6 +270,4 @@ public class BaseActivity extends AppCompatActivity {
         getTheme().resolveAttribute(R.attr.variant_two, typedValue, true);
         return typedValue.data;
     }
-
-    // (members that files brought in later call are added above this line)
 }
