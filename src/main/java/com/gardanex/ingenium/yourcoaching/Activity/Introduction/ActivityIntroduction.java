@@ -295,7 +295,6 @@ public class ActivityIntroduction extends BaseActivity {
         });
     }
 
-    /** Opens the feature a dynamic card redirects to in the app (AdapterDynamicCard). */
     /** True when every one of the permissions is granted. */
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
@@ -344,6 +343,7 @@ public class ActivityIntroduction extends BaseActivity {
         });
     }
 
+    /** Opens the feature a dynamic card redirects to in the app (AdapterDynamicCard). */
     public void setDynamicCardOnClick(String redirect_feature) {
         switch (redirect_feature) {
             case "login":
