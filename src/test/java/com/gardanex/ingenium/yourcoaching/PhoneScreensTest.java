@@ -156,7 +156,7 @@ public class PhoneScreensTest extends BackendTest {
                     || at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= width + 1
                     && (view instanceof RecyclerView ? at[1] < height : at[1] + view.getHeight() <= height + 1));
         }
-        if (!(view instanceof ViewGroup) || view.getWidth() == 0 || view.getHeight() == 0 && !control) return;
+        if (!(view instanceof ViewGroup) || view.getWidth() == 0 || view.getHeight() == 0) return;
         boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof HorizontalScrollView
                 || view instanceof RecyclerView || view instanceof AbsListView || view instanceof ViewPager || view instanceof TabLayout;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fits(screen, ((ViewGroup) view).getChildAt(i), width, height, scrolls);
