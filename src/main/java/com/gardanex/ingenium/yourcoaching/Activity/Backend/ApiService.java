@@ -59,7 +59,6 @@ import com.gardanex.ingenium.yourcoaching.Model.response.testavailability.TestAv
 import com.gardanex.ingenium.yourcoaching.Model.response.verifyotp.VerifyOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.verifyresponse.VerifyResponse;
 
-import java.io.File;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -2053,10 +2052,11 @@ public interface ApiService {
     @GET("joinLiveStreamLatest/")
     Call<SignUpAfterOtpResponse> joinLiveStream(@Query("stream_id") String streamId);
 
-    @GET("loginUser/")
-    Call<SignUpAfterOtpResponse> logInUser(@Query("user_name") String userName,
-                                           @Query("password") String password,
-                                           @Query("client_id") String clientId);
+    @POST("loginUser/")
+    @FormUrlEncoded
+    Call<SignUpAfterOtpResponse> logInUser(@Field("user_name") String userName,
+                                           @Field("password") String password,
+                                           @Field("client_id") String clientId);
 
     @POST("enterNumberAndLogin/")
     @FormUrlEncoded
@@ -2084,7 +2084,7 @@ public interface ApiService {
 
     @Multipart
     @POST("upload/")
-    Call<ResponseBody> postImage(@Part("upl") File file,
+    Call<ResponseBody> postImage(@Part MultipartBody.Part file,
                                  @Part("upl") RequestBody requestBody);
 
     @POST("rearrangeHomePageContent/")
