@@ -517,9 +517,9 @@ public class FragmentAllChats extends BaseFragment {
                                                 array.setText(unreadMessageCount + " Unread Message");
                                                 array.setType("heading");
                                                 array.setClientUserClientUserId(client_user_id);
-                                                msgList.add(Integer.parseInt(unreadMessageCount), array);
-                                                adapter.notifyDataSetChanged();
+                                                msgList.add(Math.min(Integer.parseInt(unreadMessageCount), msgList.size()), array);
                                             }
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -1373,7 +1373,7 @@ public class FragmentAllChats extends BaseFragment {
                                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                     cursor.moveToFirst();
-                                    name = cursor.getString(nameIndex);
+                                    name = new File(cursor.getString(nameIndex)).getName();
                                     String size = Long.toString(cursor.getLong(sizeIndex));
                                 }
                                 mContext.getExternalFilesDir(null);
@@ -1414,7 +1414,7 @@ public class FragmentAllChats extends BaseFragment {
                                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                                 cursor.moveToFirst();
-                                name = cursor.getString(nameIndex);
+                                name = new File(cursor.getString(nameIndex)).getName();
                                 String size = Long.toString(cursor.getLong(sizeIndex));
                             }
 
