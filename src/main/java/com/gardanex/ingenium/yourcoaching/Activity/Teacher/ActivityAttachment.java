@@ -91,7 +91,7 @@ public class ActivityAttachment extends BaseActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    name = new File(cursor.getString(index)).getName();
                 }
             }
         } catch (RuntimeException ignored) {
