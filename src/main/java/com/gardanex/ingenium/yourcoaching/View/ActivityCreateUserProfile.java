@@ -246,7 +246,7 @@ public class ActivityCreateUserProfile extends BaseActivity implements View.OnCl
                         }
                     } else {
 
-                        Uri resDataIS = data.getData();
+                        Uri resDataIS = resultUri;
                         Cursor returnCursorIS =
                                 getContentResolver().query(resDataIS, null, null, null, null);
                         int nameIndexIS = returnCursorIS.getColumnIndex(OpenableColumns.DISPLAY_NAME);

@@ -860,7 +860,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                             filename = file.getName();
                         }
                     } else {
-                        Uri returnUri = data.getData();
+                        Uri returnUri = resultUri;
                         Cursor returnCursor = getContentResolver().query(returnUri, null, null, null, null);
                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);

@@ -153,6 +153,11 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fileList == null) {
+            // recreated by the system without the pictures it was given: it closes, and the chat shows again
+            getFragmentManager().popBackStack();
+            return;
+        }
         messageList = new ArrayList<>();
 
         getAwsCredentials();
@@ -540,7 +545,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                         filenameResult = file.getName();
                     }
                 } else {
-                    Uri returnUri = data.getData();
+                    Uri returnUri = resultUri;
                     Cursor returnCursor = mContext.getContentResolver().query(returnUri, null, null, null, null);
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
