@@ -29,7 +29,7 @@ public class AdapterAttendanceAnyDay extends RecyclerView.Adapter<AdapterAttenda
     ArrayList<JSONObject> attendance_array = new ArrayList<>();
     String client_batch_id;
 
-    public AdapterAttendanceAnyDay(Context context, ArrayList<ArrayList<Map>> student_array) {
+    public AdapterAttendanceAnyDay(Context context, ArrayList<ArrayList<Map>> student_array, String client_batch_id) {
         this.context = context;
         this.student_array = student_array;
         this.client_batch_id = client_batch_id;

@@ -79,7 +79,7 @@ public class ActivityAttendanceSheet extends BaseActivity {
                 ResponseDateAttendance body = response.body();
                 ArrayList<ArrayList<Map>> attendance_array = body == null ? null : body.getResult();
                 if (attendance_array != null && attendance_array.size() > 0) {
-                    adapterAttendanceAnyDay = new AdapterAttendanceAnyDay(getApplicationContext(), (ArrayList<ArrayList<Map>>) attendance_array);
+                    adapterAttendanceAnyDay = new AdapterAttendanceAnyDay(getApplicationContext(), (ArrayList<ArrayList<Map>>) attendance_array, client_batch_id);
                     rv_attendance_batch.setAdapter(adapterAttendanceAnyDay);
                     rv_attendance_batch.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 } else {
