@@ -261,9 +261,9 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
             } else {
                 flag = false;
             }
-            if (flag) {
-                tv_total_marks.setText(total_marks_t + "/" + total);
-            }
+        }
+        if (flag) {
+            tv_total_marks.setText(total_marks_t + "/" + total);
         }
     }
 }

@@ -158,9 +158,9 @@ public class AdapterOfflineTestsStudentsShow extends RecyclerView.Adapter<Adapte
             }
 
             ll_subjects.addView(addView);
-            if (flag) {
-                tv_total_marks.setText(total_marks_t + "/" + total);
-            }
+        }
+        if (flag) {
+            tv_total_marks.setText(total_marks_t + "/" + total);
         }
     }
 
