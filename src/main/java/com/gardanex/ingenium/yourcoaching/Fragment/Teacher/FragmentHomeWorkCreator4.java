@@ -79,6 +79,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         role_role_id = sharedpreferences.getString("role_role_id", "role_role_id");
         client_user_id = sharedpreferences.getString("client_user_id", "client_user_id");
         client_client_id = sharedpreferences.getString("client_client_id", "client_client_id");
+        token = sharedpreferences.getString("token", "token");
         send_btn = (Button) rootView.findViewById(R.id.button_send);
         send_btn.setOnClickListener(new View.OnClickListener() {
             @Override
