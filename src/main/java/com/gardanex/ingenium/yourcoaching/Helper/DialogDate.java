@@ -74,6 +74,17 @@ public class DialogDate extends DialogFragment implements DatePickerDialog.OnDat
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the system recreates a showing dialog with the empty constructor, without the screen's date views
+        // that it fills: it is closed, and the screen's date field opens a new one
+        if (whichActivityy == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Calendar c = Calendar.getInstance();
         if (whichActivityy.equalsIgnoreCase("ActivityAddBatch")) {
