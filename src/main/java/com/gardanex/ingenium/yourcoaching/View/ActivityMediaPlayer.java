@@ -198,6 +198,17 @@ public class ActivityMediaPlayer extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // the player is kept for the return to this screen, paused as the pause button leaves it
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            ivPause.setVisibility(View.GONE);
+            ivPlay.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         stopPlaying();
     }
 
