@@ -59,6 +59,30 @@ public class FragmentCourseContent extends BaseFragment {
         this.client_user_id=client_user_id;
     }
 
+    public FragmentCourseContent() {
+        // the system recreates the fragment with this; onCreate reads back what the other constructors were given
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            course_id = savedInstanceState.getString("course_id");
+            type = savedInstanceState.getString("type");
+            courseType = savedInstanceState.getString("courseType");
+            client_user_id = savedInstanceState.getString("client_user_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("course_id", course_id);
+        outState.putString("type", type);
+        outState.putString("courseType", courseType);
+        outState.putString("client_user_id", client_user_id);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_content, container, false);

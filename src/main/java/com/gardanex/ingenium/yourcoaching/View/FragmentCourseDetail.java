@@ -106,6 +106,31 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
         this.client_user_id = client_user_id;
     }
 
+    public FragmentCourseDetail() {
+        // the system recreates the fragment with this; onCreate reads back what the other constructors were given,
+        // and onViewCreated finds the host's pager
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            course_id = savedInstanceState.getString("course_id");
+            type = savedInstanceState.getString("type");
+            totalRating = savedInstanceState.getInt("totalRating");
+            client_user_id = savedInstanceState.getString("client_user_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("course_id", course_id);
+        outState.putString("type", type);
+        outState.putInt("totalRating", totalRating);
+        outState.putString("client_user_id", client_user_id);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_course_detail, container, false);
@@ -118,6 +143,9 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
         super.onViewCreated(view, savedInstanceState);
 
         mContext = getActivity();
+        if (viewPager == null) {
+            viewPager = getActivity().findViewById(R.id.viewpager);
+        }
         preRequisiteList = new ArrayList<>();
         courseTagList = new ArrayList<>();
         courseContentList = new ArrayList<>();

@@ -93,6 +93,32 @@ public class FragmentCourseReview extends BaseFragment implements ItemClickViewP
         this.client_id = client_id;
     }
 
+    public FragmentCourseReview() {
+        // the system recreates the fragment with this; onCreate reads back what the other constructors were given
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            course_id = savedInstanceState.getString("course_id");
+            type = savedInstanceState.getString("type");
+            totalRating = savedInstanceState.getInt("totalRating");
+            client_user_id = savedInstanceState.getString("client_user_id");
+            client_id = savedInstanceState.getString("client_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("course_id", course_id);
+        outState.putString("type", type);
+        outState.putInt("totalRating", totalRating);
+        outState.putString("client_user_id", client_user_id);
+        outState.putString("client_id", client_id);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_review, container, false);
