@@ -342,7 +342,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             }
         });
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("onReplyToComment", new Emitter.Listener() {
+            Emitter.Listener replyListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     JSONObject obj = (JSONObject) args[0];
@@ -370,7 +370,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     }
 
                 }
-            });
+            };
+            // ActivityPostDetail takes the reply rows' listeners off when it is destroyed, as it does its own
+            ((ActivityPostDetail) context).replyListeners.add(replyListener);
+            ActivityChatList.socket.on("onReplyToComment", replyListener);
         }
 
         llComment.addView(inflatedLayout);

@@ -124,7 +124,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
     private LinearLayout mainLayout;
     private String postCommentId;
     private Emitter.Listener socketConnectedListener, postCommentsListener;
-    private final List<Emitter.Listener> replyListeners = new ArrayList<>();
+    public final List<Emitter.Listener> replyListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
