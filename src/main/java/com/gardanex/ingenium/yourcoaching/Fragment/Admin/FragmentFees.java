@@ -309,8 +309,9 @@ public class FragmentFees extends BaseFragment {
         if (Utility.isNetworkConnectedSimple(activity)) {
             if (currentPage == 1)
                 progress_bar_fields.setVisibility(View.VISIBLE);
-            apiService.getFeeDataOfClientBatchWise(client_id, Integer.toString(currentPage),
-                    Integer.toString(PAGE_LIMIT),client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
+            (class_id == null && subject_id == null ? apiService.getFeeDataOfClientBatchWise(client_id, Integer.toString(currentPage),
+                    Integer.toString(PAGE_LIMIT),client_user_id)
+                    : apiService.getFeeDataForBatchesUsingFilter(class_id, client_user_id, subject_id)).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                     if (currentPage == 1)
