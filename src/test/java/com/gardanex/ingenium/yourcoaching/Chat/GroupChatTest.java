@@ -120,6 +120,9 @@ public class GroupChatTest extends BackendTest {
     public void aTeacherStopsStudentsWritingAndTheStudentsScreenHonoursIt() {
         logIn(2.0, "3.0").putString("isAdmin", "false").commit();
         ActivityGroupChat group = openGroup(home(), "Class 10 Morning");
+        // nothing is unread for the teacher: the first page is on the screen
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) chats(group).getView().findViewById(R.id.rvChat)).getChildCount());
         tap(group.findViewById(R.id.tvUserName));
         ActivityGroupChatDetails details = next(group, ActivityGroupChatDetails.class);
         androidx.appcompat.widget.SwitchCompat messages = details.findViewById(R.id.switchMessage);
@@ -195,6 +198,26 @@ public class GroupChatTest extends BackendTest {
         ActivityGroupChat teachers = openGroup(home(), "Class 10 Morning");
         List<String> seen = messages(teachers);
         assertEquals(List.of("Welcome to Class 10 Morning!", "Homework for Monday: chapter 3 exercises.", "Read chapter 4 tonight", "Done, sir", ""), seen);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void moreUnreadMessagesThanThePageHoldsAreMarkedAtItsTop() throws Exception {
+        Map<String, Object> welcome = backend.store.first("messages", m -> "Welcome to Class 10 Morning!".equals(m.get("text")));
+        for (int i = 1; i <= 25; i++) {
+            Map<String, Object> row = new java.util.LinkedHashMap<>(welcome);
+            row.put("text", "Note " + i);
+            backend.store.insert("messages", "message_id", row);
+        }
+        logIn(3.0, "1.0").commit();
+        ActivityGroupChat group = openGroup(home(), "Class 10 Morning");
+        Field f = FragmentAllChats.class.getDeclaredField("msgList");
+        f.setAccessible(true);
+        List<MessageArray> shown = (List<MessageArray>) f.get(chats(group));
+        // the page's 20 newest messages, all unread, with the marker above them
+        assertEquals("heading", shown.get(20).getType());
+        assertEquals("26 Unread Message", shown.get(20).getText());
+        assertEquals(View.VISIBLE, chats(group).getView().findViewById(R.id.rvChat).getVisibility());
     }
 
     /** A small photo on the device. */

@@ -72,6 +72,11 @@ public class LoginTest extends BackendTest {
         assertEquals("2.0", prefs.getString("client_user_id", ""));
         assertEquals("3.0", prefs.getString("role_role_id", ""));
         assertEquals("teacher", prefs.getString("username", ""));
+        // the password went in the request's body, not in its address, which servers and proxies log
+        okhttp3.Request sent = new com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient().getApiService(login)
+                .logInUser("teacher", "teacher123", "1").request();
+        assertEquals("POST", sent.method());
+        assertTrue(!sent.url().toString().contains("teacher123"));
         String token = prefs.getString("token", "");
         assertNotNull(backend.store.first("sessions", s -> token.equals(s.get("token")) && Double.valueOf(2.0).equals(s.get("client_user_id"))));
         // the "new device" alert is sent to the teacher

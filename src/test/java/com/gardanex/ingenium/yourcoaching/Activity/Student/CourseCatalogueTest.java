@@ -247,6 +247,25 @@ public class CourseCatalogueTest extends BackendTest {
     }
 
     @Test
+    public void theCoursePageTurnedSidewaysShowsTheSameCourse() {
+        ActivityStudentCourseList list = openCoursesFromHome();
+        RecyclerView courses = list.findViewById(R.id.rvCourses);
+        waitUntil("the catalogue", () -> courses.getAdapter() != null);
+        row(courses, 0).performClick();
+        org.robolectric.android.controller.ActivityController<ActivityCourseNew> page =
+                org.robolectric.Robolectric.buildActivity(ActivityCourseNew.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitUntil("the course", () -> "Algebra Basics".equals(text(page.get(), R.id.tvCourseName)));
+
+        // the system makes the screen again, and its pages again from what they saved
+        page.recreate();
+        Fragment detail = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.gardanex.ingenium.yourcoaching.View.FragmentCourseDetail && f.getView() != null).findFirst().get();
+        waitUntil("the course's details", () -> "Linear equations from the start".equals(text(detail.getView(), R.id.tvDescription)));
+        detail.getView().findViewById(R.id.btnReview).performClick();
+        assertEquals(2, ((ViewPager) page.get().findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void aStudentWhoBoughtTheCourseChatsInItsGroup() {
         ActivityChatList.socket = null; // as at the app's start: no chat socket yet (statics outlive a test here)
         ActivityChatList.isSocketConnected = false;

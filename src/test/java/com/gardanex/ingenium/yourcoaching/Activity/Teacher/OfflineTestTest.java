@@ -250,6 +250,26 @@ public class OfflineTestTest extends BackendTest {
     }
 
     @Test
+    public void aDateDialogTurnedSidewaysClosesAndTheFieldOpensANewOne() {
+        ActivityOfflineAssignment list = openFromHome();
+        com.github.clans.fab.FloatingActionMenu menu = list.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton) menu.getChildAt(i).performClick();
+        }
+        org.robolectric.android.controller.ActivityController<ActivityAddOfflineAssignment> form =
+                Robolectric.buildActivity(ActivityAddOfflineAssignment.class, shadowOf(list).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.tv_assignment_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system makes the screen again while the dialog shows
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.get().getSupportFragmentManager().getFragments().isEmpty());
+        fillTest(form.get(), "Unit Test 3", "Class 10 Morning");
+        assertEquals("14-03-2025", text(form.get(), R.id.tv_assignment_date));
+    }
+
+    @Test
     public void missingMarksAreRefused() throws Exception {
         // the form refuses a test without its maximum marks, and a subject left at 0
         ActivityOfflineAssignment list = openFromHome();
@@ -285,6 +305,8 @@ public class OfflineTestTest extends BackendTest {
         screen.findViewById(R.id.iv_edit).performClick();
         rv = students(screen, editing);
         assertEquals("not filled", ((Map<?, ?>) ((List<?>) resultOf("5").get("subject_marks")).get(1)).get("marks"));
+        // Pooja's marks so far are out of the test's maximum, not out of the subjects filled before Science
+        assertEquals("33/100", text(rowNamed(rv, "Pooja Shah"), R.id.tv_total_marks));
 
         shown = rv.getAdapter();
         screen.findViewById(R.id.ll_sms_result_to_parents).performClick();
