@@ -1075,6 +1075,8 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                 if (position < questionList.get(subPos).getQuestionList().size()) {
                     quePos = position;
                     rvQuestion.scrollToPosition(position);
+                    // binds the question shown again, as a tap on the palette does: the adapter keeps the shown one's answer
+                    queAdapter.notifyItemChanged(position);
                     if (questionList.size() > 0) {
                         questionList.clear();
                     }

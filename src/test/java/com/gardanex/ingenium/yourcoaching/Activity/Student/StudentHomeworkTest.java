@@ -316,6 +316,37 @@ public class StudentHomeworkTest extends BackendTest {
         assertEquals("[A]", answers.get(0).get("student_answer"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMultipleChoiceQuestionReachedAgainBySaveAndNextKeepsOnlyItsOwnAnswer() {
+        double[] ids = new double[2];
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> q = new LinkedHashMap<>(backend.store.first("questions", r -> r.get("question_id").equals(1.0)));
+            q.remove("question_id");
+            q.put("question_type", "multiple");
+            ids[i] = (Double) backend.store.insert("questions", "question_id", q).get("question_id");
+        }
+        double testId = sendTest("Multiple 2", "homework", 1.0, ids, 4.0, 1.0, null);
+
+        ActivityHomeWorkAttempt attempt = openTest(openFromHome(), "Multiple 2");
+        waitForQuestions(attempt);
+        questionCard(attempt, 0).findViewById(R.id.llOptionA).performClick();
+        questionCard(attempt, 0).findViewById(R.id.btnSaveNext).performClick();
+        questionCard(attempt, 1);
+        // back to the first question from the palette, and on to the second with Save & Next
+        RecyclerView palette = attempt.findViewById(R.id.rvQuestionPalette);
+        row(palette, 0).findViewById(R.id.tvQuestionNo).performClick();
+        questionCard(attempt, 0).findViewById(R.id.btnSaveNext).performClick();
+        questionCard(attempt, 1).findViewById(R.id.llOptionC).performClick();
+        questionCard(attempt, 1).findViewById(R.id.btnSaveNext).performClick();
+        submit(attempt);
+
+        waitUntil("the submission", () -> attemptRow(testId) != null && "submitted".equals(attemptRow(testId).get("status")));
+        List<Map<String, Object>> answers = (List<Map<String, Object>>) attemptRow(testId).get("answers");
+        assertEquals("[A]", answers.get(0).get("student_answer"));
+        assertEquals("[C]", answers.get(1).get("student_answer"));
+    }
+
     private String questionText(double questionId) {
         return (String) backend.store.first("questions", q -> q.get("question_id").equals(questionId)).get("question_text");
     }
