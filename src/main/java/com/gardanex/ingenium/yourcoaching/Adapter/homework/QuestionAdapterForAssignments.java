@@ -84,10 +84,13 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
 
         questionHolder.objectLayout.setTag(position);
 
-        if (!questionHolder.is_mark_schema_added) {
-            QuestionMarkingSchema mark_schema = new QuestionMarkingSchema(questionHolder.correct_marks_et, questionHolder.incorrect_marks_et, questionHolder.unanswered_marks_et);
+        // the marks of the question at this position are the fields of the row that shows it now: after a drag
+        // the rows are bound to other questions
+        QuestionMarkingSchema mark_schema = new QuestionMarkingSchema(questionHolder.correct_marks_et, questionHolder.incorrect_marks_et, questionHolder.unanswered_marks_et);
+        if (position < questionMarkingSchemaArrayList.size()) {
+            questionMarkingSchemaArrayList.set(position, mark_schema);
+        } else {
             questionMarkingSchemaArrayList.add(mark_schema);
-            questionHolder.is_mark_schema_added = true;
         }
 
         questionHolder.question_shorter.setOnClickListener(new View.OnClickListener() {
