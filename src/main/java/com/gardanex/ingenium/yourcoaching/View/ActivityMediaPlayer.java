@@ -46,7 +46,7 @@ public class ActivityMediaPlayer extends BaseActivity {
     private double startTime = 0;
     private double finalTime = 0;
     private Handler myHandler = new Handler();
-    public static int oneTimeOnly = 0;
+    public int oneTimeOnly = 0;
 
     public static Intent getStartIntent(Context context, String videoUri) {
         Intent intent = new Intent(context, ActivityMediaPlayer.class);
