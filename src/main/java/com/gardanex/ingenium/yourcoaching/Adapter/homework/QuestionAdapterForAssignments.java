@@ -84,8 +84,7 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
 
         questionHolder.objectLayout.setTag(position);
 
-        // the marks of the question at this position are the fields of the row that shows it now: after a drag
-        // the rows are bound to other questions
+        // a question's marks are read from the row that shows it now, which a drag changes
         QuestionMarkingSchema mark_schema = new QuestionMarkingSchema(questionHolder.correct_marks_et, questionHolder.incorrect_marks_et, questionHolder.unanswered_marks_et);
         if (position < questionMarkingSchemaArrayList.size()) {
             questionMarkingSchemaArrayList.set(position, mark_schema);
