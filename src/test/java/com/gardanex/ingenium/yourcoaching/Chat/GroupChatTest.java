@@ -95,19 +95,23 @@ public class GroupChatTest extends BackendTest {
         return (FragmentAllChats) group.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentAllChats).findFirst().get();
     }
 
-    /** The group's messages as the screen lists them, oldest first. */
+    /** What the chat's list holds, newest first, as the screen keeps it. */
     @SuppressWarnings("unchecked")
-    private static List<String> messages(ActivityGroupChat group) {
+    private static List<MessageArray> msgList(ActivityGroupChat group) {
         try {
             Field f = FragmentAllChats.class.getDeclaredField("msgList");
             f.setAccessible(true);
-            List<MessageArray> list = (List<MessageArray>) f.get(chats(group));
-            List<String> texts = list.stream().filter(m -> !"heading".equals(m.getType())).map(m -> m.getText()).collect(Collectors.toList());
-            java.util.Collections.reverse(texts);
-            return texts;
+            return (List<MessageArray>) f.get(chats(group));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The group's messages as the screen lists them, oldest first. */
+    private static List<String> messages(ActivityGroupChat group) {
+        List<String> texts = msgList(group).stream().filter(m -> !"heading".equals(m.getType())).map(m -> m.getText()).collect(Collectors.toList());
+        java.util.Collections.reverse(texts);
+        return texts;
     }
 
     private static void send(ActivityGroupChat group, String text) {
@@ -201,8 +205,7 @@ public class GroupChatTest extends BackendTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void moreUnreadMessagesThanThePageHoldsAreMarkedAtItsTop() throws Exception {
+    public void moreUnreadMessagesThanThePageHoldsAreMarkedAtItsTop() {
         Map<String, Object> welcome = backend.store.first("messages", m -> "Welcome to Class 10 Morning!".equals(m.get("text")));
         for (int i = 1; i <= 25; i++) {
             Map<String, Object> row = new java.util.LinkedHashMap<>(welcome);
@@ -211,9 +214,7 @@ public class GroupChatTest extends BackendTest {
         }
         logIn(3.0, "1.0").commit();
         ActivityGroupChat group = openGroup(home(), "Class 10 Morning");
-        Field f = FragmentAllChats.class.getDeclaredField("msgList");
-        f.setAccessible(true);
-        List<MessageArray> shown = (List<MessageArray>) f.get(chats(group));
+        List<MessageArray> shown = msgList(group);
         // the page's 20 newest messages, all unread, with the marker above them
         assertEquals("heading", shown.get(20).getType());
         assertEquals("26 Unread Message", shown.get(20).getText());

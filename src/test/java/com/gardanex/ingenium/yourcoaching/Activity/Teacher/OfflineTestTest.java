@@ -101,11 +101,15 @@ public class OfflineTestTest extends BackendTest {
 
     /** The "+" of the list opens the form to add an offline test. */
     private ActivityAddOfflineAssignment openForm(ActivityOfflineAssignment list) {
+        tapAdd(list);
+        return next(list, ActivityAddOfflineAssignment.class);
+    }
+
+    private static void tapAdd(ActivityOfflineAssignment list) {
         com.github.clans.fab.FloatingActionMenu menu = list.findViewById(R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton) menu.getChildAt(i).performClick();
         }
-        return next(list, ActivityAddOfflineAssignment.class);
     }
 
     /** Fills name, date (via the date picker) and batch of the form. */
@@ -252,10 +256,7 @@ public class OfflineTestTest extends BackendTest {
     @Test
     public void aDateDialogTurnedSidewaysClosesAndTheFieldOpensANewOne() {
         ActivityOfflineAssignment list = openFromHome();
-        com.github.clans.fab.FloatingActionMenu menu = list.findViewById(R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof com.github.clans.fab.FloatingActionButton) menu.getChildAt(i).performClick();
-        }
+        tapAdd(list);
         org.robolectric.android.controller.ActivityController<ActivityAddOfflineAssignment> form =
                 Robolectric.buildActivity(ActivityAddOfflineAssignment.class, shadowOf(list).getNextStartedActivity()).setup();
         form.get().findViewById(R.id.tv_assignment_date).performClick();
