@@ -175,10 +175,11 @@ class AttendanceEndpoints {
             return Backend.ok(sent);
         });
 
-        // getAllLiveStreamsForAttendance2(client_user_id, client_id, is_admin, page, limit) -> {success, session_status,
+        // getAllLiveStreamsForAttendance2(client_user_id, client_id, is_admin, keyword, page, limit) -> {success, session_status,
         //   result: [{stream_id, stream_type, created_at, first_name, last_name, batch_array: [batch names]}], newest first, next: {page}}
-        // An admin sees the institute's live classes, others those they streamed.
+        // An admin sees the institute's live classes, others those they streamed; a keyword keeps those streamed to a batch whose name holds it.
         b.route("getAllLiveStreamsForAttendance2", req -> {
+            String keyword = req.get("keyword") == null ? "" : req.get("keyword").trim().toLowerCase(Locale.ROOT);
             boolean admin = "true".equalsIgnoreCase(req.get("is_admin")) || "1".equals(req.get("is_admin"));
             List<Map<String, Object>> streams = store.find("live_streams", r -> Store.same(r.get("client_id"), req.get("client_id"))
                     && (admin || Store.same(r.get("client_user_id"), req.get("client_user_id"))));
@@ -197,6 +198,7 @@ class AttendanceEndpoints {
                     Map<String, Object> batch = store.first("batches", r -> r.get("batch_id").equals(batchId));
                     if (batch != null) names.add((String) batch.get("batch_name"));
                 }
+                if (!keyword.isEmpty() && names.stream().noneMatch(n -> n.toLowerCase(Locale.ROOT).contains(keyword))) continue;
                 row.put("batch_array", names);
                 rows.add(row);
             }

@@ -1115,6 +1115,7 @@ public interface ApiService {
     Call<BatchList> getAllLiveStreamsForAttendance2(@Query("client_user_id") String clientUserId,
                                                     @Query("client_id") String clientId,
                                                     @Query("is_admin") String isAdmin,
+                                                    @Query("keyword") String keyword,
                                                     @Query("page") String page,
                                                     @Query("limit") String limit);
 

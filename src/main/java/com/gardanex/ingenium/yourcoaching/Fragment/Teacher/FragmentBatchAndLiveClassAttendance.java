@@ -188,7 +188,7 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
     public void getAllLiveStreamsForTeacherForAttendance(){
         if(Utility.isNetworkConnectedSimple(mContext)) {
             if (currentPage == 1) progress_bar.setVisibility(View.VISIBLE);
-            Call<BatchList> call = apiService.getAllLiveStreamsForAttendance2(client_user_id, getClientID(), isAdmin, Integer.toString(currentPage), Integer.toString(PAGE_LIMIT));
+            Call<BatchList> call = apiService.getAllLiveStreamsForAttendance2(client_user_id, getClientID(), isAdmin, searchText, Integer.toString(currentPage), Integer.toString(PAGE_LIMIT));
             call.enqueue(new Callback<BatchList>() {
                 @Override
                 public void onResponse(Call<BatchList> call, Response<BatchList> response) {

@@ -249,6 +249,22 @@ public class AttendanceTest extends BackendTest {
     }
 
     @Test
+    public void searchingTheLiveClassesKeepsThoseStreamedToAMatchingBatch() {
+        ActivityAttendanceBatchList list = openAttendanceFromHome();
+        list.viewPager.setCurrentItem(1);
+        View page = list.fragmentLiveClasses.getView();
+        RecyclerView rv = page.findViewById(R.id.rv_attendance_batch);
+        waitUntil("the live classes", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        list.findViewById(R.id.iv_search).performClick();
+        ((TextView) list.findViewById(R.id.et_search)).setText("Evening");
+        waitUntil("no live class to the evening batch", () -> page.findViewById(R.id.tv_no_batches).getVisibility() == View.VISIBLE);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        ((TextView) list.findViewById(R.id.et_search)).setText("morning");
+        waitUntil("the morning batch's live class", () -> rv.getAdapter().getItemCount() > 0);
+        assertEquals("Class 10 Morning", text(row(rv, 0), R.id.tv_streaming_to));
+    }
+
+    @Test
     public void theBackendRefusesMarksOtherThanPAOrLAndPeopleOutsideTheBatch() throws Exception {
         ApiService api = new RetroClient().getApiService(app);
         SignUpAfterOtpResponse badValue = api.submitOrUpdateAttendance("[{\"client_user_id\":\"3.0\",\"value\":\"X\"}]", "1.0", "2.0").execute().body();
