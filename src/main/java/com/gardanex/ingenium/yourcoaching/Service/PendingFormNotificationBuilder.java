@@ -12,7 +12,7 @@ import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 
 public class PendingFormNotificationBuilder extends Service {
     public String counter = "0";
-    public int count;
+    public static int count; // static: NotificationBroadcastReceiver stops and restarts this service before each next delay
     private int[] timeDelayArray = new int[]{600000, 7200000, 82800000}; //10 Minutes, 2 hours and 23 hours
     private PendingIntent pendingIntent;
 
