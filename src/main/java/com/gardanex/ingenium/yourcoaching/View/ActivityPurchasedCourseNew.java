@@ -127,7 +127,9 @@ public class ActivityPurchasedCourseNew extends BaseActivity {
         mContext = this;
         apiService = retroClient.getApiService(this);
 
-        fragmentExoPlayerLatest = new FragmentExoPlayerLatest();
+        // made again by the system, the screen keeps the player it had (its pages were handed its view)
+        fragmentExoPlayerLatest = savedInstanceState == null ? new FragmentExoPlayerLatest()
+                : (FragmentExoPlayerLatest) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (!fragmentExoPlayerLatest.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frameLayout, fragmentExoPlayerLatest)

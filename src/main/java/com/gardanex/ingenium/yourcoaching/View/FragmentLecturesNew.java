@@ -113,6 +113,19 @@ public class FragmentLecturesNew extends BaseFragment {
             course_id = getArguments().getString(ARG_PARAM1);
             client_id = getArguments().getString(ARG_PARAM2);
         }
+        if (savedInstanceState != null) {
+            course_id = savedInstanceState.getString("course_id");
+            client_id = savedInstanceState.getString("client_id");
+            client_user_id = savedInstanceState.getString("client_user_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("course_id", course_id);
+        outState.putString("client_id", client_id);
+        outState.putString("client_user_id", client_user_id);
     }
 
     @Override
@@ -128,6 +141,21 @@ public class FragmentLecturesNew extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
+        if (tvOpenDoc == null) {
+            // made again by the system with the empty constructor: the views it was handed are the host's
+            ActivityPurchasedCourseNew host = (ActivityPurchasedCourseNew) getActivity();
+            tvOpenDoc = host.tvOpenDoc;
+            ivCourse = host.ivCourse;
+            playerView = host.fragmentExoPlayerLatest.getPlayerView();
+            rlDoc = host.rlDoc;
+            tvTestStatus = host.tvTestStatus;
+            tvCourseName = host.tvCourseName;
+            tvOtherCourse = host.tvOtherCourse;
+            contentItemSelection = host.contentItemSelection;
+            tvSectionNo = host.tvSectionNo;
+            tvSectionName = host.tvSectionName;
+            tvUnreadCount = host.tvUnreadCount;
+        }
         sectionList = new ArrayList<>();
         courseContentList = new ArrayList<>();
         getCourseDetails();

@@ -184,13 +184,19 @@ public class CourseCatalogueTest extends BackendTest {
     }
 
     /** Home -> courses -> My courses -> the one course the student has. */
-    private ActivityPurchasedCourseNew openMyCourse() {
+    private org.robolectric.android.controller.ActivityController<ActivityPurchasedCourseNew> startMyCourse() {
         ActivityStudentCourseList list = openCoursesFromHome();
         list.findViewById(R.id.tvMyCourses).performClick();
         RecyclerView mine = list.findViewById(R.id.rvCourses);
         waitUntil("my courses", () -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         row(mine, 0).performClick();
-        return next(list, ActivityPurchasedCourseNew.class);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityPurchasedCourseNew.class.getName(), opened.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(ActivityPurchasedCourseNew.class, opened).setup();
+    }
+
+    private ActivityPurchasedCourseNew openMyCourse() {
+        return startMyCourse().get();
     }
 
     @Test
@@ -263,6 +269,25 @@ public class CourseCatalogueTest extends BackendTest {
         waitUntil("the course's details", () -> "Linear equations from the start".equals(text(detail.getView(), R.id.tvDescription)));
         detail.getView().findViewById(R.id.btnReview).performClick();
         assertEquals(2, ((ViewPager) page.get().findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theirCourseTurnedSidewaysLoadsItsLecturesAgain() {
+        boughtByCapture();
+        org.robolectric.android.controller.ActivityController<ActivityPurchasedCourseNew> page = startMyCourse();
+        lecture(page.get());
+
+        // the system makes the screen again, and its content page again from what that saved
+        page.recreate();
+        Fragment content = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.gardanex.ingenium.yourcoaching.View.FragmentLecturesNew).findFirst().get();
+        RecyclerView sections = content.getView().findViewById(R.id.rvSectionList);
+        waitUntil("the sections", () -> sections.getAdapter().getItemCount() == 1);
+        View lectureRow = row(row(sections, 0).findViewById(R.id.rcSectionContent), 0);
+        assertEquals("Lecture notes", text(lectureRow, R.id.tvContentTitle));
+        assertEquals("Algebra Basics", text(page.get(), R.id.tvSectionName));
+        lectureRow.performClick();
+        assertEquals("Open Document", text(page.get(), R.id.tvOpenDoc));
     }
 
     @Test
