@@ -140,20 +140,27 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
                                 call3.enqueue(new Callback<SignUpAfterOtpResponse>() {
                                     @Override
                                     public void onResponse(Call<SignUpAfterOtpResponse> call1, Response<SignUpAfterOtpResponse> response) {
+                                        dialog1.dismiss();
+                                        if (!response.isSuccessful() || response.body() == null) {
+                                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Double streamid = response.body().getSuccess();
 
                                         if (streamid==1){
                                             Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                             dialog.dismiss();
-                                            dialog1.dismiss();
                                             video_array_filtered.remove(position);
                                             notifyDataSetChanged();
 
+                                        }else{
+                                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     @Override
                                     public void onFailure(Call<SignUpAfterOtpResponse> call1, Throwable t) {
-
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "API Failure", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -344,6 +351,10 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Double streamid = response.body().getSuccess();
                 String meeting_id,attendee_password,meeting_url,moderator_password,secret;
                 meeting_id = (String) response.body().getResult().get("meeting_id");
