@@ -77,6 +77,9 @@ public class ActivityMediaPlayer extends BaseActivity {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "This file can not be played", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // making pause button as hidden
