@@ -375,7 +375,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
                 call1.enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                        if(!response.isSuccessful() || response.body()==null)
+                        if(!response.isSuccessful() || response.body()==null || response.body().getSuccess()!=1.0)
                         {
                             Toast.makeText(getApplicationContext(), batch_name+" could not be created", Toast.LENGTH_SHORT).show();
                             return;
