@@ -38,8 +38,11 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
         this.mapQuestions = mapQuestions;
         inflater = LayoutInflater.from(context);
         
+        Answers = new ArrayList<>();
         for (int i = 0; i < mapQuestions.size(); i++) {
             studentAnswers.add("E");
+            // the key as the questions carry it, e.g. "[B]", in the letter form that studentAnswers holds
+            Answers.add(String.valueOf(mapQuestions.get(i).get("question_answer")).replace("[", "").replace("]", ""));
         }
         
         for (int i=0;i<mapQuestions.size();i++){
