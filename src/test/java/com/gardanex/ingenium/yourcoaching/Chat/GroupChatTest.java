@@ -221,6 +221,29 @@ public class GroupChatTest extends BackendTest {
         assertEquals(View.VISIBLE, chats(group).getView().findViewById(R.id.rvChat).getVisibility());
     }
 
+    @Test
+    public void aDocumentSentFromTheChatGetsItsIdAndSenderFromTheAck() throws Exception {
+        logIn(3.0, "1.0").putString("first_name", "Sita").commit();
+        ActivityGroupChat group = openGroup(home(), "Class 10 Morning");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        View view = chats(group).getView();
+        tap(view.findViewById(R.id.ivAttachment));
+        tap(view.findViewById(R.id.tvDocument));
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("chapter 4".getBytes());
+        }
+        shadowOf(group).receiveResult(chooser(group), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+
+        waitUntil("the document held", () -> backend.store.first("messages", m -> "doc".equals(m.get("file_type"))) != null);
+        Map<String, Object> held = backend.store.first("messages", m -> "doc".equals(m.get("file_type")));
+        waitUntil("the document's row acknowledged", () -> msgList(group).get(0).getChatId() != null);
+        assertEquals(((Double) held.get("message_id")).intValue(), msgList(group).get(0).getChatId().intValue());
+        assertEquals("Sita", msgList(group).get(0).getSentBy().getFirstName());
+        assertEquals("notes.pdf", msgList(group).get(0).getAttachmentsArray().get(0).getFileName());
+    }
+
     /** A small photo on the device. */
     static File photo(String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -1575,6 +1575,8 @@ public class FragmentAllChats extends BaseFragment {
     }
 
     private void sendMessage(ArrayList<AttachmentModel> attachmentsArrayList) {
+        // the unique id the ack hands back, as the text message's; a time, as the row shows it until the ack
+        String uniqueId = String.valueOf(System.currentTimeMillis());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sender_id", client_user_id);
@@ -1583,6 +1585,7 @@ public class FragmentAllChats extends BaseFragment {
             jsonObject.put("title", "");
             jsonObject.put("message_status", "active");
             jsonObject.put("conversation_id", conversation_id);
+            jsonObject.put("sent_time", uniqueId);
             jsonObject.put("primary_chat_id", "");
             jsonObject.put("client_id", clientId);
             JSONArray jsonArray = new JSONArray();
@@ -1607,7 +1610,7 @@ public class FragmentAllChats extends BaseFragment {
         messageArray.setType("message");
         messageArray.setChatId(null);
         messageArray.setMessageStatus("active");
-        messageArray.setSentTime(String.valueOf(System.currentTimeMillis()));
+        messageArray.setSentTime(uniqueId);
 
         List<AttachmentsArray> attachmentsArray = new ArrayList<>();
         AttachmentsArray array = new AttachmentsArray();
