@@ -173,6 +173,17 @@ public abstract class BackendTest {
         return next(from, expected);
     }
 
+    /** Whether a list tab shows a search's answer, as the tab marks it (its isSearchFromBackendCalled). */
+    protected static boolean searched(androidx.fragment.app.Fragment tab) {
+        try {
+            java.lang.reflect.Field f = tab.getClass().getDeclaredField("isSearchFromBackendCalled");
+            f.setAccessible(true);
+            return f.getBoolean(tab);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the main looper run (Retrofit delivers its callbacks there) until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -81,6 +81,10 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
     public FragmentCRMAdmissionAndInquiry(AppCompatEditText etSearch) {
         this.etSearch=etSearch;
     }
+
+    public FragmentCRMAdmissionAndInquiry() {
+        // the system recreates the fragment with this
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -102,6 +106,10 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
         this.name=getArguments().getString("name");
         this.sort_by=getArguments().getString("sort_by");
         apiService = retroClient.getApiService(mContext);
+        if (etSearch == null) {
+            // made again by the system with the empty constructor: the search field it was handed is the host's
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         setAdapter();
         setSearchBar();
         if(isSearchFromBackendCalled){

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -66,10 +67,14 @@ public class CrmTest extends BackendTest {
         return a;
     }
 
-    private ActivityCRMAdmissionAndInquiry openCrm() {
+    private ActivityController<ActivityCRMAdmissionAndInquiry> startCrm() {
         // as the home screen's "crm" card starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCRMAdmissionAndInquiry.class);
-        return Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class, intent).setup();
+    }
+
+    private ActivityCRMAdmissionAndInquiry openCrm() {
+        return startCrm().get();
     }
 
     private static View tab(ActivityCRMAdmissionAndInquiry crm, String name) {
@@ -121,6 +126,23 @@ public class CrmTest extends BackendTest {
         assertEquals(2, answers.getChildCount());
         assertEquals("School Name", ((TextView) answers.getChildAt(0).findViewById(R.id.question)).getText().toString());
         assertEquals("Sunrise Public School", ((TextView) answers.getChildAt(0).findViewById(R.id.response)).getText().toString());
+    }
+
+    @Test
+    public void theCrmTurnedSidewaysStillSearches() {
+        ActivityController<ActivityCRMAdmissionAndInquiry> screen = startCrm();
+        waitUntil("the enquiries", () -> ((RecyclerView) tab(screen.get(), "inquiries").findViewById(R.id.rc_tests)).getAdapter().getItemCount() == 2);
+
+        // the system makes the screen again, and its tabs again with their empty constructor
+        screen.recreate();
+        ActivityCRMAdmissionAndInquiry crm = screen.get();
+        RecyclerView inquiries = tab(crm, "inquiries").findViewById(R.id.rc_tests);
+        waitUntil("the enquiries again", () -> inquiries.getAdapter().getItemCount() == 2);
+        // the search field, given back its (empty) text, searches too: that answer lands before the user types
+        Fragment restored = crm.getSupportFragmentManager().getFragments().stream().filter(f -> "inquiries".equals(f.getArguments().getString("name"))).findFirst().get();
+        waitUntil("the restored search answered", () -> searched(restored));
+        search(crm, "arjun");
+        waitUntil("the matching enquiry", () -> names(inquiries).equals(List.of("Arjun Mehta")));
     }
 
     @Test
