@@ -183,6 +183,11 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         apiService.getClassSubjectOfCoaching(client_client_id,token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    Utility.showToast(getContext(), getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()){
                     ArrayList<String> class_name_list = new ArrayList<>();
                     ArrayList<String> class_id_list = new ArrayList<>();
@@ -226,6 +231,11 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         apiService.getClassSubjectOfTeacher(client_user_id, token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    Utility.showToast(getContext(), getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()){
                     ArrayList<String> class_name_list = new ArrayList<>();
                     ArrayList<String> class_id_list = new ArrayList<>();
@@ -342,6 +352,11 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         apiService.getChaptersOfClassSubject(class_id,SubjectID).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    Utility.showToast(getContext(), getString(R.string.generic_failure_msg));
+                    return;
+                }
                 ArrayList<Map> chapterArrayList = response.body().getResult();
                 int no_of_chapters = chapterArrayList.size();
                 chapter_name_list.clear();

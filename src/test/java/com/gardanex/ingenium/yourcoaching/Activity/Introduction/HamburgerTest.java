@@ -18,6 +18,7 @@ import com.gardanex.ingenium.yourcoaching.BackendTest;
 import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAdmission;
 import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAnalysisAdmin;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentAnalysisTeacher;
+import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentHomeworkCreator;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentNoticeBoard;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
@@ -27,10 +28,12 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import backend.Store;
 
 /**
@@ -139,6 +142,20 @@ public class HamburgerTest extends BackendTest {
         waitUntil("the (no) classes", () -> classes.getAdapter() != null);
         assertEquals(0, classes.getAdapter().getItemCount());
         assertEquals(View.GONE, hamburger.findViewById(R.id.progress_bar_batches).getVisibility());
+    }
+
+    /** The teacher opens the assignment creator while the server answers with an error: the screen stays and says so. */
+    @Test
+    public void aTeachersAssignmentCreatorSaysSoWhenTheServerFails() {
+        backend.route("getClassSubjectOfTeacher", req -> {
+            throw new Backend.Status(500, Backend.error("unavailable"));
+        });
+        ActivityBottomNavigationHamburger hamburger = open(2.0, "3.0", "Tarun", "Mehta");
+        hamburger.findViewById(R.id.teacher_navigation_homework_creator).performClick();
+        assertTrue(shown(hamburger) instanceof FragmentHomeworkCreator);
+        String failure = hamburger.getString(R.string.generic_failure_msg);
+        waitUntil("the failure said", () -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, hamburger.findViewById(R.id.progress_bar_classes).getVisibility());
     }
 
     /** A teacher in no batch (yet) opens the analysis: no class to show, and the screen stays. */
