@@ -109,6 +109,10 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
         //endregion
 
+        if (etSearch == null) {
+            // made again by the system with the empty constructor: the search field it was handed is the host's
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         setAdapter();
         setSearchBar();
         if (isSearchFromBackendCalled) {

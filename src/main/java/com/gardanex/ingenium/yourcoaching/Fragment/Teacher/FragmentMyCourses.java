@@ -140,6 +140,10 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
         client_user_id = pref.getString("client_user_id", "client_user_id");
         client_id = pref.getString("client_client_id", "client_client_id");
         isAdmin = pref.getString("isAdmin", "isAdmin");
+        if (etSearch == null) {
+            // made again by the system with the empty constructor: the search field it was handed is the host's
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         setAdapter();
         setSearchBar();
         if (isSearchFromBackendCalled) {

@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +118,24 @@ public class StatisticsTest extends BackendTest {
         assertEquals("16 Nov 2023, 07:30 AM", text(sita, R.id.tv_date));
         // two lectures opened by Sita, none by Ravi
         assertEquals(Arrays.asList(0.0, 2.0), viewsCounted(algebra.get("course_id")));
+    }
+
+    @Test
+    public void theCoursesScreenTurnedSidewaysStillSearchesBothTabs() {
+        course("Algebra Basics", "Published", 1_700_000_000);
+        course("Draft Course", "Incomplete", 1_700_000_100);
+        logIn(1.0, "4.0").putString("isAdmin", "true").commit();
+        ActivityIntroduction home = tapHomeCard("courses", 4.0);
+        ActivityController<ActivityCreateCourse> screen = Robolectric.buildActivity(ActivityCreateCourse.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        // the system makes the screen again, and its tabs again with their empty constructor
+        screen.recreate();
+        RecyclerView mine = screen.get().findViewById(R.id.rvMyCourseList), published = screen.get().findViewById(R.id.rvStatisticsList);
+        waitUntil("both tabs' courses", () -> mine.getAdapter().getItemCount() == 2 && published.getAdapter().getItemCount() == 1);
+        // the search field, given back its (empty) text, searches too: those answers land before the user types
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) waitUntil("the restored search answered", () -> searched(tab));
+        ((TextView) screen.get().findViewById(R.id.etSearch)).setText("draft");
+        waitUntil("the draft alone, and no published course", () -> mine.getAdapter().getItemCount() == 1 && published.getAdapter().getItemCount() == 0);
     }
 
     /** The views the backend counts for each enrolment of the course, as getStatisticsOfCourse answers them. */
