@@ -244,7 +244,10 @@ public class ActivityPurchasedCourseNew extends BaseActivity {
             }
         });
 
-        setupViewPager(viewPager);
+        if (savedInstanceState == null) {
+            // made again by the system, the pages are back in the pager already: the player's start sets it up once, with them
+            setupViewPager(viewPager);
+        }
     }
 
     public void fragmentPlayerInitialized(boolean isInitialized) {

@@ -272,18 +272,14 @@ public class CourseCatalogueTest extends BackendTest {
     }
 
     @Test
-    public void theirCourseTurnedSidewaysLoadsItsLecturesAgain() {
+    public void theirCourseTurnedSidewaysListsItsLecturesAgain() {
         boughtByCapture();
         org.robolectric.android.controller.ActivityController<ActivityPurchasedCourseNew> page = startMyCourse();
         lecture(page.get());
 
         // the system makes the screen again, and its content page again from what that saved
         page.recreate();
-        Fragment content = page.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.gardanex.ingenium.yourcoaching.View.FragmentLecturesNew).findFirst().get();
-        RecyclerView sections = content.getView().findViewById(R.id.rvSectionList);
-        waitUntil("the sections", () -> sections.getAdapter().getItemCount() == 1);
-        View lectureRow = row(row(sections, 0).findViewById(R.id.rcSectionContent), 0);
+        View lectureRow = lecture(page.get());
         assertEquals("Lecture notes", text(lectureRow, R.id.tvContentTitle));
         assertEquals("Algebra Basics", text(page.get(), R.id.tvSectionName));
         lectureRow.performClick();
