@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -154,6 +155,23 @@ public class BatchTest extends BackendTest {
 
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_error_batch_name).getVisibility());
         assertNull("no confirmation is asked", ShadowDialog.getLatestDialog());
+        assertEquals(2, storedBatchNames().size());
+    }
+
+    @Test
+    public void aBatchNameTheInstituteHasIsNotCreated() {
+        ActivityAdmission admission = openAdmissionBatches(homeCard());
+        ActivityAddBatch add = openAddBatch(admission);
+        ((EditText) add.findViewById(R.id.et_batch_name)).setText("Class 10 Morning");
+        add.findViewById(R.id.ll_session).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_session_one_year).performClick();
+        add.findViewById(R.id.button_next).performClick();
+        AddUsersTest.confirm();
+
+        // the backend refuses it: the screen says so and stays
+        waitUntil("the refusal", () -> "Class 10 Morning could not be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertNull(shadowOf(add).peekNextStartedActivity());
         assertEquals(2, storedBatchNames().size());
     }
 
