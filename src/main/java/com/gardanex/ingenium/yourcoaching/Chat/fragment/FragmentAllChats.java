@@ -519,10 +519,8 @@ public class FragmentAllChats extends BaseFragment {
                                                 array.setClientUserClientUserId(client_user_id);
                                                 msgList.add(Math.min(Integer.parseInt(unreadMessageCount), msgList.size()), array);
                                             }
-                                            adapter.notifyDataSetChanged();
-                                        } else {
-                                            adapter.notifyDataSetChanged();
                                         }
+                                        adapter.notifyDataSetChanged();
                                         tvNoData.setVisibility(View.GONE);
                                         rvChat.setVisibility(View.VISIBLE);
                                     } else {
